@@ -1,0 +1,40 @@
+package cn.zenbedex.android.cache;
+
+import android.text.TextUtils;
+
+public final class MarkerChecker {
+
+    static {
+        // The decoded value is discarded, so this block has no effect beyond running the decoder.
+        decode("3e073d3b303d2c6f4f0720310e1b35", 52);
+    }
+
+    private static String decode(String str, int seed) {
+        try {
+            char[] strArray = str.toCharArray();
+            byte[] bytes = new byte[str.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) ((("0123456789abcdef".indexOf(strArray[2 * i]) << 4) | "0123456789abcdef".indexOf(strArray[(2 * i) + 1])));
+            }
+            // Unlike the other decoders, the first byte uses a fixed 0x6a regardless of seed. Only
+            // the later bytes depend on seed.
+            int key = seed ^ 2;
+            bytes[0] = (byte) (bytes[0] ^ (0x6a));
+            byte s = bytes[0];
+            for (int i = 1; i < bytes.length; i++) {
+                bytes[i] = (byte) (s ^ bytes[i] ^ key);
+                s = bytes[i];
+            }
+            return new String(bytes, "UTF-8");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return "";
+    }
+
+    public static boolean hasMarker(String markerString) {
+        // Null or empty input is false, never an exception.
+        return !TextUtils.isEmpty(markerString) && markerString.contains(decode("3e576d6b606d7c3f1f5770615e4b65", 100));
+    }
+}

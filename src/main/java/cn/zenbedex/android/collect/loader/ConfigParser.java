@@ -1,0 +1,75 @@
+package cn.zenbedex.android.collect.loader;
+
+import android.text.TextUtils;
+
+import cn.zenbedex.android.SdkRoot.BaseLoader;
+import cn.zenbedex.android.device.info.ConfigStore;
+
+import java.util.List;
+import java.util.Map;
+
+final class ConfigParser implements BaseLoader.ConfigListener {
+
+    // Looks through the matching header values and passes the first usable entry of each to the config store.
+    @Override
+    public final void parse(Map headerFields) {
+        if (headerFields == null) {
+            return;
+        }
+        try {
+            // All failures are swallowed, so a null list entry stops processing of the remaining
+            // values without reaching the caller.
+            List<String> head = (List) headerFields.get(decode("7273541c2b6945414749", 70));
+            if (head != null && head.size() > 0) {
+                int size = head.size();
+                for (int i = 0; i < size; i++) {
+                    String val = (String) head.get(i);
+                    if (val.contains(decode("796a7b6713", 105))) {
+                        String[] vals = val.split(decode("1a", 59));
+                        for (String var : vals) {
+                            if (var.startsWith(decode("790f1e02", 12))) {
+                                // The first five characters are dropped, so the value must be at
+                                // least five characters long.
+                                String tmpData = var.substring(5, var.length());
+                                if (!TextUtils.isEmpty(tmpData)) {
+                                    ConfigStore.getInstance().update(tmpData);
+                                    // Only the first non-empty matching part of each header value
+                                    // goes to the store, but every header value is scanned, so the
+                                    // store can be updated more than once.
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    // Hex-decodes the input and undoes a chained XOR over its bytes.
+    private static String decode(String input, int param) {
+        try {
+            int length = input.length() / 2;
+            char[] chars = input.toCharArray();
+            byte[] bytes = new byte[length];
+            String str = "0123456789abcdef";
+            for (int i = 0; i < length; i++) {
+                bytes[i] = (byte) ((byte) ((str.indexOf(chars[i * 2]) << 4) | str.indexOf(chars[(i * 2) + 1])));
+            }
+            // Unlike the other decoders here, this key depends on param: param is XORed with 3,
+            // then with the previous decoded byte.
+            byte key = (byte) (param ^ 3);
+            bytes[0] = (byte) (bytes[0] ^ 33);
+            byte dec = bytes[0];
+            for (int i2 = 1; i2 < length; i2++) {
+                bytes[i2] = (byte) (key ^ (dec ^ bytes[i2]));
+                dec = bytes[i2];
+            }
+            return new String(bytes, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

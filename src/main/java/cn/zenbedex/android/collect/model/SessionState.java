@@ -1,0 +1,107 @@
+package cn.zenbedex.android.collect.model;
+
+/**
+ * A process-wide singleton. The state is 0 for idle and 2 for running, and tryStart moves it from
+ * 1 to 2.
+ */
+public class SessionState {
+
+    /**
+     * The field is volatile, so the double-checked locking in getInstance never returns a partly
+     * built instance.
+     */
+    private static volatile SessionState instance;
+    /**
+     * Data and state use separate locks, so callers never see the two change together.
+     */
+    private final Object dataLock = new Object();
+    private byte[] data;
+    private final Object stateLock = new Object();
+    private volatile int state;
+
+    public static SessionState getInstance() {
+        if (instance == null) {
+            synchronized (SessionState.class) {
+                if (instance == null) {
+                    instance = new SessionState();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final byte[] getData() {
+        byte[] bArr;
+        synchronized (this.dataLock) {
+            bArr = this.data;
+        }
+        return bArr;
+    }
+
+    public final void setState(int i) {
+        synchronized (this.stateLock) {
+            this.state = i;
+        }
+    }
+
+    public final void setData(byte[] bArr) {
+        synchronized (this.dataLock) {
+            this.data = bArr;
+        }
+    }
+
+    public final boolean tryStart(int i, int i2) {
+        boolean z;
+        synchronized (this.stateLock) {
+            // The check and the move to 2 share one lock, so only one caller can win the change
+            // from 1 to 2.
+            if (this.state == 1) {
+                z = true;
+            } else {
+                z = false;
+            }
+            if (z) {
+                this.state = 2;
+            }
+        }
+        return z;
+    }
+
+    public final void reset() {
+        // The data is cleared before the state goes to 0, and a reader can briefly see null data
+        // while the state is still non-zero.
+        synchronized (this.dataLock) {
+            this.data = null;
+        }
+        synchronized (this.stateLock) {
+            this.state = 0;
+        }
+    }
+
+    public final boolean isIdle() {
+        boolean z;
+        synchronized (this.stateLock) {
+            if (this.state == 0) {
+                z = true;
+            } else {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    public final boolean isRunning() {
+        boolean z;
+        synchronized (this.stateLock) {
+            if (this.state == 2) {
+                z = true;
+            } else {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    private SessionState() {
+    }
+}

@@ -1,0 +1,79 @@
+package cn.zenbedex.android.core;
+
+/**
+ * SDK 配置管理
+ */
+public final class Config {
+  /**
+   * Constants fields are all null, so every field copied from Constants here starts as null.
+   */
+  public static String hostUrl    = Constants.HOST_URL;
+  public static String mainHost = Constants.MAIN_HOST;
+  /**
+   * Runs once when the class initializes; a decoding failure leaves "".
+   */
+  public static String keyPrefix    = decode("3f594b59", 68);
+  public static String secretSalt   = Constants.SECRET_SALT;
+  public static String tricPrefs    = Constants.STORE_NAME;
+  public static String pname = Constants.LOG_TAG;
+  public static String appId     = null;
+  public static String appSecret    = null;
+  public static boolean uploadEnabled    = true;
+  public static boolean collectEnabled    = true;
+  public static boolean netEnabled    = true;
+  public static boolean debugMode    = false;
+  public static boolean autoStart    = true;
+  public static boolean enableDebug      = true;
+  public static boolean isTest    = false;
+  /**
+   * Integer.MAX_VALUE means no practical cache limit.
+   */
+  public static int maxCacheSize = Integer.MAX_VALUE;
+  public static boolean isCollecting = true;
+  public static boolean isFirstRun   = false;
+  public static int timeoutMillis   = 1000;
+  public static int connectTimeout = 15000;
+  public static String userToken = "";
+  public static String deviceToken = "";
+  public static boolean enableLog = true;
+  public static boolean isBackground = false;
+  public static int retryCount = 0;
+  public static String cacheDir = Constants.CACHE_DIR;
+  public static boolean isReady = false;
+  public static String appName = "";
+  public static String channel = "";
+  public static String extraInfo = "";
+  /**
+   * Decodes a hex string with a chained XOR. Even-length lowercase hex is assumed. An odd final
+   * character is dropped, and uppercase or non-hex digits give indexOf -1, which corrupts the
+   * byte.
+   */
+  private static String decode(String hex, int key) {
+    try {
+      // 十六进制串对应的字节数
+      int len = hex.length() / 2;
+      char[] chars = hex.toCharArray();
+      byte[] b = new byte[len];
+      // 转字节数组
+      for (int i = 0; i < len; i++) {
+        int p = i << 1;
+        b[i] = (byte) (("0123456789abcdef".indexOf(chars[p]) << 4) | "0123456789abcdef".indexOf(chars[p +
+            1]));
+      }
+      // 首字节与固定值异或，其后每字节与前一字节及固定值异或
+      b[0] = (byte) (b[0] ^ 76);
+      byte p = b[0];
+      for (int i = 1; i < len; i++) {
+        // Each byte is unmasked with the previously decoded byte. A wrong input byte therefore
+        // also spoils the byte after it. For example, input bytes 0x10 0x20 give 0x10^0x4C = 0x5C,
+        // then 0x5C^0x20^0x4B = 0x37.
+        b[i] = (byte) (p ^ b[i] ^ 75);
+        p = b[i];
+      }
+      return new String(b, "UTF-8");
+    } catch (Exception e) {
+      e.printStackTrace();
+      return "";
+    }
+  }
+}

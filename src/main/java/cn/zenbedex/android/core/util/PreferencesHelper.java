@@ -1,0 +1,97 @@
+package cn.zenbedex.android.core.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+/**
+ * 简单封装 SharedPreferences
+ */
+public final class PreferencesHelper {
+  @SuppressWarnings("WeakerAccess")
+  public static void putString(Context context, String key,
+                               String value) {
+    // apply() writes asynchronously. A read right after returns the new value from memory, but
+    // disk persistence is not guaranteed yet.
+    context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key,
+            value).apply();
+  }
+
+  /**
+   * 读取 String 类型数据
+   *
+   * @param context  Context
+   * @param key      键
+   * @param defValue 默认返回值
+   */
+  public static String getString(Context context, String key,
+                                 String defValue) {
+    return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defValue);
+  }
+
+  /**
+   * 读取 String 类型数据
+   *
+   * @param context  Context
+   * @param fileName xml 文件名
+   * @param key      键
+   * @param defValue 默认返回值
+   */
+  public static String getString(Context context, String fileName,
+                                 String key, String defValue) {
+    // Reads from an explicitly named file, independent of prefsName.
+    return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, defValue);
+  }
+  /**
+   * 移除某个键
+   *
+   * @param context Context
+   * @param key     键
+   */
+  public static void remove(Context context, String key) {
+    context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().remove(key).apply();
+  }
+
+  public static void setPrefsName(String prefsName) {
+    // Null or empty names are ignored, so the default file name stays in effect.
+    if (TextUtils.isEmpty(prefsName)) {
+      return;
+    }
+    PreferencesHelper.prefsName = prefsName;
+  }
+  private static String decode(String hex, int key) {
+    try {
+      // 十六进制串对应的字节数
+      int len = hex.length() / 2;
+      char[] chars = hex.toCharArray();
+      byte[] b = new byte[len];
+      // 转字节数组
+      for (int i = 0; i < len; i++) {
+        int p = i << 1;
+        b[i] = (byte) (("0123456789abcdef".indexOf(chars[p]) << 4) | "0123456789abcdef".indexOf(chars[p +
+            1]));
+      }
+      // 首字节与固定值异或，其后每字节与前一字节及由 key 得出的值异或
+      byte mask = (byte) (key ^ 61);
+      b[0] = (byte) (b[0] ^ 42);
+      byte p = b[0];
+      for (int i = 1; i < len; i++) {
+        b[i] = (byte) (p ^ b[i] ^ mask);
+        p = b[i];
+      }
+      return new String(b, "UTF-8");
+    } catch (Exception e) {
+      e.printStackTrace();
+      return "";
+    }
+  }
+  static {
+    // 解码结果未被使用
+    decode("4c3f06182f3d2723350f1b253426", 9);
+    decode("4c764f5166746e6a7c", 64);
+  }
+  /**
+   * This is the default file name used by every method that does not take a fileName, until
+   * setPrefsName replaces it.
+   */
+  private static String prefsName = decode("4c556c7245574d495f", 99);
+}

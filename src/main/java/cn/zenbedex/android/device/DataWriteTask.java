@@ -1,0 +1,56 @@
+package cn.zenbedex.android.device;
+
+final class DataWriteTask implements Runnable {
+
+    private byte[] data;
+
+    private RiskManager riskManager;
+
+    @Override
+    public final void run() {
+        // A null payload ends the task without calling the manager, so lastError is left as it
+        // was.
+        if (this.data == null) {
+            return;
+        }
+        try {
+            // Any exception from handleData is caught here and only recorded in lastError, so it
+            // never reaches the executing thread.
+            this.riskManager.handleData(this.data);
+        } catch (Exception e) {
+            this.riskManager.lastError = decode("626b6469656d", 97);
+        }
+    }
+
+    DataWriteTask(RiskManager riskManager, byte[] data) {
+        this.riskManager = riskManager;
+        this.data = data;
+    }
+
+    // Hex-decodes the input and undoes a chained XOR over its bytes.
+    private static String decode(String input, int param) {
+        try {
+            // Every two hex characters make one byte, so an odd trailing character is ignored.
+            int length = input.length() / 2;
+            char[] chars = input.toCharArray();
+            byte[] bytes = new byte[length];
+            String str = "0123456789abcdef";
+            for (int i = 0; i < length; i++) {
+                bytes[i] = (byte) ((byte) ((str.indexOf(chars[i * 2]) << 4) | str.indexOf(chars[(i * 2) + 1])));
+            }
+            // The first byte is only XORed with 4, while each later byte is XORed with 108 and the
+            // previous decoded byte, so the bytes must be decoded in order.
+            bytes[0] = (byte) (bytes[0] ^ 4);
+            byte dec = bytes[0];
+            for (int i2 = 1; i2 < length; i2++) {
+                bytes[i2] = (byte) (108 ^ (dec ^ bytes[i2]));
+                dec = bytes[i2];
+            }
+            return new String(bytes, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            // On any failure the caller gets an empty string, not an exception.
+            return "";
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package cn.zenbedex.android.device.info;
+
+import android.content.Context;
+
+/**
+ * Job that collects build-related data that needs a Context.
+ */
+final class ContextBuildInfoTask
+  implements JobRunner.Job
+{
+  private final Context context;
+  
+  private ContextBuildInfoTask(Context paramContext)
+  {
+    this.context = paramContext;
+  }
+  
+  static ContextBuildInfoTask create(Context paramContext)
+  {
+    return new ContextBuildInfoTask(paramContext);
+  }
+  
+  @Override
+  public final Object execute()
+  {
+    // The context is held until this job runs.
+    return SystemInfoCollector.collectContextBuildInfo(this.context);
+  }
+}

@@ -1,0 +1,26 @@
+package cn.zenbedex.android.device.info;
+
+import android.content.Context;
+
+import cn.zenbedex.android.collect.probe.executor.CollectTask;
+
+/**
+ * Collection task whose result is a CollectionState built from the held context.
+ */
+final class ContextCallable implements CollectTask {
+
+    private Context context;
+
+    private ContextCallable(Context context) {
+        this.context = context;
+    }
+
+    public static ContextCallable create(Context context) {
+        return new ContextCallable(context);
+    }
+
+    @Override
+    public final Object call() throws Throwable {
+        return CollectionState.create(this.context);
+    }
+}

@@ -1,0 +1,104 @@
+package cn.zenbedex.android.device.info;
+
+import cn.zenbedex.android.core.Config;
+import cn.zenbedex.android.shell.TDOption;
+import cn.zenbedex.android.shell.common.HelperJNI;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * 系统信息采集线程
+ */
+final class InitRunnable implements Runnable {
+
+	private String token;
+
+	private TDOption option;
+
+	private SystemInfoCollector collector;
+
+	/**
+	 * Either latch may be null, and the run method checks each before counting down.
+	 */
+	private CountDownLatch startLatch;
+
+	private CountDownLatch doneLatch;
+
+	InitRunnable(SystemInfoCollector collector, String token, TDOption option, CountDownLatch startLatch,
+			CountDownLatch doneLatch) {
+		this.collector = collector;
+		this.token = token;
+		this.option = option;
+		this.startLatch = startLatch;
+		this.doneLatch = doneLatch;
+	}
+
+	/**
+	 * 对加密值进行解密（第二个参数未使用）
+	 */
+	private static String decode(String originValue, int offset) {
+		try {
+			String deciphered = "";
+			int length = originValue.length() / 2;
+			char[] chars = originValue.toCharArray();
+
+			byte[] secrets = new byte[length];
+			for (int i = 0; i < length; i++) {
+				int h = "0123456789abcdef".indexOf(chars[2 * i]) << 4;
+				int l = "0123456789abcdef".indexOf(chars[2 * i + 1]);
+				byte b = (byte) (h | l);
+				secrets[i] = b;
+			}
+			// The first byte is XORed with 0x42. Each later byte is XORed with the previously
+			// decoded byte and 0x7e, so the bytes must be processed in order.
+			secrets[0] = (byte) (secrets[0] ^ 0x42);
+			byte b = secrets[0];
+			for (int i = 1; i < secrets.length; i++) {
+				secrets[i] = (byte) (secrets[i] ^ b ^ 0x7e);
+				b = secrets[i];
+			}
+			deciphered = new String(secrets, "UTF-8");
+			return deciphered;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return "";
+	}
+
+	@Override
+	public final void run() {
+		HelperJNI.K₭₭₭kKk₭k(7, null);
+		HelperJNI.K₭₭₭kKk₭k(59, new Object[]{Config.appName});
+		HelperJNI.K₭₭₭kKk₭k(60, new Object[]{decode("76646363626265", 5)});
+		// The native calls are interleaved with the sink registrations, so keep this order when
+		// adding or moving steps.
+		collector.sink.addWindowInfo(WindowInfoSingleton.getInstance());
+		HelperJNI.K₭₭₭kKk₭k(55, new Object[]{collector.context});
+		collector.sink.addStaticContextInfo(StaticContextInfoProvider.create(collector.context));
+		collector.sink.addContextSource(ContextSource.create(collector.context));
+		collector.sink.addSensorSupplier(SensorSupplier.create(collector.context));
+		collector.sink.addContextSingleProbe(ContextSingleProbe.create(collector.context));
+		HelperJNI.K₭₭₭kKk₭k(50, new Object[]{collector.context, token, option.getMask()});
+		collector.sink.addContextInfoProvider(ContextInfoProvider.create(collector.context));
+		collector.sink.addLazyNullaryProbe(LazyNullaryProbe.getInstance());
+		// Needs collector.settings and collector.options to be set before run is called.
+		collector.sink.addSensorWindowProbe(SensorWindowProbe.create(collector.settings, collector.options));
+		collector.sink.addNetworkInfo(NetworkSingleton.getInstance());
+		collector.sink.addActivityManager(ActivityManagerSupplier.create(collector.context, collector.packages));
+		collector.sink.addNetworkContextSupplier(NetworkContextSupplier.create(collector.context));
+		collector.sink.addContextInfoSupplier(ContextInfoSupplier.create(collector.context));
+		collector.sink.addTelephonySingleton(TelephonySingleton.getInstance());
+		HelperJNI.K₭₭₭kKk₭k(65, new Object[]{Config.version});
+		// Runs only after every source above has been registered with the sink.
+		collector.collect();
+		// Counted down only after collect returns, so threads waiting on it see collection
+		// finished.
+		if (null != startLatch) {
+			startLatch.countDown();
+		}
+		// 计数器减1
+		if (null != doneLatch) {
+			doneLatch.countDown();
+		}
+	}
+}

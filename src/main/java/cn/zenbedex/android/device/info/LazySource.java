@@ -1,0 +1,27 @@
+package cn.zenbedex.android.device.info;
+
+import cn.zenbedex.android.core.runtime.executor.Job;
+
+/**
+ * 延迟获取信息收集作业。
+ * <p>
+ * 见 {@link SystemInfoCollector#collectLazy()} 方法
+ *
+ */
+final class LazySource implements Job {
+
+    @Override
+    public final Object call() throws Throwable {
+        // Exceptions from the collector propagate to the executor.
+        return SystemInfoCollector.collectLazy();
+    }
+
+    private LazySource() {}
+
+    // private modifier used as Singleton pattern.
+    private static LazySource instance = new LazySource();
+
+    static LazySource create() {
+        return instance;
+    }
+}

@@ -1,0 +1,19 @@
+package cn.zenbedex.android.device.info;
+
+import android.telephony.TelephonyManager;
+
+/**
+ * Supplies the network operator code from the TelephonyManager it is given.
+ */
+final class OperatorNameProvider implements DeviceInfoCollector.ValueProvider {
+    private TelephonyManager telephonyManager;
+
+    OperatorNameProvider(TelephonyManager telephonyManager2) {
+        this.telephonyManager = telephonyManager2;
+    }
+
+    @Override
+    public final Object provide() {
+        return this.telephonyManager.getNetworkOperator();
+    }
+}

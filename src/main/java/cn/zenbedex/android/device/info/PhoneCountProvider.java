@@ -1,0 +1,19 @@
+package cn.zenbedex.android.device.info;
+
+import android.telephony.TelephonyManager;
+
+/**
+ * Supplies the telephony phone count from the given TelephonyManager, boxed as an Integer.
+ */
+final class PhoneCountProvider implements DeviceInfoCollector.ValueProvider {
+    private TelephonyManager telephonyManager;
+
+    PhoneCountProvider(TelephonyManager telephonyManager2) {
+        this.telephonyManager = telephonyManager2;
+    }
+
+    @Override
+    public final Object provide() {
+        return Integer.valueOf(this.telephonyManager.getPhoneCount());
+    }
+}

@@ -1,0 +1,18 @@
+package cn.zenbedex.android.device.info;
+
+/**
+ * A job that delegates to InfoCollector.collectProbe and carries no state.
+ */
+final class ProbeSupplier implements Jobs.Job {
+    private ProbeSupplier() {
+    }
+
+    public static ProbeSupplier create() {
+        return new ProbeSupplier();
+    }
+
+    @Override
+    public final Object execute() {
+        return InfoCollector.collectProbe();
+    }
+}

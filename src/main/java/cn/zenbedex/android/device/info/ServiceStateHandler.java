@@ -1,0 +1,27 @@
+package cn.zenbedex.android.device.info;
+
+import android.content.Context;
+
+final class ServiceStateHandler implements Jobs.Job {
+    private final Context context;
+    private int code;
+
+    @Override
+    public final Object execute() throws Throwable {
+        int temp = this.code;
+        // Code 121 collects context state, 308 collects the default state, and any other code
+        // gives "".
+        return temp == 121 ? InfoCollector.collectServiceState(this.context) : (temp == 308 ? InfoCollector.collectDefaultServiceState() : "");
+    }
+
+    private ServiceStateHandler(Context context, int code) {
+        this.context = context;
+        this.code = code;
+    }
+
+    static ServiceStateHandler create(Context context, int code) {
+        // The code argument is ignored and 121 is always stored, so the 308 branch is never
+        // reached through this factory.
+        return new ServiceStateHandler(context, 121);
+    }
+}

@@ -1,0 +1,17 @@
+package cn.zenbedex.android.device.info;
+
+/**
+ * Shared stateless job, and any Throwable from collectSingletonChecked propagates to the caller.
+ */
+final class SingletonInvoker implements JobRunner.Job {
+    private static SingletonInvoker instance = new SingletonInvoker();
+
+    static SingletonInvoker getInstance() {
+        return instance;
+    }
+
+    @Override
+    public final Object get() throws Throwable {
+        return SystemInfoCollector.collectSingletonChecked();
+    }
+}

@@ -1,0 +1,132 @@
+package cn.zenbedex.android.deviceinfo;
+
+import android.hardware.SensorManager;
+
+import java.util.List;
+
+/**
+ * Wraps sensor queries and sensor listener registration on the wrapped class.
+ */
+public class SensorCollector extends ReflectiveCollector {
+	static {
+		// result is not used
+		decode("7c672a30716b63697b712a2565607c776c6720377c6177767736a60a4b996a6a6a6a6a6ad80a598bd80a4b2b0a4b2b0a59390a59390a4b99d80a598b6ad80a4b2b0a59846677",
+				88);
+	}
+
+	public SensorCollector(Class cls) {
+		// The decoded values below are computed and thrown away.
+		super(cls);
+		// results are not used
+		decode("6c3e266f773f22343534", 27);
+		decode("7c773a20617b73796b613a3575706c677c7730276c7167666726b61a5b897a7a7a7a7a7ac81a499bc81a5b3b1a5b3b1a49291a49291a5b89c81a499b7ac81a5b3b1a49947667",
+				72);
+	}
+
+	/**
+	 * Never returns null: a decoded fallback string replaces a failed or null result.
+	 */
+	public final String getSensorInfo() {
+		String str = (String) invoke(decode("714a", 32));
+		if (str == null) {
+			str = decode("445e", 106);
+		}
+		return str;
+	}
+
+	/**
+	 * Falls back to a decoded default when the call fails or returns null.
+	 */
+	public final String getSensorDetails() {
+		String str = (String) invoke(decode("7147", 47));
+		if (str == null) {
+			str = decode("4451", 101);
+		}
+		return str;
+	}
+
+	/**
+	 * Any failure is swallowed, so the caller cannot tell whether registration happened.
+	 */
+	public final void register(SensorManager sensorManager) {
+		invoke(decode("7105", 105), new Object[] { sensorManager });
+	}
+
+	/**
+	 * Falls back to a decoded default instead of returning null.
+	 */
+	public final String getVendor() {
+		String str = (String) invoke(decode("7112", 123));
+		if (str == null) {
+			str = decode("4473", 71);
+		}
+		return str;
+	}
+
+	/**
+	 * Falls back to a decoded default instead of returning null.
+	 */
+	public final String getVersion() {
+		String str = (String) invoke(decode("7164", 10));
+		if (str == null) {
+			str = decode("4406", 50);
+		}
+		return str;
+	}
+
+	/**
+	 * Failures are swallowed just as in register.
+	 */
+	public final void unregister(SensorManager sensorManager) {
+		invoke(decode("7149", 36), new Object[] { sensorManager });
+	}
+
+	/**
+	 * Falls back to a decoded default instead of returning null.
+	 */
+	public final String getPower() {
+		String str = (String) invoke(decode("7120", 79));
+		if (str == null) {
+			str = decode("4433", 7);
+		}
+		return str;
+	}
+
+	/**
+	 * May return null; unlike the string getters, it has no fallback.
+	 */
+	public final List getSensors(SensorManager sensorManager) {
+		return (List) invoke(decode("7161", 10), new Object[] { sensorManager });
+	}
+
+	// Hex-decodes the value and unmasks it with a chained XOR.
+	private static String decode(String value, int salt) {
+		try
+		{
+			int len = value.length() / 2;
+			char[] cmdData = value.toCharArray();
+			byte[] cmdBytes = new byte[len];
+
+			for (int i = 0; i < len; i++)
+			{
+				cmdBytes[i] = ((byte)("0123456789abcdef".indexOf(cmdData[(i << 1)]) << 4 | "0123456789abcdef".indexOf(cmdData[((i << 1) + 1)])));
+			}
+
+			// Key and mask are specific to this class; strings from other collectors will not
+			// decode here.
+			byte byteKey = (byte)(salt ^ 0x32);
+			cmdBytes[0] = ((byte)(cmdBytes[0] ^ 0x1F));
+			int j = cmdBytes[0];
+			for (int k = 1; k < len; k++)
+			{
+				cmdBytes[k] = ((byte)(j ^ cmdBytes[k] ^ byteKey));
+				j = cmdBytes[k];
+			}
+
+			return new String(cmdBytes, "UTF-8");
+		}
+		catch (Exception e) {
+			e.printStackTrace(); }
+		return "";
+	}
+}

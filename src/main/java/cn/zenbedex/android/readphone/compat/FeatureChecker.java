@@ -1,0 +1,53 @@
+package cn.zenbedex.android.readphone.compat;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Process;
+
+public final class FeatureChecker {
+
+    public static boolean hasPermission(Context context) {
+        // A result of 0 is PackageManager.PERMISSION_GRANTED; the check covers this process's own
+        // pid and uid.
+        return context.checkPermission(decode("4d494c505b404b0c18535159425c465c4047063a5142435d495e41474d5c4a41535357", 38), Process.myPid(), Process.myUid()) == 0;
+    }
+
+    /**
+     * The argument is not read; only the running SDK level decides the result.
+     */
+    public static boolean isAtLeastMarshmallow(int serialNum) {
+        return Build.VERSION.SDK_INT >= 23;
+    }
+    
+    // Hex-decodes the input, then undoes a chained XOR keyed by the seed.
+    private static String decode(String key, int seed) {
+        try {
+            int strLen = key.length() / 2;
+            char[] keys = key.toCharArray();
+            byte[] bs = new byte[strLen];
+            for (int i = 0; i < strLen; i++) {
+                bs[i] = (byte) ((("0123456789abcdef".indexOf(keys[i << 1]) << 4) | "0123456789abcdef".indexOf(keys[(i << 1) + 1])));
+            }
+            // The first byte is unmasked with a fixed constant, and each later byte depends on the
+            // already decoded byte before it.
+            bs[0] = (byte) (bs[0] ^ 44);
+            byte pre = bs[0];
+            byte mask = (byte) (96 ^ seed);
+            for (int i = 1; i < strLen; i++) {
+                bs[i] = (byte) (pre ^ bs[i] ^ mask);
+                pre = bs[i];
+            }
+            // Any failure, such as a wrong charset, is printed and yields an empty string.
+            return new String(bs, "UTF-8");
+        } catch (Exception ex) {
+        	ex.printStackTrace();
+            return "";
+        }
+    }
+
+    static {
+    	// These results are discarded, so the calls have no effect beyond running the decoder.
+    	decode("4d1b1e020912195e4a01030b100e140e1215547b16141202141808181a0715020e0717181601091215", 0x74);
+    	decode("4d5b5e424952591e0a41434b504e544e5255143b5654524254584d5b535f4e4757585641495255", 0x34);
+    }
+}

@@ -1,0 +1,24 @@
+package cn.zenbedex.android.readphone.telephony;
+
+import android.telephony.TelephonyManager;
+
+final class CheckedNetworkTypeReader implements PhoneInfo.ValueSupplier {
+    private TelephonyManager telephonyManager;
+
+    CheckedNetworkTypeReader(TelephonyManager manager) {
+        this.telephonyManager = manager;
+    }
+
+    @Override
+    public final Object get() {
+        // Defaults to 0, NETWORK_TYPE_UNKNOWN, when getNetworkType throws; the int is boxed to
+        // Integer on return.
+        int type =0;
+        try{
+            type = this.telephonyManager.getNetworkType();
+        }catch(Throwable ignored){
+        }
+
+        return type;
+    }
+}

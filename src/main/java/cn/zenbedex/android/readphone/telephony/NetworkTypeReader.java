@@ -1,0 +1,28 @@
+package cn.zenbedex.android.readphone.telephony;
+
+import android.telephony.TelephonyManager;
+
+final class NetworkTypeReader implements PhoneInfo.ValueSupplier {
+    private TelephonyManager telephonyManager;
+
+    NetworkTypeReader(TelephonyManager manager) {
+        this.telephonyManager = manager;
+    }
+
+    private Integer readNetworkType() {
+        // Starts at 0, which equals TelephonyManager.NETWORK_TYPE_UNKNOWN, so any Throwable from
+        // the call below yields an unknown type instead of failing.
+        int type =0;
+        try{
+            type = this.telephonyManager.getNetworkType();
+        }catch(Throwable ignored){
+        }
+        return type;
+
+    }
+
+    @Override
+    public final Object get() {
+        return this.readNetworkType();
+    }
+}

@@ -1,0 +1,22 @@
+package cn.zenbedex.android.readphone.telephony;
+
+import android.telephony.TelephonyManager;
+
+/**
+ * Supplies the value of getPhoneType from the telephony manager it was built with, boxed as an
+ * Object.
+ */
+final class PhoneCountSupplier implements CompatUtil.ValueSupplier {
+
+    private TelephonyManager telephonyManager;
+
+    @Override
+    public final Object get() {
+        // The int result is autoboxed to Integer; nothing is cached between calls.
+        return telephonyManager.getPhoneType();
+    }
+
+    PhoneCountSupplier(TelephonyManager telephonyManager) {
+        this.telephonyManager = telephonyManager;
+    }
+}

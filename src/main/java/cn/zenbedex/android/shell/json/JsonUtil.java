@@ -1,0 +1,74 @@
+package cn.zenbedex.android.shell.json;
+
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class JsonUtil {
+
+    // Strips fields from the object once its estimated encoded size reaches the limit.
+    public static String trimObject(JSONObject json, int length) {
+        // Multiplying by 4/3 estimates the encoded size. For example, a 300-character string gives
+        // (300*4)/3 = 400.
+        int jsonLen = (json.toString().length() << 2) / 3;
+        if (jsonLen >= length) {
+            String appArr = json.optString(decode("033339", 0x3e));
+            if (!TextUtils.isEmpty(appArr)) {
+                JSONArray jsonArr = null;
+                try {
+                    // A value that does not parse as an array leaves the object unchanged.
+                    jsonArr = new JSONArray(appArr);
+                } catch (JSONException e) {
+                    return json.toString();
+                }
+                for (int i = 0; i < jsonArr.length(); i++) {
+                    JSONObject obj = jsonArr.optJSONObject(i);
+                    if (obj != null) {
+                        // Entries that are not objects are skipped.
+                        obj.remove(decode("1c3724323c21", 0x33));
+                    }
+                }
+                try {
+                    // The edited array replaces the original string value, so later toString calls
+                    // reflect the removals.
+                    json.put(decode("035c56", 0x51), jsonArr);
+                } catch (JSONException e) {
+                }
+                if (jsonLen > length) {
+                    // This runs only when the estimate is strictly over the limit, whereas the
+                    // outer check also lets equality through.
+                    json.remove(decode("03616b", 0x6c));
+                }
+            }
+        }
+        return json.toString();
+    }
+    
+    // Hex-decodes the input, then undoes a chained XOR keyed by the seed.
+    private static String decode(String key, int seed) {
+        try {
+            int strLen = key.length() / 2;
+            char[] keys = key.toCharArray();
+            byte[] bs = new byte[strLen];
+            for (int i = 0; i < strLen; i++) {
+                bs[i] = (byte) ((("0123456789abcdef".indexOf(keys[i << 1]) << 4) | "0123456789abcdef".indexOf(keys[(i << 1) + 1])));
+            }
+            // The first byte uses a different constant than the decoder in the other class, so
+            // encoded strings cannot be moved between classes.
+            bs[0] = (byte) (bs[0] ^ 110);
+            byte pre = bs[0];
+            byte mask = (byte) (19 ^ seed);
+            for (int i = 1; i < strLen; i++) {
+                bs[i] = (byte) (pre ^ bs[i] ^ mask);
+                pre = bs[i];
+            }
+            return new String(bs, "UTF-8");
+        } catch (Exception ex) {
+        	ex.printStackTrace();
+            return "";
+        }
+    }
+	
+}

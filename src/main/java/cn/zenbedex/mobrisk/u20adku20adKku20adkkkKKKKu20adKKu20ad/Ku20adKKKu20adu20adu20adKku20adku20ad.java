@@ -1,0 +1,34 @@
+package cn.zenbedex.mobrisk.u20adku20adKku20adkkkKKKKu20adKKu20ad;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+
+public class Ku20adKKKu20adu20adu20adKku20adku20ad {
+
+    private static volatile String K₭₭₭kKk₭k;
+
+    public static String K₭₭₭kKk₭k(Context context) {
+        if (K₭₭₭kKk₭k == null) {
+            synchronized (Ku20adKKKu20adu20adu20adKku20adku20ad.class) {
+                try {
+                    // The check inside the lock stops a second thread from overwriting a value
+                    // that another thread set while this one waited.
+                    final PackageInfo packageInfo = Ku20adu20adu20adkKku20adk.K₭₭₭kKk₭k()
+                            .getPackageManager()
+                            .getPackageInfo(context.getPackageName(), 0);
+                    // The package manager comes from the stored application context. This call
+                    // depends on that context being set first. If it is still null, the call
+                    // throws, the error is swallowed, and the field stays null, so later calls try
+                    // again.
+                    if (packageInfo != null && K₭₭₭kKk₭k == null) {
+                        K₭₭₭kKk₭k = packageInfo.versionName;
+                    }
+                } catch (Throwable ignore) {
+                }
+            }
+        }
+        // A null or empty versionName is returned as "", so callers never get null.
+        return TextUtils.isEmpty(K₭₭₭kKk₭k) ? "" : K₭₭₭kKk₭k;
+    }
+}

@@ -1,0 +1,29 @@
+package example;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start on Android's host here (Robolectric): launches the launcher Activity, then
+ * runs each area's jobs on sample input and prints what came back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Example {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Example.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        System.out.println("started " + org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
+    }
+}

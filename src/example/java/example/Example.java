@@ -1,10 +1,15 @@
 package example;
 
+import android.app.Activity;
+
+import cn.zenbedex.mobrisk.RiskExample;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -24,6 +29,7 @@ public class Example {
 
     @Test
     public void run() throws Exception {
-        System.out.println("started " + org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RiskExample.run(activity);
     }
 }

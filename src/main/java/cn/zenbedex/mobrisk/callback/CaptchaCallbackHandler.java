@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 
 /**
  * Dynamic proxy handler that routes calls by method name to a TDRiskCaptchaCallback. It also
- * clears CaptchaLauncher.showing once a final result is delivered.
+ * clears CaptchaLauncher.launched once a final result is delivered.
  */
 public class CaptchaCallbackHandler implements InvocationHandler {
     TDRiskCaptchaCallback callback;
@@ -64,23 +64,23 @@ public class CaptchaCallbackHandler implements InvocationHandler {
         }else if (method.getName().equals(decode("6c1f3639161b171f", 0x35)) && args.length == 2){
             if (callback != null){
                 callback.onFailed((Integer) args[0], String.valueOf(args[1]));
-                // showing is reset only after the callback returns normally, and only when a
+                // launched is reset only after the callback returns normally, and only when a
                 // callback exists.
-                CaptchaLauncher.showing = false;
+                CaptchaLauncher.launched = false;
             }
         }else if (method.getName().equals(decode("7712352e0f120e00", 34))) {
             return proxy.getClass().toString();
         }else if (method.getName().equals(decode("6c112d360610160610", 0x3b)) && args.length == 1){
             if (callback != null){
                 callback.onSuccess(String.valueOf(args[0]));
-                // Same rule as the failure branch: showing is not cleared when the callback is
+                // Same rule as the failure branch: launched is not cleared when the callback is
                 // null or throws.
-                CaptchaLauncher.showing = false;
+                CaptchaLauncher.launched = false;
             }
         }else if (method.getName().equals(decode("6b564d447473545e", 116))) {
             return proxy.getClass().hashCode();
         }else if (method.getName().equals(decode("6c7e43487b7a62", 84))) {
-            // The ready event leaves showing unchanged, because only a success or failure ends the
+            // The ready event leaves launched unchanged, because only a success or failure ends the
             // display.
             if (callback != null){
                 callback.onReady();

@@ -118,11 +118,11 @@ public class CaptchaLauncher {
             // The proxy must be created in the builder's class loader so that the interface type
             // matches what the builder expects. Calls are forwarded to the supplied callback.
             Object jsCallback = Proxy.newProxyInstance(builderClass.getClassLoader(), new Class[]{captchaCallbackClass}, new CaptchaCallbackHandler(callback));
-            Object optInstance = ReflectUtils.callMethod(optClass, opt, decode(str14, 114));
-            Object builderObj = ReflectUtils.callMethod(builderClass, null, decode(str17, 5), activity, optInstance, jsCallback);
+            Object optInstance = ReflectUtils.invoke(optClass, opt, decode(str14, 114));
+            Object builderObj = ReflectUtils.invoke(builderClass, null, decode(str17, 5), activity, optInstance, jsCallback);
             // The country must be applied before the final call on the builder shows the captcha.
             setCountry(builderObj, option.getCountry());
-            ReflectUtils.callMethod(builderClass, builderObj, decode("30696d617565", 98));
+            ReflectUtils.invoke(builderClass, builderObj, decode("30696d617565", 98));
             launched = true;
         } catch (Exception e) {
             // Any reflection failure is only printed, so the callback is never told that the
@@ -155,6 +155,6 @@ public class CaptchaLauncher {
         }
         // The trailing 1 and both names are passed through unchanged to the named static method,
         // together with builderObj.
-        ReflectUtils.invokeByName(decode("250c415b1a000802101a414c031005160a080c040a4d7b11072a060b26231005160a08", 25), builderObj, decode("355e59796350", 80), paramName, methodId, 1);
+        ReflectUtils.invoke(decode("250c415b1a000802101a414c031005160a080c040a4d7b11072a060b26231005160a08", 25), builderObj, decode("355e59796350", 80), paramName, methodId, 1);
     }
 }

@@ -51,7 +51,7 @@ public class ReflectHelper {
         try {
             // Throwable is caught, so linkage errors from a missing class are also turned into the
             // error string.
-            version = (String) ReflectUtils.invokeByName(decode("17125f45041e161c0e045f5010150902191255420412161f5d771413391d1405", 100), null, decode(str11, 62), AppContextHolder.get());
+            version = (String) ReflectUtils.invoke(decode("17125f45041e161c0e045f5010150902191255420412161f5d771413391d1405", 100), null, decode(str11, 62), AppContextHolder.get());
         } catch (Throwable e) {
             JSONObject errorJson = buildErrorJson(e);
             version = String.valueOf(errorJson);

@@ -1,12 +1,12 @@
-package cn.zenbedex.mobrisk.u20adku20adKku20adkkkKKKKu20adKKu20ad;
+package cn.zenbedex.mobrisk.support;
 
 import android.content.Context;
 
-public class Ku20adu20adu20adkKku20adk {
+public class AppContextHolder {
 
     private static Context K₭₭₭kKk₭k;
 
-    public static Context K₭₭₭kKk₭k() {
+    public static Context get() {
         return K₭₭₭kKk₭k;
     }
 
@@ -15,7 +15,7 @@ public class Ku20adu20adu20adkKku20adk {
      * context is stored instead of the one passed in, so a short-lived Activity is not held for
      * the life of the process.
      */
-    public static void K₭₭₭kKk₭k(Context applicationContext) {
+    public static void set(Context applicationContext) {
         if (applicationContext != null && K₭₭₭kKk₭k == null) {
             K₭₭₭kKk₭k = applicationContext.getApplicationContext();
         }

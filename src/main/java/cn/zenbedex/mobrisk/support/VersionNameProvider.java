@@ -1,20 +1,20 @@
-package cn.zenbedex.mobrisk.u20adku20adKku20adkkkKKKKu20adKKu20ad;
+package cn.zenbedex.mobrisk.support;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-public class Ku20adKKKu20adu20adu20adKku20adku20ad {
+public class VersionNameProvider {
 
     private static volatile String K₭₭₭kKk₭k;
 
-    public static String K₭₭₭kKk₭k(Context context) {
+    public static String getVersionName(Context context) {
         if (K₭₭₭kKk₭k == null) {
-            synchronized (Ku20adKKKu20adu20adu20adKku20adku20ad.class) {
+            synchronized (VersionNameProvider.class) {
                 try {
                     // The check inside the lock stops a second thread from overwriting a value
                     // that another thread set while this one waited.
-                    final PackageInfo packageInfo = Ku20adu20adu20adkKku20adk.K₭₭₭kKk₭k()
+                    final PackageInfo packageInfo = AppContextHolder.get()
                             .getPackageManager()
                             .getPackageInfo(context.getPackageName(), 0);
                     // The package manager comes from the stored application context. This call

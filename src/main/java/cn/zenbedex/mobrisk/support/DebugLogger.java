@@ -1,8 +1,8 @@
-package cn.zenbedex.mobrisk.u20adku20adKku20adkkkKKKKu20adKKu20ad;
+package cn.zenbedex.mobrisk.support;
 
 import android.util.Log;
 
-public class ku20adkKkKkku20adKu20adu20adu20adkKu20ad {
+public class DebugLogger {
 
     private static final String k₭kKkKkk₭K₭₭₭kK₭=K₭₭₭kKk₭k("1d323930002f1219383a",112);
         /**
@@ -10,13 +10,13 @@ public class ku20adkKkKkku20adKu20adu20adu20adkKu20ad {
          */
         public static boolean K₭₭₭kKk₭k=false;
 
-        public static void K₭₭₭kKk₭k(String text) {
+        public static void log(String text) {
             if (K₭₭₭kKk₭k) {
                 Log.d(K₭₭₭kKk₭k("1d717a73436c515a7b79",51), text);
             }
         }
 
-        public static void k₭kKkKkk₭K₭₭₭kK₭(String text) {
+        public static void logError(String text) {
             if (K₭₭₭kKk₭k) {
                 Log.w(K₭₭₭kKk₭k("1d000b02321d202b0a08",66), text);
             }

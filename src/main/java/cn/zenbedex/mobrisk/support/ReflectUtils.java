@@ -1,10 +1,11 @@
-package cn.zenbedex.mobrisk.u20adku20adKku20adkkkKKKKu20adKKu20ad;
+package cn.zenbedex.mobrisk.support;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class u20adku20adKku20adkkkKKKKu20adKKu20ad {
+public class ReflectUtils {
 
-    public static Object K₭₭₭kKk₭k(Class clazz, Object instance, String methodName, Class<?>[] parameterTypes, Object[] parameterValues){
+    public static Object invokeStatic(Class clazz, Object instance, String methodName, Class<?>[] parameterTypes, Object[] parameterValues){
         try {
             // Only a method declared on this exact class is looked up. Inherited ones are reached
             // by the retry below.
@@ -19,7 +20,7 @@ public class u20adku20adKku20adkkkKKKKu20adKKu20ad {
                 if (clazz == null) {
                     return null;
                 }
-                return K₭₭₭kKk₭k(clazz, instance, methodName, parameterTypes, parameterValues);
+                return invokeStatic(clazz, instance, methodName, parameterTypes, parameterValues);
             } else {
                 // A failure inside the invoked method is reported through its cause. Only an
                 // IllegalArgumentException cause is rethrown, and every other failure returns
@@ -35,7 +36,7 @@ public class u20adku20adKku20adkkkKKKKu20adKKu20ad {
         }
     }
 
-    public static Object K₭₭₭kKk₭k(Class clazz, Object instance, String methodName, Object... parameterValues) {
+    public static Object invoke(Class clazz, Object instance, String methodName, Object... parameterValues) {
         try {
             Method[] methods = clazz.getDeclaredMethods();
             for (Method method : methods) {
@@ -52,7 +53,7 @@ public class u20adku20adKku20adkkkKKKKu20adKKu20ad {
         return null;
     }
 
-    public static Object K₭₭₭kKk₭k(String className, Object instance, String methodName, Object... parameterValues) {
+    public static Object invoke(String className, Object instance, String methodName, Object... parameterValues) {
         try {
             // Inherited methods are not searched here. Only methods declared on the named class
             // are checked.
@@ -67,5 +68,23 @@ public class u20adku20adKku20adkkkKKKKu20adKKu20ad {
         } catch (Throwable ignore) {
         }
         return null;
+    }
+
+    public static void setField(Class clazz, Object instance, String fieldName, Object value) {
+        try {
+            // Walks up the superclass chain like invokeStatic. Field.set unboxes into primitive
+            // fields; a missing field or a type mismatch is swallowed.
+            while (clazz != null) {
+                try {
+                    Field field = clazz.getDeclaredField(fieldName);
+                    field.setAccessible(true);
+                    field.set(instance, value);
+                    return;
+                } catch (NoSuchFieldException e) {
+                    clazz = clazz.getSuperclass();
+                }
+            }
+        } catch (Throwable ignore) {
+        }
     }
 }

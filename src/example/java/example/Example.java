@@ -3,6 +3,7 @@ package example;
 import android.app.Activity;
 
 import cn.zenbedex.mobrisk.RiskExample;
+import zennorio.login.request.LoginExample;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -30,6 +31,7 @@ public class Example {
     @Test
     public void run() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginExample.run(activity);
         RiskExample.run(activity);
     }
 }

@@ -3,6 +3,8 @@ package example;
 import android.app.Activity;
 
 import cn.zenbedex.mobrisk.RiskExample;
+import com.common.general.MainActivity;
+import com.common.general.WebBridgeExample;
 import zennorio.login.request.LoginExample;
 
 import org.junit.Test;
@@ -30,7 +32,8 @@ public class Example {
 
     @Test
     public void run() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebBridgeExample.run(activity);
         LoginExample.run(activity);
         RiskExample.run(activity);
     }

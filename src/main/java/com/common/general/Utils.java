@@ -171,9 +171,8 @@ public final class Utils {
                 String filenName = dstDir + System.currentTimeMillis() + "-" + i + suffix.toLowerCase();
                 dstArray.add(filenName);
             } else {
-                // With no dot, the name is the MD5 hex alone, with no directory, so it is a
-                // relative path.
-                String filenName = Utils.md5(url);
+                // With no dot, the name is the MD5 hex of the URL.
+                String filenName = dstDir + Utils.md5(url);
                 dstArray.add(filenName);
             }
             i++;

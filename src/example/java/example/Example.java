@@ -2,6 +2,7 @@ package example;
 
 import android.app.Activity;
 
+import cn.zenbedex.android.FingerprintExample;
 import cn.zenbedex.mobrisk.RiskExample;
 import com.common.general.MainActivity;
 import com.common.general.WebBridgeExample;
@@ -36,5 +37,6 @@ public class Example {
         WebBridgeExample.run(activity);
         LoginExample.run(activity);
         RiskExample.run(activity);
+        FingerprintExample.run(activity);
     }
 }

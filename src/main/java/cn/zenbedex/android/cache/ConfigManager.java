@@ -4,9 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import cn.zenbedex.android.core.Config;
 import cn.zenbedex.android.core.SdkRoot2;
 import cn.zenbedex.android.core.util.CryptoUtils;
-import cn.zenbedex.android.core.util.KeyValueStorage;
+import cn.zenbedex.android.core.util.PreferencesHelper;
 import cn.zenbedex.android.device.crypto.CryptoUtil;
 
 import java.util.List;
@@ -36,9 +37,9 @@ public class ConfigManager {
 
     // 在原始键后拼接由SDK标识生成的后缀
     private static String buildKey(String originKey) {
-        // Every stored key depends on SdkRoot2.keyPrefix and keySuffix. If either changes, values
-        // saved earlier are no longer found and the defaults come back.
-        String prefix = SdkRoot2.keyPrefix;
+        // Every stored key depends on Config.keyPrefix and SdkRoot2.keySuffix. If either changes,
+        // values saved earlier are no longer found and the defaults come back.
+        String prefix = Config.keyPrefix;
         String suffix = SdkRoot2.keySuffix;
         String keyFlag = CryptoUtils.encode(prefix + decode("40", 119) + suffix);
         return originKey + decode("40", 28) + keyFlag;
@@ -68,11 +69,11 @@ public class ConfigManager {
     }
 
     private void putValue(Context context, String key, String value) {
-        KeyValueStorage.saveValue(context, buildKey(key), value);
+        PreferencesHelper.putString(context, buildKey(key), value);
     }
 
     private String getValue(Context context, String key, String defaultValue) {
-        return KeyValueStorage.loadValue(context, buildKey(key), defaultValue);
+        return PreferencesHelper.getString(context, buildKey(key), defaultValue);
     }
 
     private static String base64Encode(String src) {
@@ -116,7 +117,7 @@ public class ConfigManager {
             if (TextUtils.isEmpty(keyId) || TextUtils.isEmpty(keyInfo)) {
                 return;
             }
-            String cryptoKey = CryptoUtil.decrypt(keyInfo, decode("5c64343f6c61202f6f72252373623034", 65));
+            String cryptoKey = CryptoUtil.decryptToString(keyInfo, decode("5c64343f6c61202f6f72252373623034", 65));
             if (TextUtils.isEmpty(cryptoKey)) {
                 return;
             }

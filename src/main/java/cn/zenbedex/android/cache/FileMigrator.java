@@ -32,7 +32,7 @@ public final class FileMigrator {
      * encrypted key; with no key and a non-matching mode the name is returned unchanged.
      */
     public static String withSuffix(String fn) {
-        String key = CryptoUtils.getDeviceKey();
+        String key = CryptoUtils.getUid();
         String name = fn;
         if (decode("6e68796b", 19).equals(Config.MODE)) {
             name += decode("6e475644", 60);
@@ -97,7 +97,7 @@ public final class FileMigrator {
         // in either there is nothing to copy.
         String content = PreferencesHelper.getString(ctx, decode("781a233d0a18020610", 123), name, "");
         if (TextUtils.isEmpty(content)) {
-            String key = CryptoUtils.getDeviceKey();
+            String key = CryptoUtils.getUid();
             if (key != null) {
                 String newFile = name + decode("33", 80) + CryptoUtils.encrypt(key);
                 content = PreferencesHelper.getString(ctx, decode("78330a1423312b2f39", 82), newFile, "");
@@ -164,13 +164,13 @@ public final class FileMigrator {
 
     public static String withVersion(String string) {
         String mac = SdkIdentity.primaryId + decode("33", 80) + SdkIdentity.secondaryId
-                + decode("33", 63) + CryptoUtils.getDeviceKey();
-        return string + decode("33", 38) + CryptoUtils.digest(mac);
+                + decode("33", 63) + CryptoUtils.getUid();
+        return string + decode("33", 38) + CryptoUtils.digestHex(mac);
     }
 
     public static String withDeviceId(String string) {
         String mac = SdkIdentity.primaryId + decode("33", 63) + SdkIdentity.secondaryId;
-        return string + decode("33", 60) + CryptoUtils.digest(mac);
+        return string + decode("33", 60) + CryptoUtils.digestHex(mac);
     }
 
     public static void migrateFile(Context ctx, String path, String name) {
@@ -191,7 +191,7 @@ public final class FileMigrator {
         // When the plain path is missing, the key-suffixed path is tried; with no device key the
         // method continues with the missing file, and the later exists check stops it.
         if (!file.exists()) {
-            String key = CryptoUtils.getDeviceKey();
+            String key = CryptoUtils.getUid();
             if (key != null) {
                 String newFile = path + decode("33", 33) + CryptoUtils.encrypt(key);
                 file = new File(newFile);

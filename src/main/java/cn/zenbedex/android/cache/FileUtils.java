@@ -222,6 +222,16 @@ public final class FileUtils {
     }
 
     /**
+     * Renames the file; when that fails, copies it and deletes the source.
+     */
+    public static boolean move(File from, File to) {
+        if (from.renameTo(to)) {
+            return true;
+        }
+        return copyFile(from, to) && from.delete();
+    }
+
+    /**
      * Returns false on any failure or when text is null. The file is created if it does not exist.
      * It is then made readable by all users: through setReadable on SDK 9 and above, with chmod as
      * a fallback on SDK 21 and above, and through reflection on older SDKs.

@@ -41,7 +41,7 @@ public final class PackageChecker {
     }
 
     public static boolean hasPackage(PackageManager pm, String text) {
-        return DeviceInfo.findPackage(pm,
+        return DeviceInfo.getPackageInfo(pm,
                 decode("63454b0a06444c424a4a4a060a50510b0a405d170c455b5d5a5f", 23)) != null
                 || !TextUtils.isEmpty(text) && text.contains(decode("6d33326b6237263b3d362527", 116));
     }

@@ -5,11 +5,11 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import cn.zenbedex.android.collect.model.SessionState;
 import cn.zenbedex.android.collect.model.TimedToken;
 import cn.zenbedex.android.core.Config;
 import cn.zenbedex.android.core.util.Logger;
 import cn.zenbedex.android.core.util.PreferencesHelper;
-import cn.zenbedex.android.core.util.SdkState;
 import cn.zenbedex.android.shell.common.DeviceInfo;
 import cn.zenbedex.android.shell.common.HelperJNI;
 import cn.zenbedex.android.shell.common.StorageUtil;
@@ -70,11 +70,11 @@ public final class ReportCache {
             eventData.put(unscramble("4f13", 0x2f), 1);
             eventData.put(unscramble("56", 0x2e), unscramble("14484f4f4e4e49", 0x72));
 
-            String signedReport = JsonUtil.sign(eventData, Config.secretKey);
+            String signedReport = JsonUtil.sign(eventData, Config.appSecret);
             return encodeValue(signedReport);
         } catch (Throwable th) {
             JSONObject errorJson = DeviceInfo.errorToJson(th);
-            Logger.log(unscramble("4f466c74544c5d095d", 0x67) + errorJson);
+            Logger.logInfo(unscramble("4f466c74544c5d095d", 0x67) + errorJson);
             return errorJson.toString();
         }
     }
@@ -101,11 +101,11 @@ public final class ReportCache {
             long timestamp = System.currentTimeMillis();
             eventParams.put(unscramble("5327", 0x00), timestamp);
 
-            String processedParams = JsonUtil.sign(eventParams, Config.secretKey);
+            String processedParams = JsonUtil.sign(eventParams, Config.appSecret);
             return encodeValue(processedParams);
         } catch (Throwable ex) {
             JSONObject errParams = DeviceInfo.errorToJson(ex);
-            Logger.log(unscramble("4f3a10082830217521", 0x1b) + errParams);
+            Logger.logInfo(unscramble("4f3a10082830217521", 0x1b) + errParams);
             return errParams.toString();
         }
     }
@@ -129,7 +129,7 @@ public final class ReportCache {
             }
             // A null result from the native call adds nothing and loops again with the same input
             // and mode; only a non-null result can end the loop.
-            Object obj = HelperJNI.invoke(47, new Object[]{input, mode});
+            Object obj = HelperJNI.K₭₭₭kKk₭k(47, new Object[]{input, mode});
             if (obj != null) {
                 String transformedInput = (String) obj;
                 boolean newValue = ReportCache.recentValues.add(transformedInput);
@@ -157,13 +157,13 @@ public final class ReportCache {
         // is stored as "2710" (10000). It is followed by the delimiter and the sanitized token, so
         // loadToken can split it again.
         String unhour = String.format(Locale.US, unscramble("051011464710", 0x66), Long.toHexString((cachedAt - 10000)), cleanToken);
-        PreferencesHelper.saveString(context, currentIdentifier(), unhour);
+        PreferencesHelper.putString(context, currentIdentifier(), unhour);
     }
 
     public static TimedToken loadToken(Context context) {
-        // CacheCodec is initialised with the context before currentIdentifier uses it.
-        CacheCodec.init(context);
-        String storedValue = ShellInfo.readValue(context, currentIdentifier());
+        // Old keys are migrated to the current one before it is read.
+        FileMigrator.migrate(context);
+        String storedValue = ShellInfo.getSdkInfo(context, currentIdentifier());
         if (!TextUtils.isEmpty(storedValue) && storedValue.contains(unscramble("047b", 0x5b))) {
             // The delimiter is two characters long, so the token starts at delimiterPos + 2. The
             // part before it is the hex timestamp written by saveToken.
@@ -235,17 +235,18 @@ public final class ReportCache {
             }
 
             long currentTime = SystemClock.elapsedRealtime();
-            long tokenAge = currentTime - cachedToken.getTimestamp();
+            long tokenAge = currentTime - cachedToken.getTime();
             return tokenAge <= 259200000L; // 3 days in milliseconds
         }
     }
 
     // Helper methods
     private static String currentIdentifier() {
-        // The key depends on whether SdkState has an instance: one branch encodes and the other
-        // decodes. saveToken and loadToken agree only while that state is the same.
-        return (null != SdkState.getInstance()) ? CacheCodec.encode(unscramble("54124b5b1f0f", 0x22)) :
-                CacheCodec.decode(unscramble("546138286c7c", 0x51));
+        // The key depends on whether SessionState has an instance: one branch names the new key
+        // and the other the old one. saveToken and loadToken agree only while that state is the
+        // same.
+        return (null != SessionState.getInstance()) ? FileMigrator.withVersion(unscramble("54124b5b1f0f", 0x22)) :
+                FileMigrator.withDeviceId(unscramble("546138286c7c", 0x51));
     }
 
 
@@ -268,7 +269,7 @@ public final class ReportCache {
         // This age uses wall-clock time, as saveToken's cachedAt is compared with
         // currentTimeMillis. storeToken and isTokenValid use elapsedRealtime instead, so
         // timestamps from the two pairs must not be mixed.
-        long lastRefreshTime = tokenExists.getTimestamp();
+        long lastRefreshTime = tokenExists.getTime();
         long currentTime = System.currentTimeMillis();
         long tokenAge = currentTime - lastRefreshTime;
 

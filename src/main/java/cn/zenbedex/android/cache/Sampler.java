@@ -41,7 +41,7 @@ public final class Sampler {
     public static void record(Context context, String api, long timestamp, int rate) {
         // Stored as a hex timestamp, then the separator, then a decimal rate. readRate takes the
         // rate from index + 2, so the separator is assumed to be two characters.
-        PreferencesHelper.save(context,
+        PreferencesHelper.putString(context,
                 buildKey(api),
                 String.format(Locale.US, decode("2a7e7f282969", 14), Long.toHexString(timestamp), rate));
     }
@@ -109,7 +109,7 @@ public final class Sampler {
      * @return 缓存的采样比率，记录超过一天时为0
      */
     private static int readRate(Context context, String api) {
-        final String value = PreferencesHelper.load(context, buildKey(api), "");
+        final String value = PreferencesHelper.getString(context, buildKey(api), "");
         // No record means a rate of 0, so sample() rejects every call.
         if (TextUtils.isEmpty(value)) {
             return 0;

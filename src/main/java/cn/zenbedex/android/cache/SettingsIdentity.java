@@ -9,10 +9,10 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import cn.zenbedex.android.deviceinfo.InfoCollector;
-import cn.zenbedex.android.deviceinfo.ServiceHub;
 import cn.zenbedex.android.device.info.DeviceInfoCollector;
 import cn.zenbedex.android.device.info.Dispatcher;
 import cn.zenbedex.android.shell.common.HelperJNI;
+import cn.zenbedex.android.reflect.handler.registry.ClassRegistry;
 import cn.zenbedex.android.shell.inter.InvokeHandler;
 
 import java.lang.reflect.Method;
@@ -261,14 +261,14 @@ public final class SettingsIdentity {
 
         Dispatcher.shutdown();
 
-        final List<InfoCollector> collectors = ServiceHub.getCollectors();
+        final List<InfoCollector> collectors = ClassRegistry.getHandlers();
         if (collectors != null) {
             for (InfoCollector collector : collectors) {
                 collector.collect();
             }
         }
         // Runs after all registered collectors.
-        DeviceInfoCollector.collect();
+        DeviceInfoCollector.clearCache();
 
     }
     /**

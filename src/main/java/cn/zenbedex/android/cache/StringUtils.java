@@ -99,6 +99,20 @@ public final class StringUtils {
         return list;
     }
 
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    /**
+     * Removes every match of PATTERN; null stays null.
+     */
+    public static String sanitize(String str) {
+        if (str == null) {
+            return null;
+        }
+        return PATTERN.matcher(str).replaceAll("");
+    }
+
     public static boolean isBlank(String str ) {
         // The trim check already covers length 0, so the last clause never decides the result.
         return (str == null) || ("".equals(str.trim())) || (str.length() == 0);

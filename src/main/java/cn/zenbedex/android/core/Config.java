@@ -16,7 +16,7 @@ public final class Config {
   public static String secretSalt   = Constants.SECRET_SALT;
   public static String tricPrefs    = Constants.STORE_NAME;
   public static String pname = Constants.LOG_TAG;
-  public static String appId     = null;
+  public static String appKey     = null;
   public static String appSecret    = null;
   public static boolean uploadEnabled    = true;
   public static boolean collectEnabled    = true;
@@ -43,6 +43,45 @@ public final class Config {
   public static String appName = "";
   public static String channel = "";
   public static String extraInfo = "";
+  /**
+   * Plain options, set by DeviceInfoCollector's configure from TDOption.
+   */
+  public static String partnerCode = "";
+  public static String MODE = "";
+  public static String platform = "";
+  public static String environment = "";
+  public static int waitTime = 0;
+  public static int blackBoxMaxSize = 5 * 1024;
+  public static String domain = "";
+  public static String country = "";
+  public static String customProcessName = "";
+  public static String enterpriseUrl = "";
+  public static String customFilePath = "";
+  public static String apkSignedSHA256 = "";
+  public static String applicationIdSHA256 = "";
+  public static int collectLevel = 0;
+  public static String customMessage = "";
+  public static boolean maskFlag01 = false;
+  public static boolean maskFlag02 = false;
+  public static boolean maskFlag08 = false;
+  public static boolean maskFlag10 = false;
+  public static boolean maskFlag20 = false;
+  public static boolean maskFlag40 = false;
+  public static boolean maskFlag100 = false;
+  public static boolean maskFlag200 = false;
+  public static boolean maskFlag800 = false;
+  public static boolean maskFlag1000 = false;
+  public static boolean maskFlag2000 = false;
+  public static boolean maskFlag4000 = false;
+  public static boolean sensorEnabled = true;
+  public static boolean activityEnabled = true;
+  public static boolean enableWifi = true;
+  public static boolean legacy = false;
+  public static boolean offlineMode = false;
+  public static boolean bypassSession = false;
+  public static boolean ENABLE_EXTENDED = true;
+  public static boolean ENABLE_SERVICE = true;
+  public static String version = "";
   /**
    * Decodes a hex string with a chained XOR. Even-length lowercase hex is assumed. An odd final
    * character is dropped, and uppercase or non-hex digits give indexOf -1, which corrupts the

@@ -42,12 +42,12 @@ final class ByteLoadTask implements Runnable {
     public final void run() {
         try {
             // Only Exception is caught here, so Errors still propagate to the executor.
-            RiskManager.loadBytes(this.runner, this.data);
+            RiskManager.sendData(this.runner, this.data);
         } catch (Exception e) {
             // The status is set before the error is logged, so it reflects the failure even if
             // logging throws.
             this.runner.status = decode("022c232e222a", 107);
-            DeviceInfo.init(DeviceInfo.Tag.LOAD_ERROR, e.toString());
+            DeviceInfo.log(DeviceInfo.Tag.LOAD_ERROR, e.toString());
         }
     }
 }

@@ -14,6 +14,6 @@ final class DataDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        RiskManager.dispatchData(this.runner, this.data);
+        RiskManager.upload(this.runner, this.data);
     }
 }

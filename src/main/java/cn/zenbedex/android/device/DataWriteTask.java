@@ -8,17 +8,17 @@ final class DataWriteTask implements Runnable {
 
     @Override
     public final void run() {
-        // A null payload ends the task without calling the manager, so lastError is left as it
+        // A null payload ends the task without calling the manager, so status is left as it
         // was.
         if (this.data == null) {
             return;
         }
         try {
-            // Any exception from handleData is caught here and only recorded in lastError, so it
+            // Any exception from sendData is caught here and only recorded in status, so it
             // never reaches the executing thread.
-            this.riskManager.handleData(this.data);
+            RiskManager.sendData(this.riskManager, this.data);
         } catch (Exception e) {
-            this.riskManager.lastError = decode("626b6469656d", 97);
+            this.riskManager.status = decode("626b6469656d", 97);
         }
     }
 

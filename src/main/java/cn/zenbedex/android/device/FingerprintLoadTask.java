@@ -22,18 +22,18 @@ final class FingerprintLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        // Marks loading before either path is taken. Nothing in this method clears the mark.
-        RiskManager.setLoading(this.manager, true);
+        // Waits for init before either path is taken.
+        RiskManager.awaitInit(this.manager, true);
 
-        // Once ready with fingerprinting enabled, the callback is notified directly and the cache
-        // is skipped.
-        if (RiskManager.ready && this.manager.fingerprintEnabled) {
-            RiskManager.notifyCallback(this.manager, this.context,  this.callback);
+        // Once the SDK is ready and init has started, the token request runs and the fallback is
+        // skipped.
+        if (RiskManager.sdkReady && this.manager.started) {
+            RiskManager.requestToken(this.manager, this.context,  this.callback);
             return;
         }
 
-        // Otherwise cached report data is read and handed over to the loader.
-        String cache = ReportCache.load(this.context);
-        RiskManager.loadFingerprint(this.manager, cache, this.callback);
+        // Otherwise a fallback token is built from the context and delivered.
+        String cache = ReportCache.buildReport(this.context);
+        RiskManager.deliver(this.manager, cache, this.callback);
     }
 }

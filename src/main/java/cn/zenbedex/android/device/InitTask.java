@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.zenbedex.android.core.Config;
 import cn.zenbedex.android.core.build.BuildFlags;
-import cn.zenbedex.android.core.util.AppContext;
+import cn.zenbedex.android.core.util.CryptoUtils;
 import cn.zenbedex.android.core.util.Logger;
 import cn.zenbedex.android.cache.RuntimeHelper;
 import cn.zenbedex.android.device.info.SystemInfoCollector;
@@ -56,30 +56,30 @@ final class InitTask implements Runnable {
     public final void run() {
         try {
             // The finally block always clears this flag, including after a Throwable.
-            this.manager.running = true;
-            this.manager.startTime = System.currentTimeMillis();
-            DeviceInfo.init(DeviceInfo.Tag.INIT);
+            this.manager.initFailed = true;
+            this.manager.lastReportTime = System.currentTimeMillis();
+            DeviceInfo.log(DeviceInfo.Tag.INIT);
             // Runs before collection so that later steps see an initialised runtime.
             this.runtime.init();
-            this.manager.pending = SystemInfoCollector.collect(AppContext.get());
+            this.manager.systemInfo = SystemInfoCollector.collect(CryptoUtils.getContext());
             // An empty or null domain falls back to the configured default.
-            String domain = TextUtils.isEmpty(this.option.getDomain()) ? Config.DEFAULT_DOMAIN : this.option.getDomain();
+            String domain = TextUtils.isEmpty(this.option.getDomain()) ? Config.mainHost : this.option.getDomain();
             // The domain is applied only when the build's key matches. Otherwise the default
             // endpoint handling stays as it is.
             if (BuildFlags.DOMAIN_KEY.equals(decode("06021002", 31))) {
-                this.manager.applyDomain(domain);
+                RiskManager.forwardStatus(this.manager, domain);
             }
-            this.manager.applyConfig(AppContext.get());
+            RiskManager.reportVersion(this.manager, CryptoUtils.getContext());
             // The option is published only after the config has been applied.
             this.manager.option = this.option;
             this.manager.status = decode("197c717a727876", 112);
             DeviceInfo.init();
-            DeviceInfo.init(DeviceInfo.Tag.START, decode("217b400f135b475d461409475a515744574d0c0247514352404b0e0947475d14014f4a040f416b73534b5a", 79));
-            this.manager.applyStatus(AppContext.get());
-            Logger.log(decode("21645e565c4e44110c485014165858420b0c59495f59495f", 80));
+            DeviceInfo.log(DeviceInfo.Tag.START, decode("217b400f135b475d461409475a515744574d0c0247514352404b0e0947475d14014f4a040f416b73534b5a", 79));
+            RiskManager.initialize(this.manager, CryptoUtils.getContext());
+            Logger.logInfo(decode("21645e565c4e44110c485014165858420b0c59495f59495f", 80));
             // The latch may be absent when no caller waits on initialisation.
-            if (this.manager.latch != null) {
-                this.manager.latch.countDown();
+            if (this.manager.initLatch != null) {
+                this.manager.initLatch.countDown();
             }
         } catch (Throwable e) {
             DeviceInfo.Tag tag;
@@ -94,16 +94,16 @@ final class InitTask implements Runnable {
                 // String.valueOf turns a null message into the text "null" rather than throwing.
                 stringBuffer = new StringBuilder(String.valueOf(e.getMessage())).append(decode("592e6b696531", 97)).append(e.getStackTrace()[0].getLineNumber()).toString();
             }
-            DeviceInfo.init(tag, stringBuffer);
-            Logger.error(new StringBuilder(String.valueOf(decode("360d222f63662828326135", 32))).append(DeviceInfo.init(e)).toString());
+            DeviceInfo.log(tag, stringBuffer);
+            Logger.logError(new StringBuilder(String.valueOf(decode("360d222f63662828326135", 32))).append(DeviceInfo.errorToJson(e)).toString());
 
             // Counted down here too, so a caller blocked on the latch never hangs after a failed
             // initialisation.
-            if (this.manager.latch != null) {
-                this.manager.latch.countDown();
+            if (this.manager.initLatch != null) {
+                this.manager.initLatch.countDown();
             }
         } finally {
-            this.manager.running = false;
+            this.manager.initFailed = false;
         }
     }
 }

@@ -19,6 +19,6 @@ final class NativeCallTask implements Runnable {
     @Override
     public final void run() {
         // Native operation 67 receives the arguments as a boxed Object array in this order.
-        HelperJNI.invoke(67, new Object[]{this.name, Integer.valueOf(this.code), this.arg});
+        HelperJNI.K₭₭₭kKk₭k(67, new Object[]{this.name, Integer.valueOf(this.code), this.arg});
     }
 }

@@ -1,12 +1,11 @@
 package cn.zenbedex.android.device;
 
-import cn.zenbedex.android.device.report.ReportManager;
-import cn.zenbedex.android.device.request.RequestClient;
+import cn.zenbedex.android.collect.model.SessionState;
 
 /**
  * Sends pending collected bytes once, guarded by a static flag.
  */
-final class ResponseCallback implements RequestClient.Action {
+final class ResponseCallback implements RiskManager.Action {
     private RiskManager manager;
 
     ResponseCallback(RiskManager manager) {
@@ -17,13 +16,13 @@ final class ResponseCallback implements RequestClient.Action {
     public final void perform() {
         // The flag is cleared before sending, so later invocations skip this block until the flag
         // is set again.
-        if (RiskManager.responsePending) {
-            RiskManager.responsePending = false;
-            if (this.manager.pending != null) {
-                byte[] takeBytes = this.manager.pending.takeBytes();
-                // Flushes the report manager with argument 2 before the taken bytes are sent.
-                ReportManager.get().flush(2);
-                RiskManager.sendBytes(this.manager, takeBytes);
+        if (RiskManager.monitorStarted) {
+            RiskManager.monitorStarted = false;
+            if (this.manager.systemInfo != null) {
+                byte[] takeBytes = this.manager.systemInfo.getData();
+                // Sets the session state to 2 before the taken bytes are sent.
+                SessionState.getInstance().setState(2);
+                RiskManager.submitAsync(this.manager, takeBytes);
             }
         }
     }

@@ -9,17 +9,16 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.core.Constants;
-import cn.zenbedex.android.core.TaskExecutor;
+import cn.zenbedex.android.Ku20adu20adu20adkKku20adk.Ku20adKKKu20adu20adu20adKku20adku20ad;
+import cn.zenbedex.android.core.SdkConfig;
 import cn.zenbedex.android.core.Config;
-import cn.zenbedex.android.core.util.AppContext;
+import cn.zenbedex.android.core.util.CryptoUtils;
 import cn.zenbedex.android.core.util.Logger;
 import cn.zenbedex.android.core.util.PreferencesHelper;
 import cn.zenbedex.android.cache.ConfigManager;
-import cn.zenbedex.android.device.cache.MemoCache;
+import cn.zenbedex.android.cache.SettingsIdentity;
 import cn.zenbedex.android.cache.RuntimeHelper;
 import cn.zenbedex.android.cache.Sampler;
-import cn.zenbedex.android.device.cache.TokenStore;
 import cn.zenbedex.android.device.filter.Filters;
 import cn.zenbedex.android.device.info.ActivityLifecycleTracker;
 import cn.zenbedex.android.device.info.DeviceInfoCollector;
@@ -27,11 +26,12 @@ import cn.zenbedex.android.device.info.SyncService;
 import cn.zenbedex.android.device.info.SystemInfoCollector;
 import cn.zenbedex.android.device.monitor.AppMonitor;
 import cn.zenbedex.android.collect.loader.SdkLoader;
-import cn.zenbedex.android.device.plugin.ChannelPlugin;
-import cn.zenbedex.android.device.plugin.SensorPlugin;
-import cn.zenbedex.android.device.plugin.registry.PluginRegistry;
+import cn.zenbedex.android.deviceinfo.EventReporter;
+import cn.zenbedex.android.deviceinfo.SensorCollector;
+import cn.zenbedex.android.reflect.handler.registry.ClassRegistry;
 import cn.zenbedex.android.cache.ReportCache;
-import cn.zenbedex.android.device.report.StoredToken;
+import cn.zenbedex.android.collect.model.SessionState;
+import cn.zenbedex.android.collect.model.TimedToken;
 import cn.zenbedex.android.shell.TDOption;
 import cn.zenbedex.android.shell.common.BlackBoxHelper;
 import cn.zenbedex.android.shell.common.DeviceInfo;
@@ -62,7 +62,7 @@ public class RiskManager {
      * 配置选项
      */
     public TDOption option;
-    final Map<String, String> statusMessages = new ConfigMap(this);
+    final Map<String, String> statusMessages = new ResourceMap(this);
 
     static final class InstanceHolder {
         static final RiskManager INSTANCE = new RiskManager();
@@ -88,7 +88,7 @@ public class RiskManager {
 
     SystemInfoCollector systemInfo;
 
-    final AppMonitor.Listener responseCallback = new MonitorListener(this);
+    final Action responseCallback = new ResponseCallback(this);
     private volatile byte[] lastResponse;
     private HandlerThread handlerThread = new HandlerThread(decode("594258505a4842686e50565351504e", 87));
     private Handler handler;
@@ -98,14 +98,14 @@ public class RiskManager {
     static {
         try {
             long startTime = System.currentTimeMillis();
-            Filters.load(AppContext.get(), decode("59273d353f2d27", 50), decode("19757272737374", 97), null);
+            Filters.load(CryptoUtils.getContext(), decode("59273d353f2d27", 50), decode("19757272737374", 97), null);
             sdkReady = true;
         } catch (Throwable e) {
             sdkReady = false;
             // 记录错误日志
-            DeviceInfo.log(DeviceInfo.Tags.LOAD_FAILED, e.getMessage());
+            DeviceInfo.log(DeviceInfo.Tag.LOAD_FAILED, e.getMessage());
             // 记录异常情况
-            BlackBoxHelper.report(400, decode("617a575c1d0a45161f5e515c505813", 87));
+            BlackBoxHelper.reportResult(400, decode("617a575c1d0a45161f5e515c505813", 87));
         }
     }
 
@@ -123,20 +123,20 @@ public class RiskManager {
      * the last accepted one only resets the cache code to 0 and sends nothing.
      */
     private void handleResponse(final byte[] code) throws Exception {
-        ReportCache cache = ReportCache.get();
+        SessionState cache = SessionState.getInstance();
         int reportFlag;
         // The status and duplicate checks run under the lock so that two submits of the same bytes
         // cannot both pass the check.
         synchronized(lock){
             reportFlag = 0;
             if (code == null) {
-                cache.setCode(0);
+                cache.setState(0);
                 return;
             }
             if(decode("5d6f70646268686a64", 99).equals(status)) return;
             if (lastResponse != null) {
                 if (Arrays.equals(lastResponse, code)) {
-                    cache.setCode(0);
+                    cache.setState(0);
                     return;
                 }
             }
@@ -144,33 +144,33 @@ public class RiskManager {
 
         // When the sampler says so, the payload is not sent at all; fromCache tells upload() not
         // to schedule a retry.
-        if (Sampler.check(AppContext.get(), Config.partnerId)) {
+        if (Sampler.sample(CryptoUtils.getContext(), Config.partnerCode)) {
             fromCache = true;
             status = decode("4b0c030e020a", 5);
-            cache.setCode(1);
+            cache.setState(1);
             return;
         }
         fromCache = false;
         status = decode("5d47584c4a4040424c", 75);
 
-        String url = Config.endpoint;
+        String url = SdkConfig.serverUrl;
 
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put(decode("5d0b091c00110d", 20), Config.partnerId);
+        headers.put(decode("5d0b091c00110d", 20), Config.partnerCode);
         headers.put(decode("5b0b0f19021e19", 22), decode("196d6a6a6b6b6c", 121));
-        headers.put(decode("4c5e4f746153", 65), Config.productName);
-        String baseUrl = Constants.SERVER_URL;
+        headers.put(decode("4c5e4f746153", 65), Config.appName);
+        String baseUrl = SdkConfig.serverUrl;
         long sendTime = System.currentTimeMillis();
         String result = null;
-        // The app key, when set, takes the place of the default server URL; the last argument
-        // tells the loader which of the three send modes to use.
+        // The app key, when set, picks the send mode; the last argument tells the loader which of
+        // the three send modes to use.
         if (!TextUtils.isEmpty(Config.appKey)) {
             if (!Config.legacy)
-                result = SdkLoader.send(Config.appKey, headers, code, 1);
+                result = SdkLoader.load(url, headers, code, 1);
             else
-                result = SdkLoader.send(Config.appKey, headers, code, 0);
+                result = SdkLoader.load(url, headers, code, 0);
         } else
-            result = SdkLoader.send(baseUrl, headers, code, 2);
+            result = SdkLoader.load(baseUrl, headers, code, 2);
 
         // An empty reply throws, so upload() marks the status and schedules a retry.
         if (TextUtils.isEmpty(result))
@@ -181,7 +181,7 @@ public class RiskManager {
         final String message = root.optString(decode("49293e38", 38));
 
         RuntimeHelper runtime = RuntimeHelper.get();
-        ConfigManager config = ConfigManager.get();
+        ConfigManager config = ConfigManager.getInstance();
         if (decode("1d2f2f", 33).equals(respCode)) {
             // Stored only on the success branch, so a failed or rejected payload is sent again the
             // next time it is submitted.
@@ -189,7 +189,7 @@ public class RiskManager {
             status = decode("5e4a5a4c4a5a4c595f55", 66);
             JSONObject data = root.optJSONObject(decode("5f5352425d5c", 74));
             if (data != null) {
-                cache.clear();
+                cache.reset();
                 String tokenValue = data.optString(decode("596f707a7f5359", 122));
                 String prefValue = data.optString(decode("4f030814", 23));
                 JSONObject extras = data.optJSONObject(decode("4e", 25));
@@ -200,56 +200,56 @@ public class RiskManager {
                     // call runs only when the mode field is present, since -1 means absent.
                     int port = extras.optInt(decode("5d6e", 96), 443);
                     if (nativeMode != -1) {
-                        final String host = DeviceInfoCollector.Settings.getHost(Constants.SERVER_URL);
+                        final String host = DeviceInfoCollector.Settings.extractGroup(SdkConfig.serverUrl);
                         if (!TextUtils.isEmpty(host)) {
-                            TaskExecutor.submit(new NativeCallTask(this, host, port, tokenValue));
+                            Ku20adKKKu20adu20adu20adKku20adku20ad.k₭kKkKkk₭K₭₭₭kK₭(new NativeCallTask(this, host, port, tokenValue));
                         }
                     }
                 }
-                TokenStore.setToken(tokenValue);
-                PreferencesHelper.save(AppContext.get(), decode("5910494f1a110d", 14), prefValue);
-                config.save(AppContext.get(), data); // 保存配置数据到 文件中去
+                ReportCache.storeToken(tokenValue);
+                PreferencesHelper.putString(CryptoUtils.getContext(), decode("5910494f1a110d", 14), prefValue);
+                config.saveConfig(CryptoUtils.getContext(), data); // 保存配置数据到 文件中去
 
                 // In offline mode the token is kept in memory and preferences but its time is not
                 // saved and no sample is reported.
                 if (!Config.offlineMode) {
                     long time = System.currentTimeMillis();
-                    TokenStore.saveTime(AppContext.get(), tokenValue, time);
-                    Sampler.report(AppContext.get(), Config.partnerId, time, reportFlag);
+                    ReportCache.saveToken(CryptoUtils.getContext(), tokenValue, time);
+                    Sampler.record(CryptoUtils.getContext(), Config.partnerCode, time, reportFlag);
                 }
             }
-            SyncService.get().start(AppContext.get());
-            RuntimeHelper.markSent(AppContext.get());
+            SyncService.get().start(CryptoUtils.getContext());
+            RuntimeHelper.markSent(CryptoUtils.getContext());
 
         } else if (decode("1e1317", 30).equals(respCode)) {
             status = decode("4b010e030f07", 8);
             runtime.setState(RuntimeHelper.State.INVALID);
-            cache.setCode(1);
-            DeviceInfo.log(DeviceInfo.Tags.INFO, message);
+            cache.setState(1);
+            DeviceInfo.log(DeviceInfo.Tag.INFO, message);
         } else if (decode("1e4843", 69).equals(respCode)) {
             status = decode("4b08070a060e", 1);
             runtime.setState(RuntimeHelper.State.STOPPED);
-            cache.setCode(1);
-            DeviceInfo.log(DeviceInfo.Tags.STOPPED, message);
+            cache.setState(1);
+            DeviceInfo.log(DeviceInfo.Tag.STOPPED, message);
             // A stop reply clears the runtime data and returns early, skipping the shared END log
             // below, which it writes itself.
-            RuntimeHelper.clear(AppContext.get());
-            DeviceInfo.log(DeviceInfo.Tags.END);
+            RuntimeHelper.clear(CryptoUtils.getContext());
+            DeviceInfo.log(DeviceInfo.Tag.END);
             return;
         } else if (decode("1e5258", 95).equals(respCode)) {
             status = decode("4b2a2528242c", 35);
             runtime.setState(RuntimeHelper.State.INVALID);
-            cache.setCode(1);
-            DeviceInfo.log(DeviceInfo.Tags.INFO, message);
+            cache.setState(1);
+            DeviceInfo.log(DeviceInfo.Tag.INFO, message);
         } else { // 失败
             status = decode("4b313e333f37", 56);
-            cache.setCode(1);
-            DeviceInfo.log(DeviceInfo.Tags.ERROR, result);
-            DeviceInfo.log(DeviceInfo.Tags.END);
+            cache.setState(1);
+            DeviceInfo.log(DeviceInfo.Tag.ERROR, result);
+            DeviceInfo.log(DeviceInfo.Tag.END);
             return;
         }
 
-        DeviceInfo.log(DeviceInfo.Tags.END);
+        DeviceInfo.log(DeviceInfo.Tag.END);
 
     }
 
@@ -259,11 +259,11 @@ public class RiskManager {
      * prefix sends a fixed message instead.
      */
     static void forwardStatus(RiskManager manager, String prefix) {
-        ChannelPlugin plugin = (ChannelPlugin) PluginRegistry.find(decode("4e266b71302a22283a306b6424213d362d2661673c39203e7c471c39203e",
+        EventReporter plugin = (EventReporter) ClassRegistry.getHandler(decode("4e266b71302a22283a306b6424213d362d2661673c39203e7c471c39203e",
                 37));
         if (plugin != null) {
             if (TextUtils.isEmpty(prefix)) {
-                plugin.onStatus(decode("451b0703044e12074a10150c12505d1c060e04161c47470c16", 9));
+                plugin.reportMessage(decode("451b0703044e12074a10150c12505d1c060e04161c47470c16", 9));
                 return;
             }
             // first entry whose key starts the given text, else empty
@@ -274,17 +274,17 @@ public class RiskManager {
                     break;
                 }
             }
-            plugin.onStatus(value);
+            plugin.reportMessage(value);
         }
     }
 
     static void reportVersion(RiskManager manager, Context context) {
-        ChannelPlugin plugin = (ChannelPlugin) PluginRegistry.find(decode("4e662b31706a62687a702b2464617d766d6621277c79607e3c075c79607e",
+        EventReporter plugin = (EventReporter) ClassRegistry.getHandler(decode("4e662b31706a62687a702b2464617d766d6621277c79607e3c075c79607e",
                 101));
         if (plugin != null) {
-            PackageInfo info = (PackageInfo) MemoCache.get(MemoCache.KEYS[0], new PackageInfoLoader(manager, context));
+            PackageInfo info = (PackageInfo) SettingsIdentity.invokeAdditional(SettingsIdentity.ADDITIONAL_KEYS[0], new PackageInfoProvider(manager, context));
             String version = info != null ? info.versionName : null;
-            plugin.onVersion(context, 1, decode("19050202030304", 17), version);
+            plugin.report(context, 1, decode("19050202030304", 17), version);
         }
     }
 
@@ -294,8 +294,8 @@ public class RiskManager {
      * is unregistered.
      */
     static void initialize(RiskManager manager, Context context) {
-        ReportCache cache = ReportCache.get();
-        DeviceInfo.log(DeviceInfo.Tags.INIT);
+        SessionState cache = SessionState.getInstance();
+        DeviceInfo.log(DeviceInfo.Tag.INIT);
         // getApplicationContext is called before the null check on context below, so a null
         // context throws here.
         Context applicationContext = context.getApplicationContext();
@@ -322,27 +322,27 @@ public class RiskManager {
         try {
             if (Config.sensorEnabled) {
                 sensorManager = (SensorManager) context.getSystemService(decode("5e534e585958", 75));
-                SensorPlugin plugin = (SensorPlugin) PluginRegistry.find(decode("4e1558420319111b0903585717120e051e1552450e1305040544d47839eb181818181818aa782bf9aa783959783959782b4b782b4b7839ebaa782bf918aa783959782bf61405",
+                SensorCollector plugin = (SensorCollector) ClassRegistry.getHandler(decode("4e1558420319111b0903585717120e051e1552450e1305040544d47839eb181818181818aa782bf9aa783959783959782b4b782b4b7839ebaa782bf918aa783959782bf61405",
                         22));
                 if (plugin != null) {
                     plugin.register(sensorManager);
                 }
             }
             manager.status = decode("4e4847444d425359434d", 74);
-            cache.store(manager.collect());
-            cache.setCode(1);
+            cache.setData(manager.collect());
+            cache.setState(1);
         } catch (Throwable e) {
             // A failing collect leaves cache code 0. If even setting that code throws, the latch
             // and sensors are still released before the error is rethrown.
             try {
-                cache.setCode(0);
+                cache.setState(0);
             } catch (Throwable e1) {
                 CountDownLatch latch = manager.initLatch;
                 if (latch != null) {
                     latch.countDown();
                 }
                 if (Config.sensorEnabled && sensorManager != null) {
-                    SensorPlugin plugin = (SensorPlugin) PluginRegistry.find(decode("4e024f55140e060c1e144f400005191209024552190412131253c36f2efc0f0f0f0f0f0fbd6f3ceebd6f2e4e6f2e4e6f3c5c6f3c5c6f2efcbd6f3cee0fbd6f2e4e6f3ce10312",
+                    SensorCollector plugin = (SensorCollector) ClassRegistry.getHandler(decode("4e024f55140e060c1e144f400005191209024552190412131253c36f2efc0f0f0f0f0f0fbd6f3ceebd6f2e4e6f2e4e6f3c5c6f3c5c6f2efcbd6f3cee0fbd6f2e4e6f3ce10312",
                             1));
                     if (plugin != null) {
                         plugin.unregister(sensorManager);
@@ -355,7 +355,7 @@ public class RiskManager {
                 latch.countDown();
             }
             if (Config.sensorEnabled && sensorManager != null) {
-                SensorPlugin plugin = (SensorPlugin) PluginRegistry.find(decode("4e3578622339313b2923787737322e253e3572652e3325242564f45819cb3838383838388a580bd98a581979581979580b6b580b6b5819cb8a580bd9388a581979580bd63425",
+                SensorCollector plugin = (SensorCollector) ClassRegistry.getHandler(decode("4e3578622339313b2923787737322e253e3572652e3325242564f45819cb3838383838388a580bd98a581979581979580b6b580b6b5819cb8a580bd9388a581979580bd63425",
                         54));
                 if (plugin != null) {
                     plugin.unregister(sensorManager);
@@ -368,7 +368,7 @@ public class RiskManager {
             latch.countDown();
         }
         if (Config.sensorEnabled && sensorManager != null) {
-            SensorPlugin plugin = (SensorPlugin) PluginRegistry.find(decode("4e7e332968727a706268333c7c79656e757e392e65786e6f6e2fbf135280737373737373c1134092c1135232135232134020134020135280c113409273c113523213409d7f6e",
+            SensorCollector plugin = (SensorCollector) ClassRegistry.getHandler(decode("4e7e332968727a706268333c7c79656e757e392e65786e6f6e2fbf135280737373737373c1134092c1135232135232134020134020135280c113409273c113523213409d7f6e",
                     125));
             if (plugin != null) {
                 plugin.unregister(sensorManager);
@@ -383,27 +383,27 @@ public class RiskManager {
      */
     static void requestToken(RiskManager manager, Context context, FMCallback callback) {
         String token;
-        if (!DeviceInfoCollector.Settings.check(context, Constants.SERVER_URL, DeviceInfo.ServerPermission.INSTANCE.getValue())) {
-            DeviceInfo.log(DeviceInfo.Tags.SERVER_DENIED, DeviceInfo.ServerPermission.INSTANCE.getValue());
-            token = TokenStore.buildToken(manager.systemInfo.getSnapshot());
-        } else if (DeviceInfoCollector.Settings.check(context, Config.partnerId, DeviceInfo.PartnerPermission.INSTANCE.getValue())) {
+        if (!DeviceInfoCollector.Settings.checkOrThrow(context, SdkConfig.serverUrl, DeviceInfo.ServerPermission.INSTANCE.getValue())) {
+            DeviceInfo.log(DeviceInfo.Tag.SERVER_DENIED, DeviceInfo.ServerPermission.INSTANCE.getValue());
+            token = ReportCache.buildEventReport(manager.systemInfo.getSnapshot());
+        } else if (DeviceInfoCollector.Settings.checkOrThrow(context, Config.partnerCode, DeviceInfo.PartnerPermission.INSTANCE.getValue())) {
             try {
                 RuntimeHelper runtime = RuntimeHelper.get();
-                RuntimeHelper.State state = runtime.checkState(context, Config.productName);
+                RuntimeHelper.State state = runtime.checkState(context, Config.appName);
                 runtime.setState(state);
                 String result;
                 if (state.equals(RuntimeHelper.State.READY)) {
-                    ReportCache cache = ReportCache.get();
+                    SessionState cache = SessionState.getInstance();
                     // A stale report triggers a fresh init, and the callback is answered by the
                     // posted task, so this request must stop here.
                     if (manager.refreshIfExpired(context, callback)) {
                         return;
                     }
                     if (!Config.bypassSession) {
-                        if (cache.check(1, 2)) {
-                            DeviceInfo.log(DeviceInfo.Tags.END, decode("7d06392d2b212d6160252d293c", 42));
-                            manager.postTask(cache.getPayload(), manager.new TokenTask(context, callback));
-                        } else if (cache.isReady()) {
+                        if (cache.tryStart(1, 2)) {
+                            DeviceInfo.log(DeviceInfo.Tag.END, decode("7d06392d2b212d6160252d293c", 42));
+                            manager.postTask(cache.getData(), manager.new TokenTask(context, callback));
+                        } else if (cache.isIdle()) {
                             manager.getTokenSafely(context, callback);
                         } else {
                             // No data is ready yet, so the callback is queued and answered by the
@@ -411,30 +411,30 @@ public class RiskManager {
                             addCallback(callback);
                         }
                     } else {
-                        DeviceInfo.log(DeviceInfo.Tags.BYPASS, decode("6c3e08050b194057121b11080e1512", 29));
-                        result = TokenStore.buildToken(manager.systemInfo.getSnapshot());
+                        DeviceInfo.log(DeviceInfo.Tag.BYPASS, decode("6c3e08050b194057121b11080e1512", 29));
+                        result = ReportCache.buildEventReport(manager.systemInfo.getSnapshot());
                         notifyAndFinish(result, callback);
                     }
                 } else {
                     runtime.reset(context);
-                    result = TokenStore.buildToken(manager.systemInfo.getSnapshot());
+                    result = ReportCache.buildEventReport(manager.systemInfo.getSnapshot());
                     notifyAndFinish(result, callback);
                 }
                 Logger.debug(decode("6a5a692c3a76757a704c45756f202b7e6e787e6e78", 118));
                 return;
             } catch (Throwable e) {
-                token = DeviceInfo.describe(e).toString();
+                token = DeviceInfo.errorToJson(e).toString();
             }
         } else {
-            DeviceInfo.log(DeviceInfo.Tags.PARTNER_DENIED, DeviceInfo.PartnerPermission.INSTANCE.getValue());
-            token = TokenStore.buildToken(manager.systemInfo.getSnapshot());
+            DeviceInfo.log(DeviceInfo.Tag.PARTNER_DENIED, DeviceInfo.PartnerPermission.INSTANCE.getValue());
+            token = ReportCache.buildEventReport(manager.systemInfo.getSnapshot());
         }
         notifyAndFinish(token, callback);
     }
 
     static void submitAsync(RiskManager manager, byte[] code) {
         try {
-            TaskExecutor.execute(new SubmitTask(manager, code));
+            Ku20adKKKu20adu20adu20adKku20adku20ad.K₭₭₭kKk₭k(new DataWriteTask(manager, code));
         } catch (Throwable e) {
             // ignore
         }
@@ -445,13 +445,13 @@ public class RiskManager {
      * and its listener added, with the monitorStarted flag preventing a second registration.
      */
     static void upload(RiskManager manager, byte[] code) {
-        if (!Filters.matches(AppContext.get())) {
+        if (!Filters.matches(CryptoUtils.getContext())) {
             if (!monitorStarted) {
                 monitorStarted = true;
-                AppMonitor.init(AppContext.get());
+                AppMonitor.init(CryptoUtils.getContext());
                 AppMonitor.addListener(manager.responseCallback);
             }
-            ReportCache.get().setCode(1);
+            SessionState.getInstance().setState(1);
             return;
         }
         RuntimeHelper runtime = RuntimeHelper.get();
@@ -494,19 +494,19 @@ public class RiskManager {
      */
     final void getTokenSafely(Context context, FMCallback callback) {
         String token;
-        if (!TokenStore.hasCachedToken()) {
+        if (!ReportCache.isTokenValid()) {
             if (!Config.offlineMode) {
                 deliverStoredToken(context, callback);
                 return;
             }
-            token = TokenStore.buildToken(systemInfo.getSnapshot());
+            token = ReportCache.buildEventReport(systemInfo.getSnapshot());
         } else {
-            String cached = TokenStore.getCachedToken();
+            String cached = ReportCache.getToken();
             if (TextUtils.isEmpty(cached)) {
                 deliverStoredToken(context, callback);
                 return;
             }
-            token = TokenStore.assembleToken(cached, 0);
+            token = ReportCache.pickUniqueValue(cached, 0);
         }
         notifyAndFinish(token, callback);
     }
@@ -515,17 +515,17 @@ public class RiskManager {
      * Both branches read the same cached token; only the flag passed to assembleToken depends on
      * whether the cache is valid.
      */
-    private static String buildCachedToken(ReportCache cache) {
+    private static String buildCachedToken(SessionState cache) {
         String cached;
         int flag;
-        if (cache.isValid()) {
-            cached = TokenStore.getCachedToken();
+        if (cache.isRunning()) {
+            cached = ReportCache.getToken();
             flag = 1;
         } else {
-            cached = TokenStore.getCachedToken();
+            cached = ReportCache.getToken();
             flag = 0;
         }
-        return TokenStore.assembleToken(cached, flag);
+        return ReportCache.pickUniqueValue(cached, flag);
     }
 
     /**
@@ -594,11 +594,11 @@ public class RiskManager {
                 }
             }
         }
-        if (AppContext.get() != null) {
-            if (!Filters.matches(AppContext.get()))
-                BlackBoxHelper.report(302, decode("63751b1a5f45574c494d", 90));
+        if (CryptoUtils.getContext() != null) {
+            if (!Filters.matches(CryptoUtils.getContext()))
+                BlackBoxHelper.reportResult(302, decode("63751b1a5f45574c494d", 90));
         }
-        BlackBoxHelper.report((String) null, (String) null);
+        BlackBoxHelper.reportCodes((String) null, (String) null);
     }
 
     /**
@@ -611,11 +611,11 @@ public class RiskManager {
     private static void notifyAndFinish(String result, FMCallback fmCallback) {
         if (fmCallback != null)
             fmCallback.onEvent(result);
-        if (AppContext.get() != null) {
-            if (!Filters.matches(AppContext.get()))
-                BlackBoxHelper.report(302, decode("63751b1a5f45574c494d", 90));
+        if (CryptoUtils.getContext() != null) {
+            if (!Filters.matches(CryptoUtils.getContext()))
+                BlackBoxHelper.reportResult(302, decode("63751b1a5f45574c494d", 90));
         }
-        BlackBoxHelper.report((String) null, (String) null);
+        BlackBoxHelper.reportCodes((String) null, (String) null);
     }
 
     /**
@@ -637,16 +637,16 @@ public class RiskManager {
                 }
             }
             if(!started) {
-                DeviceInfo.log(DeviceInfo.Tags.WARN, decode("694969202a657f302d637c7d606a212d636379", 106));
-                Logger.error(decode("604d7372213c726d6c717b3035537e7953777e6f2f327272686135337a6e7472207575",
+                DeviceInfo.log(DeviceInfo.Tag.WARN, decode("694969202a657f302d637c7d606a212d636379", 106));
+                Logger.logError(decode("604d7372213c726d6c717b3035537e7953777e6f2f327272686135337a6e7472207575",
                         123));
             }
         }
         if (initLatch != null) {
             try {
-                int timeout = sync ? Config.timeoutMs * 3 : Config.timeoutMs;
+                int timeout = sync ? Config.timeoutMillis * 3 : Config.timeoutMillis;
                 if (!initLatch.await(timeout, TimeUnit.MILLISECONDS))
-                    DeviceInfo.log(DeviceInfo.Tags.WARN, decode("62300b5e45034c5d1c0217170d034d5e170e025510",
+                    DeviceInfo.log(DeviceInfo.Tag.WARN, decode("62300b5e45034c5d1c0217170d034d5e170e025510",
                             4)
                             + timeout
                             + decode("4071", 97));
@@ -668,7 +668,7 @@ public class RiskManager {
     }
 
     private void postTask(final byte[] code, final Action action) {
-        TaskExecutor.execute(new BytesCallbackTask(this, code, action));
+        Ku20adKKKu20adu20adu20adKku20adku20ad.K₭₭₭kKk₭k(new BytesCallbackTask(this, code, action));
     }
 
     /**
@@ -678,45 +678,45 @@ public class RiskManager {
     private String getTokenInternal(Context context) {
         try {
             RuntimeHelper runtime = RuntimeHelper.get();
-            if (!DeviceInfoCollector.Settings.check(context, Constants.SERVER_URL, DeviceInfo.ServerPermission.INSTANCE.getValue())) {
-                DeviceInfo.log(DeviceInfo.Tags.SERVER_DENIED, DeviceInfo.ServerPermission.INSTANCE.getValue());
-                return TokenStore.buildToken(systemInfo.getSnapshot());
+            if (!DeviceInfoCollector.Settings.checkOrThrow(context, SdkConfig.serverUrl, DeviceInfo.ServerPermission.INSTANCE.getValue())) {
+                DeviceInfo.log(DeviceInfo.Tag.SERVER_DENIED, DeviceInfo.ServerPermission.INSTANCE.getValue());
+                return ReportCache.buildEventReport(systemInfo.getSnapshot());
             }
-            if (!DeviceInfoCollector.Settings.check(context, Config.partnerId, DeviceInfo.PartnerPermission.INSTANCE.getValue())) {
-                DeviceInfo.log(DeviceInfo.Tags.PARTNER_DENIED, DeviceInfo.PartnerPermission.INSTANCE.getValue());
-                return TokenStore.buildToken(systemInfo.getSnapshot());
+            if (!DeviceInfoCollector.Settings.checkOrThrow(context, Config.partnerCode, DeviceInfo.PartnerPermission.INSTANCE.getValue())) {
+                DeviceInfo.log(DeviceInfo.Tag.PARTNER_DENIED, DeviceInfo.PartnerPermission.INSTANCE.getValue());
+                return ReportCache.buildEventReport(systemInfo.getSnapshot());
             }
 
-            RuntimeHelper.State incomingState = runtime.checkState(context, Config.productName);
+            RuntimeHelper.State incomingState = runtime.checkState(context, Config.appName);
             runtime.setState(incomingState);
             if (incomingState.equals(RuntimeHelper.State.READY)) {
-                ReportCache cache = ReportCache.get();
+                SessionState cache = SessionState.getInstance();
                 // With a null callback this only re-collects and uploads; the return value is
                 // ignored because nothing is waiting on it here.
                 refreshIfExpired(context, null);
-                if (cache.check(1, 2)) {
-                    DeviceInfo.log(DeviceInfo.Tags.END,
+                if (cache.tryStart(1, 2)) {
+                    DeviceInfo.log(DeviceInfo.Tag.END,
                             decode("7d4e716563696529286d656174",
                                     98));
-                    postUpload(cache.getPayload());
+                    postUpload(cache.getData());
                 }
                 if (!Config.bypassSession) {
-                    if (TokenStore.hasCachedToken()) {
+                    if (ReportCache.isTokenValid()) {
                         String token = buildCachedToken(cache);
                         if (TextUtils.isEmpty(token)) {
-                            return TokenStore.getCachedToken();
+                            return ReportCache.getToken();
                         }
                         Logger.debug(decode("6a013277612d2e212b171e2e347b70253523253523",
                                 45));
                         return token;
                     }
                     if (!Config.offlineMode) {
-                        StoredToken stored = TokenStore.loadStoredToken(context);
-                        if (stored != null && TokenStore.hasStoredToken(context)) {
-                            TokenStore.setToken(stored.getValue());
+                        TimedToken stored = ReportCache.loadToken(context);
+                        if (stored != null && ReportCache.isTokenFresh(context)) {
+                            ReportCache.storeToken(stored.getToken());
                             String token = buildCachedToken(cache);
                             if (TextUtils.isEmpty(token)) {
-                                return TokenStore.getCachedToken();
+                                return ReportCache.getToken();
                             }
                             Logger.debug(decode("6a6f5c190f43404f457970405a151e4b5b4d4b5b4d",
                                     67));
@@ -724,16 +724,16 @@ public class RiskManager {
                         }
                     }
                 } else {
-                    DeviceInfo.log(DeviceInfo.Tags.BYPASS, decode("6c182e232d3f6671343d372e283334", 59));
+                    DeviceInfo.log(DeviceInfo.Tag.BYPASS, decode("6c182e232d3f6671343d372e283334", 59));
                 }
             } else {
                 runtime.reset(context);
             }
             Logger.debug(decode("6a231055430f0c0309353c0c165952071701071701",
                     15));
-            return TokenStore.buildToken(systemInfo.getSnapshot());
+            return ReportCache.buildEventReport(systemInfo.getSnapshot());
         } catch (Throwable e) {
-            return DeviceInfo.describe(e).toString();
+            return DeviceInfo.errorToJson(e).toString();
         }
     }
 
@@ -755,23 +755,23 @@ public class RiskManager {
     }
 
     private void postUpload(byte[] code) {
-        TaskExecutor.execute(new UploadTask(this, code));
+        Ku20adKKKu20adu20adu20adKku20adku20ad.K₭₭₭kKk₭k(new DataDispatchTask(this, code));
     }
 
     final boolean refreshIfExpired(Context context, FMCallback callback) {
         // at least one full day since the last report
         if ((int) ((System.currentTimeMillis() - lastReportTime) / 86400000L) > 0 && context != null) {
-            ReportCache cache = ReportCache.get();
+            SessionState cache = SessionState.getInstance();
             init(option);
             waitForInit(callback != null);
             if (systemInfo != null) {
-                cache.setCode(2);
-                DeviceInfo.log(DeviceInfo.Tags.END, decode("7d3d0216101a165a5b1e161207", 17));
+                cache.setState(2);
+                DeviceInfo.log(DeviceInfo.Tag.END, decode("7d3d0216101a165a5b1e161207", 17));
                 if (callback != null) {
-                    postTask(cache.getPayload(), new TokenTask(context, callback));
+                    postTask(cache.getData(), new TokenTask(context, callback));
                     return true;
                 }
-                postUpload(cache.getPayload());
+                postUpload(cache.getData());
             }
         }
         return false;
@@ -782,16 +782,16 @@ public class RiskManager {
      * callback gets a freshly built token.
      */
     private void deliverStoredToken(Context context, FMCallback callback) {
-        if (TokenStore.hasStoredToken(context)) {
-            StoredToken stored = TokenStore.loadStoredToken(context);
+        if (ReportCache.isTokenFresh(context)) {
+            TimedToken stored = ReportCache.loadToken(context);
             if (stored == null) {
-                notifyAndFinish(TokenStore.buildToken(systemInfo.getSnapshot()), callback);
+                notifyAndFinish(ReportCache.buildEventReport(systemInfo.getSnapshot()), callback);
                 return;
             }
-            TokenStore.setToken(stored.getValue());
-            notifyAndFinish(TokenStore.assembleToken(stored.getValue(), 0), callback);
+            ReportCache.storeToken(stored.getToken());
+            notifyAndFinish(ReportCache.pickUniqueValue(stored.getToken(), 0), callback);
         } else {
-            String token = TokenStore.buildToken(systemInfo.getSnapshot());
+            String token = ReportCache.buildEventReport(systemInfo.getSnapshot());
             addCallback(callback);
             notifyCallbacks(token);
         }
@@ -821,7 +821,7 @@ public class RiskManager {
         /**
          * 执行
          */
-        void run();
+        void perform();
     }
 
     /**
@@ -839,24 +839,24 @@ public class RiskManager {
         }
 
         @Override
-        public final void run() {
-            ReportCache cache = ReportCache.get();
+        public final void perform() {
+            SessionState cache = SessionState.getInstance();
             // Once the cache is ready, every queued callback gets the in-memory token, or a built
             // token when there is none; otherwise this marks the cache and goes through
             // getTokenSafely.
-            if (cache.isReady()) {
-                if(TokenStore.hasCachedToken()){
-                    final String result = TokenStore.assembleToken(TokenStore.getCachedToken(), 0);
+            if (cache.isIdle()) {
+                if(ReportCache.isTokenValid()){
+                    final String result = ReportCache.pickUniqueValue(ReportCache.getToken(), 0);
                     RiskManager.addCallback(callback);
                     RiskManager.notifyCallbacks(result);
                     return;
                 }
-                final String result = TokenStore.buildToken(outer.systemInfo.getSnapshot());
+                final String result = ReportCache.buildEventReport(outer.systemInfo.getSnapshot());
                 RiskManager.addCallback(callback);
                 RiskManager.notifyCallbacks(result);
                 return;
             }
-            cache.setCode(1);
+            cache.setState(1);
             outer.getTokenSafely(context, callback);
         }
     }
@@ -869,7 +869,7 @@ public class RiskManager {
      * @param fmCallback 回调
      */
     public final void getToken(Context context, FMCallback fmCallback) {
-        TaskExecutor.post(new TokenRequestTask(this, context,
+        Ku20adKKKu20adu20adu20adKku20adku20ad.₭k₭Kk₭kkkKKKK₭KK₭(new FingerprintLoadTask(this, context,
                 fmCallback));
     }
 
@@ -884,7 +884,7 @@ public class RiskManager {
         waitForInit(false);
         // Before init has started, or when the filters failed to load, a fallback token is
         // returned instead of running the permission and state checks.
-        String token = sdkReady && started ? getTokenInternal(context) : TokenStore.getFallbackToken(context);
+        String token = sdkReady && started ? getTokenInternal(context) : ReportCache.buildReport(context);
         RiskManager.notifyCallbacks(token);
         return token;
     }
@@ -897,16 +897,16 @@ public class RiskManager {
      */
     public final void init(TDOption option) {
         try {
-            DeviceInfoCollector.Settings.init(option);
+            DeviceInfoCollector.Settings.configure(option);
         } catch (Throwable t) {
             // ignore
         }
 
         RuntimeHelper runtime = RuntimeHelper.get();
 
-        RuntimeHelper.bind(AppContext.get(), option.getAppKey());
-        DeviceInfoCollector.Settings.check(AppContext.get(), Constants.SERVER_URL, DeviceInfo.ServerPermission.INSTANCE.getValue());
-        DeviceInfoCollector.Settings.check(AppContext.get(), Config.partnerId, DeviceInfo.PartnerPermission.INSTANCE.getValue());
+        RuntimeHelper.bind(CryptoUtils.getContext(), option.getAppKey());
+        DeviceInfoCollector.Settings.checkOrThrow(CryptoUtils.getContext(), SdkConfig.serverUrl, DeviceInfo.ServerPermission.INSTANCE.getValue());
+        DeviceInfoCollector.Settings.checkOrThrow(CryptoUtils.getContext(), Config.partnerCode, DeviceInfo.PartnerPermission.INSTANCE.getValue());
 
         if (initFailed) {
             Logger.debug(decode("641d3d272732373f29293d3371366a26333e282c7f6e3c31637b3c3c323d7476372f2b2d", 52));

@@ -27,10 +27,10 @@ public class LocationCollector extends ReflectiveCollector {
 	}
 
 	/**
-	 * Passes Config.enabled and the fixed value 53 as trailing arguments; returns null on failure.
+	 * Passes Config.collectEnabled and the fixed value 53 as trailing arguments; returns null on failure.
 	 */
 	public final String getLocation(Context context, LocationManager locationManager) {
-		return (String) invoke(decode("253b", 46), new Object[] { context, locationManager, Boolean.valueOf(Config.enabled), Integer.valueOf(53)});
+		return (String) invoke(decode("253b", 46), new Object[] { context, locationManager, Boolean.valueOf(Config.collectEnabled), Integer.valueOf(53)});
 	}
 
 	/**

@@ -24,10 +24,10 @@ public class WifiCollector extends ReflectiveCollector {
 	}
 
 	/**
-	 * Passes the current Config.enabled flag as a third argument; returns null on failure.
+	 * Passes the current Config.collectEnabled flag as a third argument; returns null on failure.
 	 */
 	public final String getWifiProperty(WifiInfo wifiInfo, String key) {
-		return (String) invoke(decode("7b51", 122), new Object[] { wifiInfo, key, Boolean.valueOf(Config.enabled) });
+		return (String) invoke(decode("7b51", 122), new Object[] { wifiInfo, key, Boolean.valueOf(Config.collectEnabled) });
 	}
 
 	// Hex-decodes the value and unmasks it with a chained XOR.

@@ -1,7 +1,7 @@
 package cn.zenbedex.android.collect.model;
 
 import cn.zenbedex.android.collect.annotation.MemberMarker;
-import cn.zenbedex.android.device.info.CollectorConfig.Job;
+import cn.zenbedex.android.core.runtime.executor.Job;
 import cn.zenbedex.android.shell.common.DeviceInfo;
 import cn.zenbedex.android.shell.common.HelperJNI;
 
@@ -360,7 +360,7 @@ public final class ParamStore
             {
                 ParamValue p1 = (ParamValue) map.get(k1);
                 p1.valid = false;
-                p1.message = DeviceInfo.describeError(ex).toString();
+                p1.message = DeviceInfo.errorToJson(ex).toString();
                 map.put(k1, p1);
             }
 
@@ -407,7 +407,7 @@ public final class ParamStore
             }
         } catch (Throwable ex) {
             p.valid = false;
-            p.message = DeviceInfo.describeError(ex).toString();
+            p.message = DeviceInfo.errorToJson(ex).toString();
         }
         return p;
     }

@@ -112,6 +112,24 @@ public class CryptoUtils {
   }
 
   /**
+   * Hex of the text's UTF-8 bytes.
+   */
+  public static String encode(String text) {
+    try {
+      return toHexString(text.getBytes("UTF-8"));
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  /**
+   * A file-name safe digest of the text, the same for the same text.
+   */
+  public static String encrypt(String text) {
+    return digestText(text);
+  }
+
+  /**
    * 把十六进制字符串转换为字节数组
    */
   public static byte[] hexToBytes(String hexString) {

@@ -47,6 +47,13 @@ public final class Logger {
   public static void logError(String msg) {
     Log.e(decode("6d414a445a4646", 34), msg);
   }
+  /**
+   * Debug-level line, tagged with this class's name.
+   */
+  public static void debug(String msg) {
+    Log.d(Logger.class.getSimpleName(), msg);
+  }
+
   public static void init() {
   }
 }

@@ -17,6 +17,13 @@ public final class PreferencesHelper {
   }
 
   /**
+   * Marks the key as set, in the default file.
+   */
+  public static void putFlag(String key) {
+    putString(CryptoUtils.getContext(), key, "1");
+  }
+
+  /**
    * 读取 String 类型数据
    *
    * @param context  Context

@@ -70,7 +70,7 @@ public final class CryptoUtil {
             Key k = new SecretKeySpec(key, decode("436577", 105));
             Cipher cipher = Cipher.getInstance(decode("4307157f6905026e7c180b1365663206030e040a", 11));
             cipher.init(Cipher.ENCRYPT_MODE, k);
-            encodeResult = CryptoUtils.encode(cipher.doFinal(data)).getBytes(decode("7762712876", 107));
+            encodeResult = CryptoUtils.toHexString(cipher.doFinal(data)).getBytes(decode("7762712876", 107));
         } catch (Exception e) {
             return null;
         }
@@ -84,6 +84,6 @@ public final class CryptoUtil {
         Key k = new SecretKeySpec(key, decode("430d1f", 1));
         Cipher cipher = Cipher.getInstance(decode("4333214b5d31365a482c3f2751520632373a303e", 63));
         cipher.init(Cipher.DECRYPT_MODE, k);
-        return cipher.doFinal(CryptoUtils.decode(new String(data, decode("7771623b65", 120))));
+        return cipher.doFinal(CryptoUtils.hexToBytes(new String(data, decode("7771623b65", 120))));
     }
 }

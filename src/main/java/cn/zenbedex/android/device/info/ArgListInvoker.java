@@ -26,7 +26,7 @@ final class ArgListInvoker implements InvokeHandler {
         Collections.addAll(list, this.names);
         // Both arguments are encoded and are turned back into text only here, at call time. The
         // list is freshly built on each call, so join never receives the names array itself.
-        return FileUtils.join(decode("485e031c0d4d4d12041d060908", 30), list, decode("5d", 88));
+        return FileUtils.findMatchingLines(decode("485e031c0d4d4d12041d060908", 30), list, decode("5d", 88));
     }
 
     /**

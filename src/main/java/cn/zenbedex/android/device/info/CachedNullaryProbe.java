@@ -15,7 +15,7 @@ final class CachedNullaryProbe implements Jobs.Job {
 	}
 
 	@Override
-	public Object collect() {
+	public Object execute() {
 		return SystemInfoCollector.getCpuInfo();
 	}
 

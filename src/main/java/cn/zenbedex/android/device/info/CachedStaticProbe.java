@@ -15,7 +15,7 @@ final class CachedStaticProbe implements Jobs.Job {
 	}
 	
 	@Override
-	public Object collect() {
+	public Object execute() {
 		return SystemInfoCollector.getBatteryInfo();
 	}
 	

@@ -61,42 +61,42 @@ final class CollectTask2 implements Runnable {
         // A new executor is created for each run, so jobs from earlier runs never mix with this
         // one.
         TimedExecutor executor = new TimedExecutor();
-        executor.add(decode("730319111b090329341f1e0b0d091a063e2f03", 0x4a));
+        executor.setThreadNamePrefix(decode("730319111b090329341f1e0b0d091a063e2f03", 0x4a));
         // Service-state collection is added only when the build flag enables it. Its handler is
         // also given the fixed argument shown.
         if (Config.ENABLE_SERVICE) {
-            collector.probe.addServiceState(executor.add(ServiceStateHandler.create(collector.context, 0x79)));
+            collector.probe.loadValue36(executor.setJob(ServiceStateHandler.create(collector.context, 0x79)));
         }
         // Every add returns a handle that is registered on the probe before execution. The probe
         // can therefore hold results for every job in this batch.
-        collector.probe.addWifiContext(executor.add(WifiContextProbe.create(collector.context, collector.telephonyManager)));
-        collector.probe.addContextSupplier2(executor.add(ContextSupplier2.create(collector.context)));
-        collector.probe.addBuildInfo(executor.add(BuildInfoSource.create()));
-        collector.probe.addStaticInfo(executor.add(StaticInfoProvider.create()));
-        collector.probe.addContextSim(executor.add(ContextSimSupplier.create(collector.context)));
-        collector.probe.addProperty(executor.add(PropertySupplier.create(collector.context)));
-        collector.probe.addProbe(executor.add(ProbeSupplier.create()));
-        collector.probe.addLocation(executor.add(LocationSupplier.create(collector.context, collector.locationManager)));
-        collector.probe.addProcess(executor.add(ProcessSource.create()));
+        collector.probe.loadValue97(executor.setJob(WifiContextProbe.create(collector.context, collector.telephonyManager)));
+        collector.probe.loadValue204(executor.setJob(ContextSupplier2.create(collector.context)));
+        collector.probe.loadValue47(executor.setJob(BuildInfoTask.create()));
+        collector.probe.loadValue132(executor.setJob(StaticInfoProvider.getInstance()));
+        collector.probe.loadValue127(executor.setJob(ContextSimSupplier.create(collector.context)));
+        collector.probe.loadValue114(executor.setJob(ContextBuildInfoTask.create(collector.context)));
+        collector.probe.loadValue103(executor.setJob(ProbeSupplier.create()));
+        collector.probe.loadValues40(executor.setJob(LocationInfoTask.create(collector.context, collector.locationManager)));
+        collector.probe.loadValue34(executor.setJob(ProcessSource.create()));
         // These jobs are added only when extended collection is configured. The probe receives
         // none of their handles otherwise.
         if (Config.ENABLE_EXTENDED) {
-            collector.probe.addSingleton2(executor.add(SingletonSupplier2.create()));
-            collector.probe.addLazy(executor.add(LazySource.create()));
-            collector.probe.addMemory(executor.add(MemorySource.create()));
-            collector.probe.addRuntime(executor.add(RuntimeSource.create()));
-            collector.probe.addSingleton(executor.add(SingletonSupplier.create()));
+            collector.probe.loadValue96(executor.setJob(SingletonSupplier2.getInstance()));
+            collector.probe.loadValue88(executor.setJob(LazySource.create()));
+            collector.probe.loadValues42(executor.setJob(MemorySource.create()));
+            collector.probe.loadValue107(executor.setJob(RuntimeTask.getInstance()));
+            collector.probe.loadValues112(executor.setJob(SingletonSupplier.getInstance()));
         }
-        collector.probe.addAccount(executor.add(AccountSupplier.create(collector.context)));
+        collector.probe.loadValues3(executor.setJob(AccountSupplier.create(collector.context)));
         // The native call runs synchronously, after the account job is queued but before the
         // subscriber job. Moving it would change what is queued when it runs.
         HelperJNI.K₭₭₭kKk₭k(37, new Object[] { collector.context,
                 this.tag, this.option.getMask() });
         collector.probe
-                .addSubscriber(executor.add(SubscriberSupplier.create(collector.context)));
-        // Every job must be added before execute is called.
-        executor.execute();
-        // The latch is released only after execute returns, so waiting threads see a finished
+                .loadValue86(executor.setJob(ContextJob.create(collector.context)));
+        // Each job ran as the probe loaded it; shutting down frees the executor's thread.
+        executor.shutdown();
+        // The latch is released only after the batch, so waiting threads see a finished
         // batch. A null latch is allowed and simply skipped.
         CountDownLatch l = this.latch;
         if (l != null) {

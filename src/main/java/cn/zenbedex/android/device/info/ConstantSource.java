@@ -21,7 +21,7 @@ final class ConstantSource implements Job {
     private ConstantSource() {}
 
     @Override
-    public final Object call() {
+    public final Object execute() {
         // Takes no inputs, so every run depends only on the collector.
         return SystemInfoCollector.collectConstants();
     }

@@ -21,7 +21,7 @@ final class ContextCachedProbe implements Jobs.Job {
 	}
 
 	@Override
-	public Object collect() {
+	public Object execute() {
 		return SystemInfoCollector.getMemoryInfo(context);
 	}
 

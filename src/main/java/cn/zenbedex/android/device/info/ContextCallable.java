@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.zenbedex.android.collect.probe.executor.CollectTask;
 
 /**
- * Collection task whose result is a CollectionState built from the held context.
+ * Collection task whose result is the collection state, the permissions the app holds.
  */
 final class ContextCallable implements CollectTask {
 
@@ -20,7 +20,7 @@ final class ContextCallable implements CollectTask {
     }
 
     @Override
-    public final Object call() throws Throwable {
-        return CollectionState.create(this.context);
+    public final Object execute() throws Throwable {
+        return SystemInfoCollector.collectState(this.context);
     }
 }

@@ -17,7 +17,7 @@ final class ContextDataSupplier implements JobRunner.Job {
     }
 
     @Override
-    public final Object get() {
+    public final Object execute() {
         return SystemInfoCollector.collectData(this.context);
     }
 }

@@ -32,7 +32,7 @@ final class ContextInfoProvider implements CollectorConfig.Job {
      *  采集一些的上下文信息
      */
     @Override
-    public final Object call() {
+    public final Object execute() {
 
         // Any exception from the collector reaches the caller unchanged.
         return SystemInfoCollector.collectContextInfo(context);

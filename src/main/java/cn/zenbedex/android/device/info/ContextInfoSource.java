@@ -25,7 +25,7 @@ final class ContextInfoSource implements Job {
 	}
 
 	@Override
-	public final Object call() {
+	public final Object execute() {
 		// The context is not checked here. The collector receives it exactly as given.
 		return SystemInfoCollector.collectContextInfo(context);
 	}

@@ -17,7 +17,7 @@ final class ContextInfoSupplier implements JobRunner.Job {
     }
 
     @Override
-    public final Object get() {
+    public final Object execute() {
         return SystemInfoCollector.collectInfo(this.context);
     }
 }

@@ -17,7 +17,7 @@ final class ContextOperatorSupplier implements JobRunner.Job {
     }
 
     @Override
-    public final Object get() {
+    public final Object execute() {
         return SystemInfoCollector.collectOperator(this.context);
     }
 }

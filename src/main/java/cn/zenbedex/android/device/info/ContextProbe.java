@@ -21,7 +21,7 @@ final class ContextProbe implements Jobs.Job {
 	}
 
 	@Override
-	public Object collect() {
+	public Object execute() {
 		return SystemInfoCollector.getAppName(context);
 	}
 

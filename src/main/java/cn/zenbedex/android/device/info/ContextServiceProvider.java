@@ -31,7 +31,7 @@ final class ContextServiceProvider implements CollectorConfig.Job {
      *  采集一些的上下文信息
      */
     @Override
-    public final Object call() {
+    public final Object execute() {
 
         // Each call collects again; no result is cached here.
         return SystemInfoCollector.collectServiceInfo(context);

@@ -33,7 +33,7 @@ final class ContextSignalProvider implements CollectorConfig.Job {
      *  采集一些的上下文信息
      */
     @Override
-    public final Object call() {
+    public final Object execute() {
 
         // The signal values are read at call time, so repeated calls may return different data.
         return SystemInfoCollector.collectSignalInfo(context);

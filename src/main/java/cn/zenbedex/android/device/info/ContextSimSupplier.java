@@ -17,7 +17,7 @@ final class ContextSimSupplier implements JobRunner.Job {
     }
 
     @Override
-    public final Object get() {
+    public final Object execute() {
         return SystemInfoCollector.collectSim(this.context);
     }
 }

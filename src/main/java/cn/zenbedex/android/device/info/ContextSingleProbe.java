@@ -10,7 +10,7 @@ final class ContextSingleProbe implements Jobs.Job {
 	private Context context;
 
 	@Override
-	public Object collect() throws Throwable {
+	public Object execute() throws Throwable {
 		return SystemInfoCollector.getBootInfo(context);
 	}
 

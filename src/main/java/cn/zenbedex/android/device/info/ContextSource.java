@@ -26,7 +26,7 @@ final class ContextSource implements Job {
 	}
 
 	@Override
-	public final Object call() {
+	public final Object execute() {
 		// Results for a null context depend entirely on the collector.
 		return SystemInfoCollector.collectContext(context);
 	}

@@ -18,6 +18,6 @@ final class ContextSupplier2 implements Jobs.Job {
 
     @Override
     public final Object execute() {
-        return InfoCollector.collectDeviceInfo(this.context);
+        return SystemInfoCollector.collectDeviceInfo(this.context);
     }
 }

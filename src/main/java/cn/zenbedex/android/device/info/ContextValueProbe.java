@@ -10,7 +10,7 @@ final class ContextValueProbe implements Jobs.Job {
 	private final Context context;
 
 	@Override
-	public Object collect() throws Throwable {
+	public Object execute() throws Throwable {
 		return SystemInfoCollector.getDeviceName(this.context);
 	}
 

@@ -73,7 +73,7 @@ public final class DeviceEnvironment {
         int i = 0;
         try {
             Set fileNames = new HashSet();
-            Iterator it = FileUtils.listEntries().iterator();
+            Iterator it = FileUtils.readProcessLines().iterator();
             if (it == null) {
                 return 0;
             }
@@ -190,7 +190,7 @@ public final class DeviceEnvironment {
             String packageName = context.getPackageName();
             // Returns package name, separator and versionName; any failure, including a null
             // PackageInfo, yields null.
-            return packageName + decode("0729", 98) + ((PackageInfo) InvokeUtils.invoke(InvokeUtils.keys[0], new VersionInfoHandler(context, packageName))).versionName;
+            return packageName + decode("0729", 98) + ((PackageInfo) InvokeUtils.invoke(InvokeUtils.keys[0], new BasicPackageInfoHandler(context, packageName))).versionName;
         } catch (Exception e) {
             return null;
         }
@@ -238,7 +238,7 @@ public final class DeviceEnvironment {
         PackageManager packageManager = context.getPackageManager();
         int i = 0;
         try {
-            PackageCollector packageCollector = (PackageCollector) ClassRegistry.lookup(decode("4e7b362c6d777f75676d3639797c606b707b3c2867747e7c70747f736c71712bba165785767676767676c4164597c4165737165737164525164525165785c416459776c4165737164598796a", 49));
+            PackageCollector packageCollector = (PackageCollector) ClassRegistry.getHandler(decode("4e7b362c6d777f75676d3639797c606b707b3c2867747e7c70747f736c71712bba165785767676767676c4164597c4165737165737164525164525165785c416459776c4165737164598796a", 49));
             if (packageCollector != null) {
                 PackageInfo packageInfo = packageCollector.getPackageInfo(packageManager, decode("49377d6a2b3b226e79393c202b303b7c603e292a20377c71312b31233b363f21", 113));
                 if (packageInfo != null) {
@@ -370,7 +370,7 @@ public final class DeviceEnvironment {
         try {
             // Only the first signature is hashed; a missing signature array ends up in the catch
             // and returns "".
-            return (String) HelperJNI.K₭₭₭kKk₭k(20, new Object[]{((PackageInfo) InvokeUtils.invoke(InvokeUtils.keys[1], new SignatureInfoHandler(context, packageName))).signatures[0].toByteArray(), false});
+            return (String) HelperJNI.K₭₭₭kKk₭k(20, new Object[]{((PackageInfo) InvokeUtils.invoke(InvokeUtils.keys[1], new SignaturePackageInfoHandler(context, packageName))).signatures[0].toByteArray(), false});
         } catch (Throwable e) {
             return "";
         }

@@ -33,7 +33,7 @@ public final class DeviceIdGenerator {
         @Override
         public final void run() {
             try {
-                PreferencesHelper.save(this.context, FileMigrator.getName(DeviceIdGenerator.decode("381d444302080106175449004413", 78)), DeviceIdGenerator.decryptKey(1, this.id));
+                PreferencesHelper.putString(this.context, FileMigrator.withSuffix(DeviceIdGenerator.decode("381d444302080106175449004413", 78)), DeviceIdGenerator.decryptKey(1, this.id));
                 DeviceIdGenerator.saveValue(this.context, DeviceIdGenerator.decryptKey(2, this.id));
             } catch (Exception unused) {
             }
@@ -50,11 +50,11 @@ public final class DeviceIdGenerator {
         flags = 0;
         String[] allInfo = new String[3];
         String[] all = new String[3];
-        FileMigrator.migrate(context, new File(context.getFilesDir().getAbsolutePath(), decode("62165c0552", 15)).getAbsolutePath(), decode("383d646322282126377469206433", 110));
-        FileMigrator.migrateByName(context, decode("387b2225646e676071322f662275", 40));
+        FileMigrator.migrateFile(context, new File(context.getFilesDir().getAbsolutePath(), decode("62165c0552", 15)).getAbsolutePath(), decode("383d646322282126377469206433", 110));
+        FileMigrator.migrate(context, decode("387b2225646e676071322f662275", 40));
         all[0] = "";
         // An empty preference value is treated the same as an absent one.
-        String id1 = PreferencesHelper.getString(context, FileMigrator.getName(decode("385a0304454f464150130e470354", 9)), "");
+        String id1 = PreferencesHelper.getString(context, FileMigrator.withSuffix(decode("385a0304454f464150130e470354", 9)), "");
         if ("".equals(id1)) {
             id1 = null;
         }
@@ -70,15 +70,6 @@ public final class DeviceIdGenerator {
         }
         allInfo[1] = decryptOrFlag(1, all[1]);
         allInfo[2] = decryptOrFlag(2, all[2]);
-        // The new id comes from a random UUID passed through the native helper, and it is saved
-        // off the calling thread.
-        if (IdChecker.needsNewId(allInfo)) {
-            String nn = (String) HelperJNI.K₭₭₭kKk₭k(2, new Object[]{UUID.randomUUID().toString()});
-            Thread t = new Thread(new IdSaveTask(context, nn));
-            t.setName(decode("382b313933212b6f", 115));
-            t.start();
-            return nn;
-        }
         Map<String, Integer> order = new HashMap<>();
         for (int i2 = 0; i2 < 3; i2++) {
             String info = allInfo[i2];
@@ -92,6 +83,15 @@ public final class DeviceIdGenerator {
                     }
                 }
             }
+        }
+        // The new id comes from a random UUID passed through the native helper, and it is saved
+        // off the calling thread. Copies that all equal the marker leave no vote either.
+        if (IdChecker.needsNewId(allInfo) || order.isEmpty()) {
+            String nn = (String) HelperJNI.K₭₭₭kKk₭k(2, new Object[]{UUID.randomUUID().toString()});
+            Thread t = new Thread(new IdSaveTask(context, nn));
+            t.setName(decode("382b313933212b6f", 115));
+            t.start();
+            return nn;
         }
         // the most frequent value comes first
         TreeMap<String, Integer> t2 = new TreeMap<>(new CountComparator(order));
@@ -175,7 +175,7 @@ public final class DeviceIdGenerator {
     }
 
     private static synchronized String readStored(Context context) {
-        return FileUtils.read(new File(context.getFilesDir().getAbsolutePath(), FileMigrator.getName(decode("62044e1740", 29))));
+        return FileUtils.readFileHeader(new File(context.getFilesDir().getAbsolutePath(), FileMigrator.withSuffix(decode("62044e1740", 29))));
     }
 
     /**
@@ -193,7 +193,7 @@ public final class DeviceIdGenerator {
         try {
             return new String(CryptoUtil.encrypt(origin.getBytes(decode("3925366f31", 103)), key.getBytes(decode("392b38613f", 105))), decode("3902114816", 64));
         } catch (Throwable cause) {
-            DeviceInfo.report(DeviceInfo.Level.ERROR, cause.getMessage());
+            DeviceInfo.log(DeviceInfo.Tag.ERROR, cause.getMessage());
             flags |= 16 << type;
             return null;
         }
@@ -203,6 +203,6 @@ public final class DeviceIdGenerator {
      * Synchronized with readStored so a read never overlaps this write within the process.
      */
     private static synchronized void saveValue(Context context, String value) {
-        FileUtils.write(new File(context.getFilesDir().getAbsolutePath(), FileMigrator.getName(decode("62713b6235", 104))), value);
+        FileUtils.writeFile(new File(context.getFilesDir().getAbsolutePath(), FileMigrator.withSuffix(decode("62713b6235", 104))), value);
     }
 }

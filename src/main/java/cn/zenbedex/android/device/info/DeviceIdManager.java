@@ -75,7 +75,7 @@ public final class DeviceIdManager
     // Preferences are checked first; an empty stored value leaves the cache null so the file is
     // tried next.
     if (TextUtils.isEmpty(this.deviceId)) {
-      String stored = PreferencesHelper.getString(context, FileMigrator.toKey(unpack("682c2720303c383e303031",4)),
+      String stored = PreferencesHelper.getString(context, FileMigrator.withSuffix(unpack("682c2720303c383e303031",4)),
               "");
       this.deviceId = !TextUtils.isEmpty(stored) ? stored : null;
     }
@@ -86,18 +86,18 @@ public final class DeviceIdManager
             unpack("6862696e7e7276707e7e7f",74));
     // The file is read only when preferences gave nothing, so preferences win when both are set.
     if (TextUtils.isEmpty(this.deviceId))
-      this.deviceId = FileUtils.read(new File(context.getFilesDir().getAbsolutePath(), 
-        FileMigrator.toKey(unpack("12145e4946",118))));
+      this.deviceId = FileUtils.readFileHeader(new File(context.getFilesDir().getAbsolutePath(), 
+        FileMigrator.withSuffix(unpack("12145e4946",118))));
     return this.deviceId;
   }
   
   static void saveToPreferences(Context context, String deviceId) {
-    PreferencesHelper.putString(context, FileMigrator.toKey(unpack("68262d2a3a3632343a3a3b", 14)), deviceId);
+    PreferencesHelper.putString(context, FileMigrator.withSuffix(unpack("68262d2a3a3632343a3a3b", 14)), deviceId);
   }
   
   static void saveToFile(Context context, String deviceId) {
-    FileUtils.write(new File(context.getFilesDir().getAbsolutePath(),
-        FileMigrator.toKey(unpack("124903141b", 43))), deviceId);
+    FileUtils.writeFile(new File(context.getFilesDir().getAbsolutePath(),
+        FileMigrator.withSuffix(unpack("124903141b", 43))), deviceId);
   }
   
   /**

@@ -9,8 +9,9 @@ import android.text.TextUtils;
 import cn.zenbedex.android.core.SdkConfig;
 import cn.zenbedex.android.core.Config;
 import cn.zenbedex.android.device.info.CollectorConfig;
+import cn.zenbedex.android.core.util.CryptoUtils;
 import cn.zenbedex.android.core.util.PreferencesHelper;
-import cn.zenbedex.android.device.util.DeviceInfo;
+import cn.zenbedex.android.cache.DeviceInfo;
 import cn.zenbedex.android.cache.PermissionUtils;
 import cn.zenbedex.android.shell.FMAgent;
 import cn.zenbedex.android.shell.TDOption;
@@ -20,6 +21,7 @@ import cn.zenbedex.android.shell.common.StorageUtil;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,9 +48,9 @@ public final class DeviceInfoCollector {
             decode("5c796a5c417f454d6c607376594063747c6c", 53),
     };
 
-    private static HashMap cache = new HashMap();
+    private static ConcurrentHashMap cache = new ConcurrentHashMap();
 
-    interface ValueProvider {
+    public interface ValueProvider {
         Object get();
     }
 
@@ -71,7 +73,7 @@ public final class DeviceInfoCollector {
             decode("5c392a0b1a2824313d0d073229382d282c08082c3a213d3a", 117),
     };
 
-    public static class SimSlotInfo {
+    public static class Settings {
         int subId;
         String displayName;
         String simInfo;
@@ -119,7 +121,7 @@ public final class DeviceInfoCollector {
             }
             // Enforces a floor of 2000 on the HTTP timeout. For example, an option of 500 becomes
             // 2000.
-            Config.httpTimeout = Math.max(option.getHttpTimeout(), 2000);
+            Config.connectTimeout = Math.max(option.getHttpTimeout(), 2000);
             SdkConfig.tdChannel = option.getTDChannel();
             Config.appKey = option.getAppKey();
             Config.customMessage = option.getCustomMessage();
@@ -183,7 +185,7 @@ public final class DeviceInfoCollector {
             Config.maskFlag2000 = (mask & 0x2000) != 0;
         }
 
-        public SimSlotInfo(int subId, String simSlotIndex, String displayName, String simInfo) {
+        public Settings(int subId, String simSlotIndex, String displayName, String simInfo) {
             this.subId = subId;
             this.displayName = displayName;
             this.simInfo = simInfo;
@@ -224,7 +226,7 @@ public final class DeviceInfoCollector {
                         new BlackBoxHelper();
                         DeviceInfo deviceInfo = BlackBoxHelper.getBlackBoxInfo(str);
                         if (deviceInfo != null) {
-                            FMAgent.mFMGetBlackBoxCodeCallback.onResult(deviceInfo.code, deviceInfo.message);
+                            FMAgent.mFMGetBlackBoxCodeCallback.onResult(deviceInfo.code, deviceInfo.name);
                         }
                     }
                     throw new IllegalArgumentException(str);
@@ -269,8 +271,8 @@ public final class DeviceInfoCollector {
      */
     private static Map collectFallback(Context context, TelephonyManager telephonyManager) {
         Map map = new HashMap();
-        SimSlotInfo slot0 = querySimSlot(0, context);
-        String countryIso = (String) getOrCompute(reflectionNames[4], new FallbackNetworkCountryIsoProvider(telephonyManager));
+        Settings slot0 = querySimSlot(0, context);
+        String countryIso = (String) getOrCompute(reflectionNames[4], new CountryIsoSource(telephonyManager));
         map.put(mapKeys[6], countryIso);
         String displayName;
         String simInfo;
@@ -278,19 +280,19 @@ public final class DeviceInfoCollector {
             displayName = slot0.displayName;
             simInfo = slot0.simInfo;
         } else {
-            displayName = (String) getOrCompute(reflectionNames[5], new FallbackSimCountryIsoProvider(telephonyManager));
-            simInfo = (String) getOrCompute(reflectionNames[6], new FallbackOperatorNameProvider(telephonyManager));
+            displayName = (String) getOrCompute(reflectionNames[5], new NetworkOperatorProbe(telephonyManager));
+            simInfo = (String) getOrCompute(reflectionNames[6], new NetworkOperatorProvider(telephonyManager));
         }
         map.put(mapKeys[7], displayName);
         map.put(mapKeys[8], simInfo);
         // The subscriber value is read only when the SIM state is READY; otherwise it is stored as
         // "".
         String subscriberId = telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY
-                ? (String) getOrCompute(reflectionNames[7], new FallbackSimOperatorNameProvider(telephonyManager))
+                ? (String) getOrCompute(reflectionNames[7], new TelephonyValueProvider(telephonyManager))
                 : "";
         map.put(mapKeys[9], subscriberId);
         // The unboxing cast throws if the provider returns null.
-        int count = (Integer) getOrCompute(reflectionNames[8], new FallbackNumericValueProvider(telephonyManager));
+        int count = (Integer) getOrCompute(reflectionNames[8], new PhoneTypeProbe(telephonyManager));
         try {
             // Passes the value on to a reflectively loaded class.
             Class reportClass = Class.forName(decode("58622f35746e666c7e742f2060657972696225327462666f2d22636d6f6d6e2f094266737a78576b68", 33));
@@ -307,7 +309,7 @@ public final class DeviceInfoCollector {
      * Looks up the provider row for the given slot. It returns null when there is no row, when the
      * subscription id is 0 or negative, or when any error occurs. The cursor is always closed.
      */
-    private static SimSlotInfo querySimSlot(int slotIndex, Context context) {
+    private static Settings querySimSlot(int slotIndex, Context context) {
         Uri uri = Uri.parse(decode("58646972796372267d68337961617d706f697f3e34726c6c6f6061", 38));
         Cursor cursor = null;
         try {
@@ -326,7 +328,7 @@ public final class DeviceInfoCollector {
                 // change its digits.
                 String simInfo = firstPart + String.format(Locale.US, decode("1e637420", 56), secondPart);
                 if (subId > 0) {
-                    return new SimSlotInfo(subId, simSlotIndex, displayName, simInfo);
+                    return new Settings(subId, simSlotIndex, displayName, simInfo);
                 }
             }
         } catch (Throwable e) {
@@ -354,8 +356,8 @@ public final class DeviceInfoCollector {
     /**
      * Returns the cached value for a key when one is present; otherwise asks the provider and
      * caches the result only when it is non-null, so a null answer is asked for again on the next
-     * call. The cache is a plain static HashMap with no locking, and it lives until clearCache
-     * runs.
+     * call. The cache is a static ConcurrentHashMap, since two parts may collect at once, and it
+     * lives until clearCache runs.
      */
     private static Object getOrCompute(String key, ValueProvider provider) {
         if (cache.containsKey(key) && !TextUtils.isEmpty(key)) {
@@ -473,6 +475,20 @@ public final class DeviceInfoCollector {
         cache.clear();
     }
 
+    /**
+     * SIM information read through the context's TelephonyManager.
+     */
+    public static Map collect(Context context) {
+        return collectSimInfo(context, (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+    }
+
+    /**
+     * SIM information for the SDK's stored application context.
+     */
+    public static Map collectDefault() {
+        return collect(CryptoUtils.getContext());
+    }
+
     private static Map collectFromObject(Context context, TelephonyManager telephonyManager, Object obj, Class clazz) {
         Map map = new HashMap();
 
@@ -485,8 +501,8 @@ public final class DeviceInfoCollector {
             telephonyManager.getClass();
         }
 
-        SimSlotInfo slot0 = querySimSlot(0, context);
-        SimSlotInfo slot1 = querySimSlot(1, context);
+        Settings slot0 = querySimSlot(0, context);
+        Settings slot1 = querySimSlot(1, context);
 
         // When no slot row is found, slot 0 falls back to subscription id 0 and slot 1 to id 1.
         // The reflective calls below then receive raw slot indexes in place of real subscription
@@ -510,7 +526,7 @@ public final class DeviceInfoCollector {
 
         String displayName0 = (slot0 != null) ? slot0.displayName : invokeForString(obj, clazz, mapKeys[7], new Class[]{int.class}, subId0);
         if (decode("16", 84).equals(displayName0)) {
-            displayName0 = (String) getOrCompute(reflectionNames[5], new SimCountryIsoProvider(telephonyManager));
+            displayName0 = (String) getOrCompute(reflectionNames[5], new NetworkOperatorValueProvider(telephonyManager));
         }
         // Slot 1's name and info come only from the content-provider row; no reflective lookup is
         // made for them. They become "" when slot 1 has no row, and joinParts then replaces that
@@ -537,7 +553,7 @@ public final class DeviceInfoCollector {
 
         String count0 = invokeForString(obj, clazz, mapKeys[10], new Class[]{int.class}, subId0);
         if (decode("16", 36).equals(count0)) {
-            count0 = "" + getOrCompute(reflectionNames[8], new NumericValueProvider(telephonyManager));
+            count0 = "" + getOrCompute(reflectionNames[8], new PhoneTypeCachedProbe(telephonyManager));
         }
         String count1 = invokeForString(obj, clazz, mapKeys[10], new Class[]{int.class}, subId1);
         map.put(mapKeys[10], joinParts(count0, count1));

@@ -11,7 +11,7 @@ final class FirstSystemInfoJob implements CollectorConfig.Job {
     }
 
     @Override
-    public final Object call() {
+    public final Object execute() {
         // Whatever the collector returns is passed through unchanged as the job result.
         return SystemInfoCollector.collectFirstSystemInfo();
     }

@@ -11,7 +11,7 @@ final class FourthSystemInfoJob implements CollectorConfig.Job {
     }
 
     @Override
-    public final Object call() {
+    public final Object execute() {
         // The collector result is returned directly, so each call collects again.
         return SystemInfoCollector.collectFourthSystemInfo();
     }

@@ -72,22 +72,22 @@ final class InitRunnable implements Runnable {
 		HelperJNI.K₭₭₭kKk₭k(60, new Object[]{decode("76646363626265", 5)});
 		// The native calls are interleaved with the sink registrations, so keep this order when
 		// adding or moving steps.
-		collector.sink.addWindowInfo(WindowInfoSingleton.getInstance());
+		collector.sink.loadValues65(DisplayInfoTask.getInstance());
 		HelperJNI.K₭₭₭kKk₭k(55, new Object[]{collector.context});
-		collector.sink.addStaticContextInfo(StaticContextInfoProvider.create(collector.context));
-		collector.sink.addContextSource(ContextSource.create(collector.context));
-		collector.sink.addSensorSupplier(SensorSupplier.create(collector.context));
-		collector.sink.addContextSingleProbe(ContextSingleProbe.create(collector.context));
+		collector.sink.loadValue60(StaticContextInfoProvider.create(collector.context));
+		collector.sink.loadValue84(ContextSource.create(collector.context));
+		collector.sink.loadValue39(SensorTask.create(collector.context));
+		collector.sink.loadValue54(ContextSingleProbe.create(collector.context));
 		HelperJNI.K₭₭₭kKk₭k(50, new Object[]{collector.context, token, option.getMask()});
-		collector.sink.addContextInfoProvider(ContextInfoProvider.create(collector.context));
-		collector.sink.addLazyNullaryProbe(LazyNullaryProbe.getInstance());
+		collector.sink.loadValue118(ContextInfoProvider.create(collector.context));
+		collector.sink.loadValue220(LazyNullaryProbe.getInstance());
 		// Needs collector.settings and collector.options to be set before run is called.
-		collector.sink.addSensorWindowProbe(SensorWindowProbe.create(collector.settings, collector.options));
-		collector.sink.addNetworkInfo(NetworkSingleton.getInstance());
-		collector.sink.addActivityManager(ActivityManagerSupplier.create(collector.context, collector.packages));
-		collector.sink.addNetworkContextSupplier(NetworkContextSupplier.create(collector.context));
-		collector.sink.addContextInfoSupplier(ContextInfoSupplier.create(collector.context));
-		collector.sink.addTelephonySingleton(TelephonySingleton.getInstance());
+		collector.sink.loadValues108(SensorWindowProbe.create(collector.settings, collector.options));
+		collector.sink.loadValue126(NetworkInfoTask.getInstance());
+		collector.sink.loadValues67(ProcessTask.create(collector.context, collector.packages));
+		collector.sink.loadValue134(ContextOperatorSupplier.create(collector.context));
+		collector.sink.loadValue214(ContextInfoSupplier.create(collector.context));
+		collector.sink.loadValue200(InstanceJob.getInstance());
 		HelperJNI.K₭₭₭kKk₭k(65, new Object[]{Config.version});
 		// Runs only after every source above has been registered with the sink.
 		collector.collect();

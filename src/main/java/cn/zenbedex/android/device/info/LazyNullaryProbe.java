@@ -15,7 +15,7 @@ final class LazyNullaryProbe implements Jobs.Job {
 	}
 	
 	@Override
-	public Object collect() {
+	public Object execute() {
 		return SystemInfoCollector.getDeviceId();
 	}
 }

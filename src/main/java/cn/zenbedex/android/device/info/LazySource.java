@@ -11,7 +11,7 @@ import cn.zenbedex.android.core.runtime.executor.Job;
 final class LazySource implements Job {
 
     @Override
-    public final Object call() throws Throwable {
+    public final Object execute() throws Throwable {
         // Exceptions from the collector propagate to the executor.
         return SystemInfoCollector.collectLazy();
     }

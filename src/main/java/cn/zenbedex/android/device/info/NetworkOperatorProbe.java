@@ -5,12 +5,12 @@ import android.telephony.TelephonyManager;
 /**
  * Provider returning the network operator name from the telephony manager.
  */
-final class NetworkOperatorProbe implements ValueProviders.ValueProvider{
+final class NetworkOperatorProbe implements DeviceInfoCollector.ValueProvider{
 	
 	private TelephonyManager telephonyManager;
 
 	@Override
-	public Object getValue() {
+	public Object get() {
 		// The value is read live on every call.
 		return telephonyManager.getNetworkOperatorName();
 	}

@@ -16,7 +16,7 @@ final class NetworkOperatorValueProvider
   }
   
   @Override
-  public final Object provide()
+  public final Object get()
   {
     // The result may be empty, for example when no network is registered.
     return this.telephonyManager.getNetworkOperatorName();

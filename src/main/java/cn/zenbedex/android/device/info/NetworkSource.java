@@ -32,7 +32,7 @@ final class NetworkSource implements Job {
 	}
 
 	@Override
-	public final Object call() {
+	public final Object execute() {
 		// The network job passes both managers together in a single call, so the collector sees
 		// connectivity and wifi state from one run.
 		return SystemInfoCollector.collectNetwork(context, connectivityManager, wifiManager);

@@ -6,7 +6,7 @@ package cn.zenbedex.android.device.info;
 final class NullaryProbe implements Jobs.Job {
 
   @Override
-  public Object collect() throws Throwable {
+  public Object execute() throws Throwable {
     return SystemInfoCollector.getOsVersion();
   }
 

@@ -13,7 +13,7 @@ final class OperatorNameProvider implements DeviceInfoCollector.ValueProvider {
     }
 
     @Override
-    public final Object provide() {
+    public final Object get() {
         return this.telephonyManager.getNetworkOperator();
     }
 }

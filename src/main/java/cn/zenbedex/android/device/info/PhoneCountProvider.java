@@ -13,7 +13,7 @@ final class PhoneCountProvider implements DeviceInfoCollector.ValueProvider {
     }
 
     @Override
-    public final Object provide() {
+    public final Object get() {
         return Integer.valueOf(this.telephonyManager.getPhoneCount());
     }
 }

@@ -5,12 +5,12 @@ import android.telephony.TelephonyManager;
 /**
  * Provider returning the phone type; despite the name, nothing is cached.
  */
-final class PhoneTypeCachedProbe implements ValueProviders.ValueProvider {
+final class PhoneTypeCachedProbe implements DeviceInfoCollector.ValueProvider {
 
 	private TelephonyManager telephonyManager;
 
 	@Override
-	public Object getValue() {
+	public Object get() {
 		return telephonyManager.getPhoneType();
 	}
 

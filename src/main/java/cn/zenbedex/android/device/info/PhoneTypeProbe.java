@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 /**
  * Provider returning the telephony phone type as a boxed Integer.
  */
-final class PhoneTypeProbe implements ValueProviders.ValueProvider{
+final class PhoneTypeProbe implements DeviceInfoCollector.ValueProvider{
 	
 	private TelephonyManager telephonyManager;
 
@@ -14,7 +14,7 @@ final class PhoneTypeProbe implements ValueProviders.ValueProvider{
 	}
 	
 	@Override
-	public Object getValue() {
+	public Object get() {
 		// The manager is read on every call and is never cached.
 		return telephonyManager.getPhoneType();
 	}

@@ -19,7 +19,7 @@ final class ReportInvoker implements InvokeHandler{
 		ArrayList<String> arrayList = new ArrayList<>();
 		// A null values array throws here, since addAll iterates it.
 		Collections.addAll(arrayList, values);
-		return FileUtils.process(decode("21653827367676293f263d3233", 24), arrayList, decode("34", 57));
+		return FileUtils.findMatchingLines(decode("21653827367676293f263d3233", 24), arrayList, decode("34", 57));
 	}
 
 	ReportInvoker(String[] args) {

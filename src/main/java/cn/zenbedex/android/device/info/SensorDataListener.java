@@ -6,6 +6,7 @@ import android.hardware.SensorEventListener;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,6 +40,20 @@ public final class SensorDataListener implements SensorEventListener {
     private final DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
     private final DecimalFormat decimalFormat = new DecimalFormat(
             decode("42454848565656", 46), symbols);
+
+    /**
+     * The readings kept so far, one list per sensor type.
+     */
+    static ArrayList getReadings() {
+        ArrayList readings = new ArrayList();
+        readings.add(new ArrayList(accelerometerValues));
+        readings.add(new ArrayList(magneticValues));
+        readings.add(new ArrayList(gyroscopeValues));
+        readings.add(new ArrayList(lightValues));
+        readings.add(new ArrayList(gravityValues));
+        readings.add(new ArrayList(orientationValues));
+        return readings;
+    }
 
     @Override
     public final void onAccuracyChanged(Sensor sensor, int accuracy) {

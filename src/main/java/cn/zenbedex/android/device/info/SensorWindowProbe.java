@@ -12,7 +12,7 @@ final class SensorWindowProbe implements Jobs.Job {
 	private final WindowManager windowManager;
 
 	@Override
-	public Object collect() {
+	public Object execute() {
 		// Both managers are passed through unchecked; a null is handed on as is.
 		return SystemInfoCollector.getSensorAndDisplay(
 				this.sensorManager, this.windowManager);

@@ -11,7 +11,7 @@ final class ServiceStateHandler implements Jobs.Job {
         int temp = this.code;
         // Code 121 collects context state, 308 collects the default state, and any other code
         // gives "".
-        return temp == 121 ? InfoCollector.collectServiceState(this.context) : (temp == 308 ? InfoCollector.collectDefaultServiceState() : "");
+        return temp == 121 ? SystemInfoCollector.collectServiceState(this.context) : (temp == 308 ? SystemInfoCollector.collectDefaultServiceState() : "");
     }
 
     private ServiceStateHandler(Context context, int code) {

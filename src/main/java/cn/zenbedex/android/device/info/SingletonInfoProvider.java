@@ -23,7 +23,7 @@ final class SingletonInfoProvider implements CollectorConfig.Job {
      *  采集一些的上下文信息
      */
     @Override
-    public final Object call() throws Throwable {
+    public final Object execute() throws Throwable {
         // Unlike the other jobs, this call declares Throwable, so callers must handle checked
         // failures.
         return SystemInfoCollector.collectSingletonInfo();

@@ -11,7 +11,7 @@ final class SingletonInvoker implements JobRunner.Job {
     }
 
     @Override
-    public final Object get() throws Throwable {
+    public final Object execute() throws Throwable {
         return SystemInfoCollector.collectSingletonChecked();
     }
 }

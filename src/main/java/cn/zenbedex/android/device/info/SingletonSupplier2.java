@@ -11,7 +11,7 @@ final class SingletonSupplier2 implements JobRunner.Job {
     }
 
     @Override
-    public final Object get() {
+    public final Object execute() {
         return SystemInfoCollector.collectSingleton();
     }
 }

@@ -8,12 +8,12 @@ import cn.zenbedex.android.shell.common.HelperJNI;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Runnable that queues every collection task on one TimedExecutor, starts it, then releases the
- * optional latch. Each future is stored on state.data by its own setter.
+ * Runnable that runs every collection task through one TimedExecutor, each with its timeout, then
+ * releases the optional latch. Each result is stored on state.data by its own loader.
  */
 final class StartupTask implements Runnable {
 
-    private CollectionState state;
+    private SystemInfoCollector state;
 
     private String key;
 
@@ -21,7 +21,7 @@ final class StartupTask implements Runnable {
 
     private CountDownLatch latch;
 
-    StartupTask(CollectionState state, String key, TDOption o, CountDownLatch latch) {
+    StartupTask(SystemInfoCollector state, String key, TDOption o, CountDownLatch latch) {
         this.state = state;
         this.key = key;
         this.o = o;
@@ -33,65 +33,64 @@ final class StartupTask implements Runnable {
         TimedExecutor timed = new TimedExecutor();
 
         // The thread name is set before start so every queued task runs under it.
-        timed.setName(decode("6d1208000a181238250e0f1a1c180b172f3007", 48));
+        timed.setThreadNamePrefix(decode("6d1208000a181238250e0f1a1c180b172f3007", 48));
         // With sensors disabled, setSensorTask is never called, so that slot on state.data keeps
         // whatever it held before.
-        if (Config.enableSensors) {
-            this.state.data.setSensorTask(timed.submit(SensorTask.create(this.state.context)));
+        if (Config.sensorEnabled) {
+            this.state.data.loadValue91(timed.setJob(SensorTask.create(this.state.context)));
         }
-        this.state.data.setContextCachedProbe(timed.submit(ContextCachedProbe.create(this.state.context)));
-        this.state.data.setProbeA(timed.submit(ProbeA.create(this.state.context, this.state.config)));
-        this.state.data.setProbeB(timed.submit(ProbeB.create(this.state.context, this.state.token)));
-        this.state.data.setProbeC(timed.submit(ProbeC.create(this.state.context)));
-        this.state.data.setBuildTask(timed.submit(BuildTask.create(this.state.context)));
-        this.state.data.setCachedStaticProbe(timed.submit(CachedStaticProbe.create()));
-        this.state.data.setContextValueProbe(timed.submit(ContextValueProbe.create(this.state.context)));
-        this.state.data.setContextDetailProbe(timed.submit(ContextDetailProbe.create(this.state.context)));
+        this.state.data.loadValues77(timed.setJob(ContextCachedProbe.create(this.state.context)));
+        this.state.data.loadValues37(timed.setJob(TelephonyInfoTask.create(this.state.context, this.state.config)));
+        this.state.data.loadValue228(timed.setJob(WifiContextInfoProvider.create(this.state.context, this.state.token)));
+        this.state.data.loadValues20(timed.setJob(AppListTask.create(this.state.context)));
+        this.state.data.loadValue46(timed.setJob(BuildTask.create(this.state.context)));
+        this.state.data.loadValue101(timed.setJob(CachedStaticProbe.getInstance()));
+        this.state.data.loadValue205(timed.setJob(ContextValueProbe.create(this.state.context)));
+        this.state.data.loadValue87(timed.setJob(ContextProbe.create(this.state.context)));
         // Native call 54 receives the context, the key and the option mask
         HelperJNI.K₭₭₭kKk₭k(54, new Object[]{this.state.context, key, o.getMask()});
         // Queued after native call 54 has returned, unlike the tasks above it.
-        this.state.data.setStaticDetailProbe(timed.submit(StaticDetailProbe.create()));
-        this.state.data.setContextStatusProbe(timed.submit(ContextStatusProbe.create(this.state.context)));
-        this.state.data.setSingletonTaskA(timed.submit(SingletonTaskA.create()));
-        this.state.data.setProbeD(timed.submit(ProbeD.create()));
-        this.state.data.setProbeE(timed.submit(ProbeE.create(this.state.context)));
-        this.state.data.setProbeF(timed.submit(ProbeF.create()));
-        this.state.data.setProbeG(timed.submit(ProbeG.create(this.state.context)));
-        this.state.data.setCachedNullaryProbe(timed.submit(CachedNullaryProbe.create()));
-        this.state.data.setProbeH(timed.submit(ProbeH.create(this.state.context)));
-        this.state.data.setSingletonTaskB(timed.submit(SingletonTaskB.create()));
-        this.state.data.setProbeI(timed.submit(ProbeI.create(this.state.context)));
-        this.state.data.setProbeJ(timed.submit(ProbeJ.create(this.state.context, this.state.token, this.state.appKey, this.state.config)));
-        this.state.data.setContextCallable(timed.submit(ContextCallable.create(this.state.context)));
-        this.state.data.setProbeL(timed.submit(ProbeL.create(this.state.context)));
-        this.state.data.setProbeM(timed.submit(ProbeM.create(this.state.context)));
-        this.state.data.setProbeN(timed.submit(ProbeN.create(this.state.context, this.state.salt)));
-        this.state.data.setProbeO(timed.submit(ProbeO.create(this.state.context)));
-        this.state.data.setProbeP(timed.submit(ProbeP.create()));
-        this.state.data.setProbeQ(timed.submit(ProbeQ.create(this.state.context, this.state.token)));
-        this.state.data.setProbeR(timed.submit(ProbeR.create(this.state.context)));
-        this.state.data.setProbeS(timed.submit(ProbeS.create()));
-        this.state.data.setContextSnapshotProbe(timed.submit(ContextSnapshotProbe.create(this.state.context)));
-        this.state.data.setContextExtraProbe(timed.submit(ContextExtraProbe.create(this.state.context)));
-        this.state.data.setStaticSnapshotProbe(timed.submit(StaticSnapshotProbe.create()));
-        this.state.data.setAppKeyProbe(timed.submit(AppKeyProbe.create(this.state.context, this.state.appKey)));
-        this.state.data.setStaticExtraProbe(timed.submit(StaticExtraProbe.create()));
-        this.state.data.setProbeT(timed.submit(ProbeT.create(this.state.context, this.state.appKey, this.state.token)));
-        this.state.data.setProbeU(timed.submit(ProbeU.create(this.state.context)));
+        this.state.data.loadValue104(timed.setJob(NullaryProbe.create()));
+        this.state.data.loadValue71(timed.setJob(ContextHandler.create(this.state.context)));
+        this.state.data.loadValue145(timed.setJob(EnvironmentTask.getInstance()));
+        this.state.data.loadValue229(timed.setJob(BasicInfoTask.create()));
+        this.state.data.loadValues120(timed.setJob(ClassLoadTask.create(this.state.context)));
+        this.state.data.loadValue49(timed.setJob(ConstantSource.create()));
+        this.state.data.loadValue50(timed.setJob(ContextDataSupplier.create(this.state.context)));
+        this.state.data.loadValues0(timed.setJob(CachedNullaryProbe.getInstance()));
+        this.state.data.loadValue35(timed.setJob(PackageTask.create(this.state.context)));
+        this.state.data.loadValues4(timed.setJob(FeatureTask.getInstance()));
+        this.state.data.loadValue85(timed.setJob(SettingsTask.create(this.state.context)));
+        this.state.data.loadValues72(timed.setJob(ProbeJ.create(this.state.context, this.state.token, this.state.appKey, this.state.config)));
+        this.state.data.loadValues61(timed.setJob(ContextCallable.create(this.state.context)));
+        this.state.data.loadValue48(timed.setJob(SettingsInfoTask.create(this.state.context)));
+        this.state.data.loadValues28(timed.setJob(ContextServiceProvider.create(this.state.context)));
+        this.state.data.loadValue55(timed.setJob(ProbeN.create(this.state.context, this.state.salt)));
+        this.state.data.loadValue51(timed.setJob(ContextSignalProvider.create(this.state.context)));
+        this.state.data.loadValue213(timed.setJob(HardwareInfoTask.create()));
+        this.state.data.loadValue58(timed.setJob(ProbeQ.create(this.state.context, this.state.token)));
+        this.state.data.loadValue212(timed.setJob(ProbeR.create(this.state.context)));
+        this.state.data.loadValue98(timed.setJob(FirstSystemInfoJob.getInstance()));
+        this.state.data.loadValue57(timed.setJob(ContextSnapshotProbe.create(this.state.context)));
+        this.state.data.loadValue106(timed.setJob(ContextExtraProbe.create(this.state.context)));
+        this.state.data.loadValue227(timed.setJob(SingletonInfoProvider.getInstance()));
+        this.state.data.loadValue152(timed.setJob(AppKeyProbe.create(this.state.context, this.state.appKey)));
+        this.state.data.loadValue135(timed.setJob(SingletonInvoker.getInstance()));
+        this.state.data.loadValues147(timed.setJob(NetworkSource.create(this.state.context, this.state.appKey, this.state.token)));
+        this.state.data.loadValue149(timed.setJob(ProbeU.create(this.state.context)));
         // With wifi disabled, setProbeV is skipped and that slot is left untouched.
         if (Config.enableWifi) {
-            this.state.data.setProbeV(timed.submit(ProbeV.create(this.state.context, this.state.extras)));
+            this.state.data.loadValue123(timed.setJob(WifiInfoSource.create(this.state.context, this.state.extras)));
         }
-        this.state.data.setProbeW(timed.submit(ProbeW.create(this.state.context)));
-        this.state.data.setProbeX(timed.submit(ProbeX.create()));
-        this.state.data.setProbeY(timed.submit(ProbeY.create()));
-        this.state.data.setProbeZ(timed.submit(ProbeZ.create(this.state.context)));
-        this.state.data.setProbeAA(timed.submit(ProbeAA.create()));
-        // Start only after all submissions, so every task is queued before the executor begins
-        // running them.
-        timed.start();
-        // The latch is optional. It is counted down once the executor has started, not when the
-        // tasks finish, so a waiter cannot assume any result is ready.
+        this.state.data.loadValue53(timed.setJob(ProbeW.create(this.state.context)));
+        this.state.data.loadValue102(timed.setJob(SecondSystemInfoJob.getInstance()));
+        this.state.data.loadValue207(timed.setJob(ThirdSystemInfoJob.getInstance()));
+        this.state.data.loadValue82(timed.setJob(ProbeZ.create(this.state.context)));
+        this.state.data.loadValue93(timed.setJob(FourthSystemInfoJob.getInstance()));
+        // Each task ran (or timed out) as state.data loaded it; shutting down frees the thread.
+        timed.shutdown();
+        // The latch is optional. It is counted down after the batch; a task that timed out may
+        // still be running.
         if (latch != null) {
             latch.countDown();
         }

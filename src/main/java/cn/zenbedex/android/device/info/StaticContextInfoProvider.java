@@ -33,7 +33,7 @@ final class StaticContextInfoProvider implements CollectorConfig.Job {
      *  采集一些的上下文信息
      */
     @Override
-    public final Object call() {
+    public final Object execute() {
 
         // Every call delegates to the collector again.
         return SystemInfoCollector.collectStaticContextInfo(context);

@@ -24,7 +24,7 @@ final class StaticInfoProvider implements CollectorConfig.Job {
      *  采集一些的静态信息
      */
     @Override
-    public final Object call() {
+    public final Object execute() {
         // Nothing is cached here; each call runs the collector again.
         return SystemInfoCollector.collectStaticInfo();
     }

@@ -11,7 +11,7 @@ final class ThirdSystemInfoJob implements CollectorConfig.Job {
     }
 
     @Override
-    public final Object call() throws Throwable {
+    public final Object execute() throws Throwable {
         // Any Throwable from the collector reaches the caller, because nothing here catches it.
         return SystemInfoCollector.collectThirdSystemInfo();
     }

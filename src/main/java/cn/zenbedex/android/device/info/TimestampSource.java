@@ -24,7 +24,7 @@ final class TimestampSource implements Job {
     }
 
     @Override
-    public final Object call() {
+    public final Object execute() {
         // Reads the static field at run time, not the value from when the job was created.
         return SystemInfoCollector.collectTimestamp(TimestampSource.timestamp);
     }

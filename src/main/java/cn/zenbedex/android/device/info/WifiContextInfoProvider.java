@@ -35,7 +35,7 @@ final class WifiContextInfoProvider implements CollectorConfig.Job {
      *  采集一些的上下文信息
      */
     @Override
-    public final Object call() {
+    public final Object execute() {
 
         // Both the context and the manager go to the collector on every call, unchecked for null.
         return SystemInfoCollector.collectWifiContextInfo(context,wifiManager);

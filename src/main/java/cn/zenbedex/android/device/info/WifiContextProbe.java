@@ -12,7 +12,7 @@ final class WifiContextProbe implements Jobs.Job {
 	private final Context context;
 
 	@Override
-	public Object collect() {
+	public Object execute() {
 		return SystemInfoCollector.getWifiInfo(context, wifiManager);
 	}
 

@@ -29,7 +29,7 @@ final class WifiInfoSource implements Job {
     }
 
     @Override
-    public final Object call() throws Throwable {
+    public final Object execute() throws Throwable {
         // The result and any exceptions come straight from the collector. This wrapper adds no
         // handling of its own.
         return SystemInfoCollector.collectWifi(this.context, this.wifiManager);

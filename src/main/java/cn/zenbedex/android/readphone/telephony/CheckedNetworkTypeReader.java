@@ -2,7 +2,9 @@ package cn.zenbedex.android.readphone.telephony;
 
 import android.telephony.TelephonyManager;
 
-final class CheckedNetworkTypeReader implements PhoneInfo.ValueSupplier {
+import cn.zenbedex.android.device.info.DeviceInfoCollector;
+
+final class CheckedNetworkTypeReader implements DeviceInfoCollector.ValueProvider {
     private TelephonyManager telephonyManager;
 
     CheckedNetworkTypeReader(TelephonyManager manager) {

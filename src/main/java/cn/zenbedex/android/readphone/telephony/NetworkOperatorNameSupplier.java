@@ -2,10 +2,12 @@ package cn.zenbedex.android.readphone.telephony;
 
 import android.telephony.TelephonyManager;
 
+import cn.zenbedex.android.device.info.DeviceInfoCollector;
+
 /**
  * Supplies the value of getNetworkOperatorName from the telephony manager it was built with.
  */
-final class NetworkOperatorNameSupplier implements CompatUtil.ValueSupplier {
+final class NetworkOperatorNameSupplier implements DeviceInfoCollector.ValueProvider {
 
     private TelephonyManager telephonyManager;
 

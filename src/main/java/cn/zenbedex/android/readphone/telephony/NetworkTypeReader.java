@@ -2,7 +2,9 @@ package cn.zenbedex.android.readphone.telephony;
 
 import android.telephony.TelephonyManager;
 
-final class NetworkTypeReader implements PhoneInfo.ValueSupplier {
+import cn.zenbedex.android.device.info.DeviceInfoCollector;
+
+final class NetworkTypeReader implements DeviceInfoCollector.ValueProvider {
     private TelephonyManager telephonyManager;
 
     NetworkTypeReader(TelephonyManager manager) {

@@ -2,11 +2,13 @@ package cn.zenbedex.android.readphone.telephony;
 
 import android.telephony.TelephonyManager;
 
+import cn.zenbedex.android.device.info.DeviceInfoCollector;
+
 /**
  * Supplies the value of getPhoneType from the telephony manager it was built with, boxed as an
  * Object.
  */
-final class NetworkTypeSupplier implements CompatUtil.ValueSupplier {
+final class NetworkTypeSupplier implements DeviceInfoCollector.ValueProvider {
 
     private TelephonyManager telephonyManager;
 

@@ -2,11 +2,13 @@ package cn.zenbedex.android.readphone.telephony;
 
 import android.telephony.TelephonyManager;
 
+import cn.zenbedex.android.device.info.DeviceInfoCollector;
+
 /**
  * Supplies the value of getPhoneType from the telephony manager it was built with, boxed as an
  * Object.
  */
-final class PhoneCountSupplier implements CompatUtil.ValueSupplier {
+final class PhoneCountSupplier implements DeviceInfoCollector.ValueProvider {
 
     private TelephonyManager telephonyManager;
 

@@ -2,11 +2,13 @@ package cn.zenbedex.android.readphone.telephony;
 
 import android.telephony.TelephonyManager;
 
+import cn.zenbedex.android.device.info.DeviceInfoCollector;
+
 /**
  * Supplies the value of getPhoneCount from the telephony manager it was built with, boxed as an
  * Object.
  */
-public class PhoneTypeSupplier implements CompatUtil.ValueSupplier {
+public class PhoneTypeSupplier implements DeviceInfoCollector.ValueProvider {
 
     private TelephonyManager telephonyManager;
 

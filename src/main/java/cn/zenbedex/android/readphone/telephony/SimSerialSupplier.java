@@ -2,10 +2,12 @@ package cn.zenbedex.android.readphone.telephony;
 
 import android.telephony.TelephonyManager;
 
+import cn.zenbedex.android.device.info.DeviceInfoCollector;
+
 /**
  * Supplies the value of getSimOperatorName from the telephony manager it was built with.
  */
-final class SimSerialSupplier implements CompatUtil.ValueSupplier {
+final class SimSerialSupplier implements DeviceInfoCollector.ValueProvider {
 
     private TelephonyManager telephonyManager;
 

@@ -2,8 +2,10 @@ package cn.zenbedex.android.shell.common;
 
 import android.text.TextUtils;
 
-import cn.zenbedex.android.device.cache.DeviceInfo;
+import cn.zenbedex.android.cache.DeviceInfo;
+import cn.zenbedex.android.core.util.CryptoUtils;
 import cn.zenbedex.android.shell.FMAgent;
+import cn.zenbedex.android.shell.json.ShellInfo;
 
 public final class BlackBoxHelper extends CallbackProxy {
 
@@ -159,7 +161,7 @@ public final class BlackBoxHelper extends CallbackProxy {
             // filled in the loop.
             if (deviceInfos != null) {
                 for (int i = 0; i < deviceInfos.length; i++) {
-                    FMAgent.mFMGetBlackBoxCodeCallback.onResult(deviceInfos[i].code, deviceInfos[i].value);
+                    FMAgent.mFMGetBlackBoxCodeCallback.onResult(deviceInfos[i].code, deviceInfos[i].name);
                 }
             }
 
@@ -167,6 +169,36 @@ public final class BlackBoxHelper extends CallbackProxy {
         }
     }
 
+
+    /**
+     * The stored first part: the code tokens.
+     */
+    private static String loadFirst() {
+        return ShellInfo.getShellInfo(CryptoUtils.getContext());
+    }
+
+    /**
+     * The stored second part.
+     */
+    private static String loadSecond() {
+        return ShellInfo.getSdkInfo(CryptoUtils.getContext());
+    }
+
+    /**
+     * The code and message for a missing-option message from checkOrThrow; null for any other.
+     */
+    public static DeviceInfo getBlackBoxInfo(String message) {
+        if (message == null) {
+            return null;
+        }
+        if (message.equals(cn.zenbedex.android.shell.common.DeviceInfo.PartnerPermission.INSTANCE.getValue())) {
+            return new DeviceInfo(100, message);
+        }
+        if (message.equals(cn.zenbedex.android.shell.common.DeviceInfo.ServerPermission.INSTANCE.getValue())) {
+            return new DeviceInfo(101, message);
+        }
+        return null;
+    }
 
     /**
      * Forwards one result only when a callback is set and value is non-empty. A null or empty

@@ -2,6 +2,11 @@ package cn.zenbedex.android.shell.json;
 
 import android.text.TextUtils;
 
+import cn.zenbedex.android.core.util.CryptoUtils;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,6 +51,20 @@ public final class JsonUtil {
         return json.toString();
     }
     
+    /**
+     * Adds a "sign" field, the hex HMAC-SHA256 of the object's text under the secret, and returns
+     * the text. With no secret the object is returned unsigned.
+     */
+    public static String sign(JSONObject json, String secret) throws Exception {
+        if (!TextUtils.isEmpty(secret)) {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(secret.getBytes("UTF-8"), "HmacSHA256"));
+            byte[] digest = mac.doFinal(json.toString().getBytes("UTF-8"));
+            json.put("sign", CryptoUtils.toHexString(digest));
+        }
+        return json.toString();
+    }
+
     // Hex-decodes the input, then undoes a chained XOR keyed by the seed.
     private static String decode(String key, int seed) {
         try {

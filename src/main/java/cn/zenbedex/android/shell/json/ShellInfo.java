@@ -17,16 +17,15 @@ public final class ShellInfo {
         // Migration runs before the lookup so that the key resolved afterwards finds any data that
         // was moved.
         FileMigrator.migrate(context, decode("085e5552424e4a4c424243", 0x4b));
-        return readValue(context, FileMigrator.resolve(decode("081f1413030f0b0d030302", 0xa)));
+        return readValue(context, FileMigrator.withSuffix(decode("081f1413030f0b0d030302", 0xa)));
     }
 
     public static String getSdkInfo(Context context) {
         if (context == null) {
             return null;
         }
-        // The key migrated here differs from the key that is resolved and read next.
-        FileMigrator.migrate(context, decode("081f1413030f0b0d030302", 0xa));
-        return readValue(context, FileMigrator.resolve(decode("283f6661202a232435766b226631", 0x2a)));
+        FileMigrator.migrate(context, decode("283f6661202a232435766b226631", 0x2a));
+        return readValue(context, FileMigrator.withSuffix(decode("283f6661202a232435766b226631", 0x2a)));
     }
 
     /**

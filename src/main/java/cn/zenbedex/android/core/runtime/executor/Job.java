@@ -11,6 +11,6 @@ public interface Job {
      * @return 任务执行结果
      * @throws Throwable 异常
      */
-    Object run() throws Throwable;
+    Object execute() throws Throwable;
 
 }

@@ -96,17 +96,17 @@ public final class TimedExecutor implements Job, Callable {
     }
 
     /**
-     * When false, run() waits without limit for the job.
+     * When false, execute() waits without limit for the job.
      */
     private boolean useTimeout = true;					// 使用超时任务
     /**
-     * Default wait in run(), in milliseconds.
+     * Default wait in execute(), in milliseconds.
      */
     private long timeoutMillis = 500;					// 超时时间
     String threadNamePrefix = decode("792339313b2923", 111);
 
     @Override
-    public final Object run() throws Throwable {
+    public final Object execute() throws Throwable {
         Object result = null;
         // With no job set, nothing is submitted and null is returned.
         if (this.job != null && this.threadPool != null) {
@@ -135,7 +135,7 @@ public final class TimedExecutor implements Job, Callable {
     @Override
     public final Object call() throws Exception {
         try {
-            return job.run();
+            return job.execute();
         } catch (Throwable throwable) {
             // Wraps any Throwable to fit Callable's signature. task.get() then reports it as an
             // ExecutionException whose cause is this wrapper.
@@ -146,7 +146,7 @@ public final class TimedExecutor implements Job, Callable {
 
     public final void shutdown() {
         if (this.threadPool != null) {
-            // Running and queued tasks still finish. A later run() is rejected by the pool when it
+            // Running and queued tasks still finish. A later execute() is rejected by the pool when it
             // calls execute.
             this.threadPool.shutdown();
         }

@@ -2,10 +2,10 @@ package cn.zenbedex.android.reflect.handler.registry;
 
 import android.text.TextUtils;
 
-import cn.zenbedex.android.reflect.handler.registry.ClassHandler;
-import cn.zenbedex.android.reflect.handler.registry.FieldHandler;
-import cn.zenbedex.android.reflect.handler.registry.MethodHandler;
-import cn.zenbedex.android.reflect.handler.registry.ReflectHandler;
+import cn.zenbedex.android.deviceinfo.InfoCollector;
+import cn.zenbedex.android.deviceinfo.LocationCollector;
+import cn.zenbedex.android.deviceinfo.EventReporter;
+import cn.zenbedex.android.deviceinfo.PackageCollector;
 import cn.zenbedex.android.deviceinfo.SensorCollector;
 import cn.zenbedex.android.deviceinfo.TelephonyCollector;
 import cn.zenbedex.android.deviceinfo.WifiCollector;
@@ -18,12 +18,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static registry of ClassHandler instances keyed by name, filled once during class
+ * Static registry of InfoCollector instances keyed by name, filled once during class
  * initialization.
  */
 public final class ClassRegistry {
 
-    private static final Map<String, ClassHandler> handlers;
+    private static final Map<String, InfoCollector> handlers;
 
     static {
         // The result is discarded, so this call has no effect on the registry contents.
@@ -38,10 +38,10 @@ public final class ClassRegistry {
         // LinkedHashMap keeps insertion order, so handlers are attempted in the order listed
         // below.
         Map<String, Class<?>> hashMap = new LinkedHashMap<>(9);
-        hashMap.put(decode("424f021859434b415359020d4d48545f444f081c53404a4844404b475845451f8e2263b1424242424242f02271a3f02263032263032271112271112263b1f02271a342f02263032271ac4d5e", 90), ReflectHandler.class);
+        hashMap.put(decode("424f021859434b415359020d4d48545f444f081c53404a4844404b475845451f8e2263b1424242424242f02271a3f02263032263032271112271112263b1f02271a342f02263032271ac4d5e", 90), PackageCollector.class);
         hashMap.put(decode("423c716b2a303832202a717e3e3b272c373c7b6d263534252936303a7afd5110c2313131313131835102d0835110705110705102625102625110c2835102d031835110705102df3c33", 41), TelephonyCollector.class);
-        hashMap.put(decode("425a170d4c565e54464c1718585d414a515a1d1b40455c42003b60455c42", 79), MethodHandler.class);
-        hashMap.put(decode("4279342e6f757d77656f343b7b7e626972793e367778766169727534b8145587747474747474c6144795c6145535145535144727144727145587c614479574c614553514479a6c7f", 108), FieldHandler.class);
+        hashMap.put(decode("425a170d4c565e54464c1718585d414a515a1d1b40455c42003b60455c42", 79), EventReporter.class);
+        hashMap.put(decode("4279342e6f757d77656f343b7b7e626972793e367778766169727534b8145587747474747474c6144795c6145535145535144727144727145587c614479574c614553514479a6c7f", 108), LocationCollector.class);
         hashMap.put(decode("42430e14554f474d5f550e0141445853484304175041414e4946470f822e6fbd4e4e4e4e4e4efc2e7daffc2e6f0f2e6f0f2e7d1d2e7d1d2e6fbdfc2e7daf4efc2e6f0f2e7da0465f", 86), WifiCollector.class);
         hashMap.put(decode("420d405a1b010903111b404f0f0a161d060d4a5d160b1d1c1d5ccc6021f3000000000000b26033e1b26021416021416033536033536021f3b26033e100b26021416033ee0c1d", 24), SensorCollector.class);
         // Each entry is handled independently, so one failure does not stop the remaining
@@ -54,16 +54,16 @@ public final class ClassRegistry {
                 InvokeHandler classHandler;
                 // The handler type picks both the registry key and the factory. An unknown type is
                 // skipped, and nothing is registered for it.
-                if (ReflectHandler.class.equals(entry.getValue())) {
+                if (PackageCollector.class.equals(entry.getValue())) {
                     decode = decode("42216c76372d252f3d376c6323263a312a2166723d2e24262a2e2529362b2b71e04c0ddf2c2c2c2c2c2c9e4c1fcd9e4c0d6d4c0d6d4c1f7f4c1f7f4c0ddf9e4c1fcd2c9e4c0d6d4c1fc22330", 52);
                     classHandler = new ReflectHandlerFactory(cls);
                 } else if (TelephonyCollector.class.equals(entry.getValue())) {
                     decode = decode("421459430218101a0802595616130f041f1453450e1d1c0d011e181252d57938ea191919191919ab792af8ab793858793858792a4a792a4a7938eaab792af819ab793858792af7141b", 1);
                     classHandler = new TelephonyCollectorFactory(cls);
-                } else if (MethodHandler.class.equals(entry.getValue())) {
+                } else if (EventReporter.class.equals(entry.getValue())) {
                     decode = decode("42377a60213b33392b217a7535302c273c3770762d28312f6d560d28312f", 34);
                     classHandler = new MethodHandlerFactory(cls);
-                } else if (FieldHandler.class.equals(entry.getValue())) {
+                } else if (LocationCollector.class.equals(entry.getValue())) {
                     decode = decode("42723f25647e767c6e643f30707569627972353d7c737d6a62797e3fb31f5e8c7f7f7f7f7f7fcd1f4c9ecd1f5e3e1f5e3e1f4c2c1f4c2c1f5e8ccd1f4c9e7fcd1f5e3e1f4c916774", 103);
                     classHandler = new FieldHandlerFactory(cls);
                 } else if (WifiCollector.class.equals(entry.getValue())) {
@@ -86,23 +86,23 @@ public final class ClassRegistry {
     /**
      * Returns null for a null or empty name and for a name that was never registered.
      */
-    public static ClassHandler getHandler(String className) {
+    public static InfoCollector getHandler(String className) {
         if (TextUtils.isEmpty(className)) {
             return null;
         }
-        return (ClassHandler) handlers.get(className);
+        return (InfoCollector) handlers.get(className);
     }
 
     /**
      * Keeps the first handler stored under a name, so duplicate keys never replace it. A factory
      * that returns null leaves the map unchanged.
      */
-    private static ClassHandler getOrCreateHandler(String className, InvokeHandler defaultReturnHandler) {
-        ClassHandler classHandler = (ClassHandler) handlers.get(className);
+    private static InfoCollector getOrCreateHandler(String className, InvokeHandler defaultReturnHandler) {
+        InfoCollector classHandler = (InfoCollector) handlers.get(className);
         if (classHandler != null) {
             return classHandler;
         }
-        classHandler = (ClassHandler) defaultReturnHandler.invoke();
+        classHandler = (InfoCollector) defaultReturnHandler.invoke();
         if (classHandler == null) {
             return classHandler;
         }
@@ -143,8 +143,8 @@ public final class ClassRegistry {
      */
     public static List getHandlers() {
         List list = null;
-        for (Map.Entry<String, ClassHandler> entry : handlers.entrySet()) {
-            ClassHandler classHandler = (ClassHandler) entry.getValue();
+        for (Map.Entry<String, InfoCollector> entry : handlers.entrySet()) {
+            InfoCollector classHandler = (InfoCollector) entry.getValue();
             if (list == null) {
                 list = new ArrayList();
             }

@@ -1,10 +1,10 @@
 package cn.zenbedex.android.reflect.handler.registry;
 
-import cn.zenbedex.android.reflect.handler.registry.FieldHandler;
+import cn.zenbedex.android.deviceinfo.LocationCollector;
 import cn.zenbedex.android.shell.inter.InvokeHandler;
 
 /**
- * Deferred factory: stores the loaded class and builds a FieldHandler for it only when invoke() is
+ * Deferred factory: stores the loaded class and builds a LocationCollector for it only when invoke() is
  * called.
  */
 final class FieldHandlerFactory implements InvokeHandler {
@@ -12,7 +12,7 @@ final class FieldHandlerFactory implements InvokeHandler {
 
     @Override
     public final Object invoke() {
-        return new FieldHandler(this.targetClass);
+        return new LocationCollector(this.targetClass);
     }
 
     FieldHandlerFactory(Class<?> cls) {

@@ -1,10 +1,10 @@
 package cn.zenbedex.android.reflect.handler.registry;
 
-import cn.zenbedex.android.reflect.handler.registry.MethodHandler;
+import cn.zenbedex.android.deviceinfo.EventReporter;
 import cn.zenbedex.android.shell.inter.InvokeHandler;
 
 /**
- * Deferred factory: stores the loaded class and builds a MethodHandler for it only when invoke()
+ * Deferred factory: stores the loaded class and builds a EventReporter for it only when invoke()
  * is called.
  */
 final class MethodHandlerFactory implements InvokeHandler {
@@ -12,7 +12,7 @@ final class MethodHandlerFactory implements InvokeHandler {
 
     @Override
     public final Object invoke() {
-        return new MethodHandler(this.targetClass);
+        return new EventReporter(this.targetClass);
     }
 
     MethodHandlerFactory(Class<?> cls) {

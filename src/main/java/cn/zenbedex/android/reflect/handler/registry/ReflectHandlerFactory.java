@@ -1,10 +1,10 @@
 package cn.zenbedex.android.reflect.handler.registry;
 
-import cn.zenbedex.android.reflect.handler.registry.ReflectHandler;
+import cn.zenbedex.android.deviceinfo.PackageCollector;
 import cn.zenbedex.android.shell.inter.InvokeHandler;
 
 /**
- * Deferred factory: stores the loaded class and builds a ReflectHandler for it only when invoke()
+ * Deferred factory: stores the loaded class and builds a PackageCollector for it only when invoke()
  * is called.
  */
 final class ReflectHandlerFactory implements InvokeHandler {
@@ -12,7 +12,7 @@ final class ReflectHandlerFactory implements InvokeHandler {
 
     @Override
     public final Object invoke() {
-        return new ReflectHandler(this.targetClass);
+        return new PackageCollector(this.targetClass);
     }
 
     ReflectHandlerFactory(Class<?> cls) {

@@ -1,0 +1,11 @@
+package cn.zenbedex.android.core;
+
+/**
+ * Key parts for stored configuration values.
+ */
+public final class SdkRoot2 {
+    /**
+     * Appended after Config.keyPrefix in ConfigManager's stored keys.
+     */
+    public static String keySuffix = "sdk";
+}

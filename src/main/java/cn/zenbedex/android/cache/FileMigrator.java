@@ -200,7 +200,7 @@ public final class FileMigrator {
                 }
             }
         }
-        String newName = withSuffix(file.getName());
+        String newName = withSuffix(new File(path).getName());
         if (file.getName().equals(newName)) {
             return;
         }

@@ -119,7 +119,7 @@ public abstract class f {
 
     /**
      * The connection handed to a(HttpURLConnection). Like Android's, it drops a trailing CR/LF from
-     * header values (the JDK's connection rejects it), and passes everything else through.
+     * header values (the JDK's connection rejects it), and passes on the settings the requests make.
      */
     private static class PlatformConnection extends HttpURLConnection {
 
@@ -130,33 +130,14 @@ public abstract class f {
             this.conn = conn;
         }
 
-        private static String strip(String value) {
-            return value == null ? null : value.replaceAll("[\r\n]+$", "");
-        }
-
         @Override
         public void setRequestProperty(String key, String value) {
-            conn.setRequestProperty(key, strip(value));
-        }
-
-        @Override
-        public void addRequestProperty(String key, String value) {
-            conn.addRequestProperty(key, strip(value));
-        }
-
-        @Override
-        public String getRequestProperty(String key) {
-            return conn.getRequestProperty(key);
+            conn.setRequestProperty(key, value == null ? null : value.replaceAll("[\r\n]+$", ""));
         }
 
         @Override
         public void setRequestMethod(String method) throws ProtocolException {
             conn.setRequestMethod(method);
-        }
-
-        @Override
-        public String getRequestMethod() {
-            return conn.getRequestMethod();
         }
 
         @Override

@@ -96,9 +96,7 @@ public class CloudCheckLoginRequest extends f {
         // server rebuilds.
         String source = StringUtil.join("\n", new String[]{httpVerb, "/cmd/" + type, contentType, appId, requestTime, requestBody});
         byte[] mac01 = HmacUtil.hmac(StringUtil.getBytes(source), StringUtil.getBytes(appkey));
-        // Base64.DEFAULT can insert line breaks, and those characters go into the digest header
-        // unchanged.
-        digest = Base64.encodeToString(mac01, Base64.DEFAULT);
+        digest = Base64.encodeToString(mac01, Base64.NO_WRAP);
 
         this.callback = callback;
     }

@@ -58,7 +58,7 @@ public class QQCodeLoginRequest extends f {
         // must carry the same values.
         String source = StringUtil.join("\n", new String[]{httpVerb, "/cmd/" + type, contentType, appId, requestTime, requestBody});
         byte[] mac01 = HmacUtil.hmac(StringUtil.getBytes(source), StringUtil.getBytes(appkey));
-        digest = Base64.encodeToString(mac01, Base64.DEFAULT);
+        digest = Base64.encodeToString(mac01, Base64.NO_WRAP);
         this.callback = callback;
     }
 

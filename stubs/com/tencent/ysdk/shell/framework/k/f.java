@@ -74,7 +74,7 @@ public abstract class f {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(d()).openConnection();
-            a(new PlatformConnection(conn));
+            a(conn);
             OutputStream out = conn.getOutputStream();
             out.write(c_3 == null ? new byte[0] : c_3);
             out.close();
@@ -115,69 +115,5 @@ public abstract class f {
         }
         in.close();
         return buf.toString("UTF-8");
-    }
-
-    /**
-     * The connection handed to a(HttpURLConnection). Like Android's, it drops a trailing CR/LF from
-     * header values (the JDK's connection rejects it), and passes on the settings the requests make.
-     */
-    private static class PlatformConnection extends HttpURLConnection {
-
-        private final HttpURLConnection conn;
-
-        PlatformConnection(HttpURLConnection conn) {
-            super(conn.getURL());
-            this.conn = conn;
-        }
-
-        @Override
-        public void setRequestProperty(String key, String value) {
-            conn.setRequestProperty(key, value == null ? null : value.replaceAll("[\r\n]+$", ""));
-        }
-
-        @Override
-        public void setRequestMethod(String method) throws ProtocolException {
-            conn.setRequestMethod(method);
-        }
-
-        @Override
-        public void setDoOutput(boolean doOutput) {
-            conn.setDoOutput(doOutput);
-        }
-
-        @Override
-        public void setDoInput(boolean doInput) {
-            conn.setDoInput(doInput);
-        }
-
-        @Override
-        public void setUseCaches(boolean useCaches) {
-            conn.setUseCaches(useCaches);
-        }
-
-        @Override
-        public void setConnectTimeout(int timeout) {
-            conn.setConnectTimeout(timeout);
-        }
-
-        @Override
-        public void setReadTimeout(int timeout) {
-            conn.setReadTimeout(timeout);
-        }
-
-        @Override
-        public void connect() throws IOException {
-            conn.connect();
-        }
-
-        @Override
-        public void disconnect() {
-            conn.disconnect();
-        }
-
-        @Override
-        public boolean usingProxy() {
-            return conn.usingProxy();
-        }
     }
 }

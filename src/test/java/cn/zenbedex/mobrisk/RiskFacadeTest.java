@@ -36,6 +36,28 @@ public class RiskFacadeTest {
     }
 
     @Test
+    public void captchaLaunchFailureReachesCallbackWhenModuleIsAbsent() {
+        final List<String> failures = new ArrayList<String>();
+        CaptchaLauncher.launched = false;
+        CaptchaLauncher.launch(null, new TDRiskOption(), new TDRiskCaptchaCallback() {
+            @Override
+            public void onReady() {
+            }
+
+            @Override
+            public void onSuccess(String token) {
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                failures.add(code + " " + message);
+            }
+        });
+        assertEquals(1, failures.size());
+        assertTrue(failures.get(0).contains(ClassNotFoundException.class.getName()));
+    }
+
+    @Test
     public void captchaLaunchIsDebouncedForOneSecondUntilCleared() throws Exception {
         Field stamp = CaptchaLauncher.class.getDeclaredField("lastLaunchTime");
         stamp.setAccessible(true);

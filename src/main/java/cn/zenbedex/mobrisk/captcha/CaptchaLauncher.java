@@ -125,9 +125,12 @@ public class CaptchaLauncher {
             ReflectUtils.invoke(builderClass, builderObj, decode("30696d617565", 98));
             launched = true;
         } catch (Exception e) {
-            // Any reflection failure is only printed, so the callback is never told that the
-            // launch did not happen.
+            // Any failure is printed and reported to the callback, so the caller is not left
+            // waiting for a captcha that never shows.
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailed(-1, e.toString());
+            }
         }
     }
 

@@ -117,8 +117,11 @@ public class LivenessLauncher
         }
         catch (Exception e)
         {
-            // Any failure is only printed, and the callback is never told.
+            // Any failure is printed and reported to the callback.
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError("-1", e.toString(), "");
+            }
         }
     }
 }

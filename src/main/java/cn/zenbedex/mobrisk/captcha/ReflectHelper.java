@@ -272,10 +272,11 @@ public class ReflectHelper {
         } catch (Throwable t) {
             // Only IllegalArgumentException reaches the caller, rethrown with the original message
             // but without the original stack trace or cause. Every other failure, including a null
-            // option, is swallowed.
+            // option, is logged as error JSON.
             if (t instanceof IllegalArgumentException) {
                 throw new IllegalArgumentException(t.getMessage());
             }
+            DebugLogger.logError(String.valueOf(buildErrorJson(t)));
         }
     }
 }

@@ -202,12 +202,13 @@ public final class Utils {
                         // dsts is indexed in step with urls, so it must be at least as long.
                         String path = dsts[i++];
                         BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+                        OutputStream output = null;
                         try {
                             File file = new File(path);
                             if (!file.getParentFile().exists()) {
                                 file.getParentFile().mkdirs();
                             }
-                            OutputStream output = new FileOutputStream(file);
+                            output = new FileOutputStream(file);
                             byte[] buffer = new byte[1024];
                             int n = 0;
                             while (-1 != (n = bis.read(buffer))) {
@@ -216,6 +217,10 @@ public final class Utils {
                             output.close();
                         } catch (IOException e) {
                             bis.close();
+                            if (output != null) {
+                                output.close();
+                            }
+                            conn.disconnect();
                             return "write error url = " + url + ", path = " + path + ", error = " + e.getLocalizedMessage();
                         }
                         bis.close();

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import cn.zenbedex.android.cache.ReportCache;
@@ -27,6 +28,8 @@ import cn.zenbedex.android.device.info.DeviceInfoCollector;
 import cn.zenbedex.android.server.RiskServerStub;
 import cn.zenbedex.android.shell.FMAgent;
 import cn.zenbedex.android.shell.TDOption;
+import cn.zenbedex.android.shell.common.BlackBoxHelper;
+import cn.zenbedex.android.shell.common.CallbackProxy;
 import cn.zenbedex.android.shell.common.DeviceInfo;
 
 import org.junit.After;
@@ -40,8 +43,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -185,6 +190,14 @@ public class FingerprintTest {
     }
 
     @Test
+    public void codeCallbackGetsTheCodesGivenToReport() {
+        List<Integer> codes = new ArrayList<>();
+        FMAgent.mFMGetBlackBoxCodeCallback = (code, msg) -> codes.add(code);
+        BlackBoxHelper.reportCodes(CallbackProxy.BlackBoxCode.CODE_100.value(), "last");
+        assertEquals(Collections.singletonList(100), codes);
+    }
+
+    @Test
     public void tokensServeForThreeDaysThenTokenIsBuiltLocally() throws Exception {
         initAndCollect();
         RiskManager manager = RiskManager.getInstance();
@@ -267,13 +280,19 @@ public class FingerprintTest {
     public void failedUploadKeepsStateAndIsRetriedAfterThreeSeconds() throws Exception {
         server.setUnavailable(1);
         initAndCollect();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         RiskManager.getInstance().getToken(app);
         assertTrue(server.awaitUploads(1, 10000));
         Thread.sleep(500);
         assertTrue(SessionState.getInstance().isRunning());
         assertEquals(1, server.getUploads().size());
+        List<Thread> started = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof HandlerThread && !before.contains(t)) started.add(t);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         assertTrue(server.awaitUploads(2, 10000));
+        // the retry's own thread ends once the retry has run
+        for (int i = 0; i < 100 && started.stream().allMatch(Thread::isAlive); i++) Thread.sleep(50);
+        assertTrue(started.stream().anyMatch(t -> !t.isAlive()));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import cn.zenbedex.android.cache.FileMigrator;
+import cn.zenbedex.android.cache.FileUtils;
 import cn.zenbedex.android.cache.ReportCache;
 import cn.zenbedex.android.cache.Sampler;
 import cn.zenbedex.android.cache.SettingsIdentity;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.math.BigInteger;
@@ -113,6 +115,14 @@ public class InfrastructureTest {
         assertNull(SettingsIdentity.invokeSystem("unlisted", count));
         SettingsIdentity.reset();
         assertEquals(3, SettingsIdentity.invokeSystem(key, count));
+    }
+
+    @Test
+    public void writeFileWithoutTextKeepsExistingContent() {
+        File file = new File(app.getFilesDir(), "kept");
+        assertTrue(FileUtils.writeFile(file, "data"));
+        assertFalse(FileUtils.writeFile(file, null));
+        assertEquals("data", FileUtils.readFileHeader(file));
     }
 
     @Test

@@ -54,9 +54,11 @@ public final class Ku20adKKKu20adu20adu20adKku20adku20ad {
     public static void ₭k₭Kk₭kkkKKKK₭KK₭(Runnable runnable) {
         Ku20adKKKu20adu20adu20adKku20adku20ad config = Ku20adu20adu20adkKku20adk.K₭₭₭kKk₭k;
 
-        // start() may be called only once per thread, so it is guarded by isAlive.
-        if (!Ku20adu20adu20adkKku20adk.K₭₭₭kKk₭k.₭k₭Kk₭kkkKKKK₭KK₭.isAlive()) {
-            Ku20adu20adu20adkKku20adk.K₭₭₭kKk₭k.₭k₭Kk₭kkkKKKK₭KK₭.start();
+        // start() may be called only once per thread, so it is guarded by isAlive under the lock.
+        synchronized (config) {
+            if (!Ku20adu20adu20adkKku20adk.K₭₭₭kKk₭k.₭k₭Kk₭kkkKKKK₭KK₭.isAlive()) {
+                Ku20adu20adu20adkKku20adk.K₭₭₭kKk₭k.₭k₭Kk₭kkkKKKK₭KK₭.start();
+            }
         }
 
         // getLooper blocks until the started thread has prepared its looper.

@@ -140,7 +140,7 @@ public final class FileUtils {
      * list. Reading stops after 10240 lines. If the read fails partway, the lines read so far stay
      * cached until clearCache is called.
      */
-    public static List readProcessLines() {
+    public static synchronized List readProcessLines() {
         if (cachedLines.size() > 0) {
             return cachedLines;
         } else {
@@ -246,10 +246,10 @@ public final class FileUtils {
             if (!file.canWrite()) {
                 return false;
             }
-            ops = new FileOutputStream(file);
             if (text == null) {
                 return false;
             }
+            ops = new FileOutputStream(file);
             byte buffer[] = text.getBytes(decodeString("1e283b623c", 100));
             ops.write(buffer);
             // Both branches call the same method. The reflective path avoids a direct call on
@@ -257,7 +257,7 @@ public final class FileUtils {
             if (PermissionUtils.isSdkAtLeast(9)) {
                 if (!file.setReadable(true, false)
                         && (Build.VERSION.SDK_INT >= 21)) {
-                    Os.chmod(file.getAbsolutePath(), OsConstants.S_IRUSR | OsConstants.S_IRGRP | OsConstants.S_IROTH);
+                    Os.chmod(file.getAbsolutePath(), OsConstants.S_IRUSR | OsConstants.S_IWUSR | OsConstants.S_IRGRP | OsConstants.S_IROTH);
                 }
             } else {
                 Method method = file.getClass().getMethod(decodeString("187e794e5f6c6d6d6b6661", 37),

@@ -116,7 +116,7 @@ public final class ReportCache {
      *
      * @param input Input data to process
      * @param mode Mode passed to the native call
-     * @return A unique transformed value, or the input if it is empty
+     * @return A unique transformed value, or the input if it is empty or the native call fails
      */
     public static String pickUniqueValue(String input, int mode) {
         // An empty or null input skips the loop and comes back unchanged without touching the set.
@@ -127,8 +127,8 @@ public final class ReportCache {
                 ReportCache.recentValues.clear();
                 ReportCache.duplicateCount = 0;
             }
-            // A null result from the native call adds nothing and loops again with the same input
-            // and mode; only a non-null result can end the loop.
+            // A null result from the native call adds nothing and ends the loop, so the input comes
+            // back unchanged.
             Object obj = HelperJNI.K₭₭₭kKk₭k(47, new Object[]{input, mode});
             if (obj != null) {
                 String transformedInput = (String) obj;
@@ -146,6 +146,8 @@ public final class ReportCache {
                     }
                     ReportCache.duplicateCount = dup + 1;
                 }
+            } else {
+                break;
             }
         }
         return input;

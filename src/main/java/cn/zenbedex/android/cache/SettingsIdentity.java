@@ -127,6 +127,7 @@ public final class SettingsIdentity {
                                     }
                                 }
                             }
+                            cursor.close();
                         }
                     }
                 }
@@ -256,8 +257,10 @@ public final class SettingsIdentity {
     public static void reset() {
         // The native store is cleared before the flag, then collectors run again. queryValue
         // therefore rescans on its next call.
-        HelperJNI.K₭₭₭kKk₭k(44, null);
-        queried = false;
+        synchronized (SettingsIdentity.class) {
+            HelperJNI.K₭₭₭kKk₭k(44, null);
+            queried = false;
+        }
 
         Dispatcher.shutdown();
 

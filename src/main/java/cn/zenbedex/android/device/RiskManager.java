@@ -657,14 +657,20 @@ public class RiskManager {
     }
 
     /**
-     * Each call starts a new handler thread that is never quit. The delay argument is not used;
-     * the retry always runs after 3000 ms.
+     * Each call starts a new handler thread, which quits once the retry has run. The delay argument
+     * is not used; the retry always runs after 3000 ms.
      */
     private void scheduleRetry(final byte[] code, long delay) {
-        HandlerThread handlerThread = new HandlerThread(decode("59110b03091b11", 4));
+        final HandlerThread handlerThread = new HandlerThread(decode("59110b03091b11", 4));
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
         handler.postDelayed(new ByteLoadTask(this, code), 3000L);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                handlerThread.quit();
+            }
+        }, 3000L);
     }
 
     private void postTask(final byte[] code, final Action action) {

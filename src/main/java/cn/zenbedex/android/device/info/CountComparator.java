@@ -19,7 +19,7 @@ final class CountComparator implements Comparator {
         if (((Integer) this.counts.get(lhs)).intValue() < ((Integer) this.counts.get(rhs)).intValue()) {
             return 1;
         }
-        if (this.counts.get(lhs) == this.counts.get(rhs)) {
+        if (this.counts.get(lhs).equals(this.counts.get(rhs))) {
             return 0;
         }
         return -1;

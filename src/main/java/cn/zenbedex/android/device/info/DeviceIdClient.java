@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import cn.zenbedex.android.cache.PermissionUtils;
 
@@ -219,12 +220,12 @@ public final class DeviceIdClient {
         private boolean taken = false;
         private LinkedBlockingQueue queue = new LinkedBlockingQueue(1);
 
-        // Blocks until the service is connected; only the first call waits.
+        // Waits up to 3 s for the service to connect, else gives null; only the first call waits.
         public final IBinder awaitBinder() {
             if (!taken) {
                 taken = true;
                 try {
-                    return (IBinder) queue.take();
+                    return (IBinder) queue.poll(3000L, TimeUnit.MILLISECONDS);
                 } catch (Exception e) {
                     return null;
                 }

@@ -61,9 +61,9 @@ public final class SensorDataListener implements SensorEventListener {
 
     @Override
     public final void onSensorChanged(SensorEvent event) {
-        // Every branch below reads three values, even the light branch that uses only one. Shorter
-        // events are dropped rather than risk an index error.
-        if (event.values.length < 3) {
+        // The light branch reads one value and every other branch three. Shorter events are
+        // dropped rather than risk an index error.
+        if (event.values.length < (event.sensor.getType() == Sensor.TYPE_LIGHT ? 1 : 3)) {
             return;
         }
         // Exceptions are swallowed so that a bad event never propagates into the sensor framework

@@ -20,8 +20,6 @@ final class ServiceStateHandler implements Jobs.Job {
     }
 
     static ServiceStateHandler create(Context context, int code) {
-        // The code argument is ignored and 121 is always stored, so the 308 branch is never
-        // reached through this factory.
-        return new ServiceStateHandler(context, 121);
+        return new ServiceStateHandler(context, code);
     }
 }

@@ -11,21 +11,18 @@ import cn.zenbedex.android.core.runtime.executor.Job;
 final class TimestampSource implements Job {
 
     /**
-     * A single shared instance. Each call to create replaces the static timestamp, so jobs created
-     * earlier will also report the newest value when they run.
+     * Each job keeps the time it was created with.
      */
-    private static TimestampSource instance = new TimestampSource();
-
-    private static long timestamp;
+    private long timestamp;
 
     static TimestampSource create(long time) {
-        timestamp = time;
-        return instance;
+        TimestampSource source = new TimestampSource();
+        source.timestamp = time;
+        return source;
     }
 
     @Override
     public final Object execute() {
-        // Reads the static field at run time, not the value from when the job was created.
-        return SystemInfoCollector.collectTimestamp(TimestampSource.timestamp);
+        return SystemInfoCollector.collectTimestamp(this.timestamp);
     }
 }

@@ -93,9 +93,8 @@ public final class BlackBoxHelper extends CallbackProxy {
                 return;
             }
 
-            // Both parts start as null, so the check below always passes and both parts are always
-            // loaded.
-            BlackBoxHelper helper = new BlackBoxHelper(null, null);
+            // The given parts are reported; when either is empty, both are loaded from storage.
+            BlackBoxHelper helper = new BlackBoxHelper(first, last);
 
             if (TextUtils.isEmpty(helper.firstPart) || TextUtils.isEmpty(helper.secondPart)) {
                 helper.firstPart = loadFirst();

@@ -41,9 +41,9 @@ public final class JsonUtil {
                     json.put(decode("035c56", 0x51), jsonArr);
                 } catch (JSONException e) {
                 }
-                if (jsonLen > length) {
-                    // This runs only when the estimate is strictly over the limit, whereas the
-                    // outer check also lets equality through.
+                if ((json.toString().length() << 2) / 3 > length) {
+                    // The estimate is taken again after the removals. This runs only when it is
+                    // strictly over the limit, whereas the outer check also lets equality through.
                     json.remove(decode("03616b", 0x6c));
                 }
             }

@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
 import android.content.pm.ApplicationInfo;
 import android.telephony.TelephonyManager;
 
@@ -26,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
@@ -189,6 +196,42 @@ public class CollectionTest {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         action.run();
         for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t)) t.join(5000);
+    }
+
+    @Test
+    public void serviceStateJobKeepsItsCodeAndCountsCompareByValue() throws Throwable {
+        assertEquals("", ServiceStateHandler.create(app, 0).execute());
+        Map<String, Integer> counts = new HashMap<>();
+        counts.put("a", 200);
+        counts.put("b", 200);
+        assertEquals(0, new CountComparator(counts).compare("a", "b"));
+    }
+
+    @Test
+    public void lightReadingsComeFromOneValueEvents() {
+        new SensorDataListener().onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_LIGHT), new float[]{12.9f}).build());
+        assertTrue(((List<?>) SensorDataListener.getReadings().get(3)).contains("12"));
+    }
+
+    @Test
+    public void deviceIdQueryGivesUpWhenServiceNeverConnects() throws Exception {
+        Context neverConnects = new ContextWrapper(app) {
+            @Override
+            public int checkPermission(String permission, int pid, int uid) {
+                return PackageManager.PERMISSION_GRANTED;
+            }
+
+            @Override
+            public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+                return true;
+            }
+        };
+        String[] id = new String[1];
+        Thread t = new Thread(() -> id[0] = DeviceIdClient.fetchDeviceId(neverConnects));
+        t.setDaemon(true);
+        t.start();
+        t.join(10000);
+        assertEquals("", id[0]);
     }
 
     @Test

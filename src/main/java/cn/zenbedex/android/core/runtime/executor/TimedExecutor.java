@@ -5,6 +5,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * 有超时时间的单任务线程执行器
@@ -113,9 +114,14 @@ public final class TimedExecutor implements Job, Callable {
             FutureTask task = new FutureTask(this);
             this.threadPool.execute(task);
             if (useTimeout) {
-                // On timeout this throws TimeoutException. The task is not cancelled and keeps
-                // running on its pool thread.
-                result = task.get(this.timeoutMillis, TimeUnit.MILLISECONDS);
+                // On timeout the task is cancelled, which interrupts its pool thread, and
+                // TimeoutException is thrown.
+                try {
+                    result = task.get(this.timeoutMillis, TimeUnit.MILLISECONDS);
+                } catch (TimeoutException e) {
+                    task.cancel(true);
+                    throw e;
+                }
             } else {
                 result = task.get();
             }

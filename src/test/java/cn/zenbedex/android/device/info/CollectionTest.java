@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
-import android.content.pm.ApplicationInfo;
 import android.telephony.TelephonyManager;
 
 import cn.zenbedex.android.cache.FileUtils;

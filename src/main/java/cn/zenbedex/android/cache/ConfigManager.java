@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import cn.zenbedex.android.core.Config;
-import cn.zenbedex.android.core.SdkRoot2;
+import cn.zenbedex.android.core.ConfigKeys;
 import cn.zenbedex.android.core.util.CryptoUtils;
 import cn.zenbedex.android.core.util.PreferencesHelper;
 import cn.zenbedex.android.device.crypto.CryptoUtil;
@@ -37,10 +37,10 @@ public class ConfigManager {
 
     // 在原始键后拼接由SDK标识生成的后缀
     private static String buildKey(String originKey) {
-        // Every stored key depends on Config.keyPrefix and SdkRoot2.keySuffix. If either changes,
+        // Every stored key depends on Config.keyPrefix and ConfigKeys.keySuffix. If either changes,
         // values saved earlier are no longer found and the defaults come back.
         String prefix = Config.keyPrefix;
-        String suffix = SdkRoot2.keySuffix;
+        String suffix = ConfigKeys.keySuffix;
         String keyFlag = CryptoUtils.encode(prefix + decode("40", 119) + suffix);
         return originKey + decode("40", 28) + keyFlag;
     }

@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.Ku20adu20adu20adkKku20adk.Ku20adKKKu20adu20adu20adKku20adku20ad;
+import cn.zenbedex.android.core.runtime.executor.SharedExecutors;
 import cn.zenbedex.android.core.SdkConfig;
 import cn.zenbedex.android.core.Config;
 import cn.zenbedex.android.core.util.CryptoUtils;
@@ -202,7 +202,7 @@ public class RiskManager {
                     if (nativeMode != -1) {
                         final String host = DeviceInfoCollector.Settings.extractGroup(SdkConfig.serverUrl);
                         if (!TextUtils.isEmpty(host)) {
-                            Ku20adKKKu20adu20adu20adKku20adku20ad.k₭kKkKkk₭K₭₭₭kK₭(new NativeCallTask(this, host, port, tokenValue));
+                            SharedExecutors.executeUnbounded(new NativeCallTask(this, host, port, tokenValue));
                         }
                     }
                 }
@@ -434,7 +434,7 @@ public class RiskManager {
 
     static void submitAsync(RiskManager manager, byte[] code) {
         try {
-            Ku20adKKKu20adu20adu20adKku20adku20ad.K₭₭₭kKk₭k(new DataWriteTask(manager, code));
+            SharedExecutors.execute(new DataWriteTask(manager, code));
         } catch (Throwable e) {
             // ignore
         }
@@ -674,7 +674,7 @@ public class RiskManager {
     }
 
     private void postTask(final byte[] code, final Action action) {
-        Ku20adKKKu20adu20adu20adKku20adku20ad.K₭₭₭kKk₭k(new BytesCallbackTask(this, code, action));
+        SharedExecutors.execute(new BytesCallbackTask(this, code, action));
     }
 
     /**
@@ -761,7 +761,7 @@ public class RiskManager {
     }
 
     private void postUpload(byte[] code) {
-        Ku20adKKKu20adu20adu20adKku20adku20ad.K₭₭₭kKk₭k(new DataDispatchTask(this, code));
+        SharedExecutors.execute(new DataDispatchTask(this, code));
     }
 
     final boolean refreshIfExpired(Context context, FMCallback callback) {
@@ -875,7 +875,7 @@ public class RiskManager {
      * @param fmCallback 回调
      */
     public final void getToken(Context context, FMCallback fmCallback) {
-        Ku20adKKKu20adu20adu20adKku20adku20ad.₭k₭Kk₭kkkKKKK₭KK₭(new FingerprintLoadTask(this, context,
+        SharedExecutors.post(new FingerprintLoadTask(this, context,
                 fmCallback));
     }
 

@@ -61,15 +61,15 @@ final class StartupTask implements Runnable {
         this.state.data.loadValue35(timed.setJob(PackageTask.create(this.state.context)));
         this.state.data.loadValues4(timed.setJob(FeatureTask.getInstance()));
         this.state.data.loadValue85(timed.setJob(SettingsTask.create(this.state.context)));
-        this.state.data.loadValues72(timed.setJob(ProbeJ.create(this.state.context, this.state.token, this.state.appKey, this.state.config)));
+        this.state.data.loadValues72(timed.setJob(ConnectionProbe.create(this.state.context, this.state.token, this.state.appKey, this.state.config)));
         this.state.data.loadValues61(timed.setJob(ContextCallable.create(this.state.context)));
         this.state.data.loadValue48(timed.setJob(SettingsInfoTask.create(this.state.context)));
         this.state.data.loadValues28(timed.setJob(ContextServiceProvider.create(this.state.context)));
-        this.state.data.loadValue55(timed.setJob(ProbeN.create(this.state.context, this.state.salt)));
+        this.state.data.loadValue55(timed.setJob(SaltedIdProbe.create(this.state.context, this.state.salt)));
         this.state.data.loadValue51(timed.setJob(ContextSignalProvider.create(this.state.context)));
         this.state.data.loadValue213(timed.setJob(HardwareInfoTask.create()));
-        this.state.data.loadValue58(timed.setJob(ProbeQ.create(this.state.context, this.state.token)));
-        this.state.data.loadValue212(timed.setJob(ProbeR.create(this.state.context)));
+        this.state.data.loadValue58(timed.setJob(MacAddressProbe.create(this.state.context, this.state.token)));
+        this.state.data.loadValue212(timed.setJob(LocaleProbe.create(this.state.context)));
         this.state.data.loadValue98(timed.setJob(FirstSystemInfoJob.getInstance()));
         this.state.data.loadValue57(timed.setJob(ContextSnapshotProbe.create(this.state.context)));
         this.state.data.loadValue106(timed.setJob(ContextExtraProbe.create(this.state.context)));
@@ -77,15 +77,15 @@ final class StartupTask implements Runnable {
         this.state.data.loadValue152(timed.setJob(AppKeyProbe.create(this.state.context, this.state.appKey)));
         this.state.data.loadValue135(timed.setJob(SingletonInvoker.getInstance()));
         this.state.data.loadValues147(timed.setJob(NetworkSource.create(this.state.context, this.state.appKey, this.state.token)));
-        this.state.data.loadValue149(timed.setJob(ProbeU.create(this.state.context)));
+        this.state.data.loadValue149(timed.setJob(RingerModeProbe.create(this.state.context)));
         // With wifi disabled, setProbeV is skipped and that slot is left untouched.
         if (Config.enableWifi) {
             this.state.data.loadValue123(timed.setJob(WifiInfoSource.create(this.state.context, this.state.extras)));
         }
-        this.state.data.loadValue53(timed.setJob(ProbeW.create(this.state.context)));
+        this.state.data.loadValue53(timed.setJob(InputMethodProbe.create(this.state.context)));
         this.state.data.loadValue102(timed.setJob(SecondSystemInfoJob.getInstance()));
         this.state.data.loadValue207(timed.setJob(ThirdSystemInfoJob.getInstance()));
-        this.state.data.loadValue82(timed.setJob(ProbeZ.create(this.state.context)));
+        this.state.data.loadValue82(timed.setJob(UiModeProbe.create(this.state.context)));
         this.state.data.loadValue93(timed.setJob(FourthSystemInfoJob.getInstance()));
         // Each task ran (or timed out) as state.data loaded it; shutting down frees the thread.
         timed.shutdown();

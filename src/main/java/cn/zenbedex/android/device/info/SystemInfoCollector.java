@@ -118,7 +118,7 @@ public final class SystemInfoCollector {
         }
         String key = Config.partnerCode;
         new Thread(new InitRunnable(this, key, option, initLatch, latch)).start();
-        new Thread(new CollectTask2(this, key, option, latch)).start();
+        new Thread(new InfoCollectTask(this, key, option, latch)).start();
         new Thread(new StartupTask(this, key, option, latch)).start();
     }
 

@@ -5,15 +5,15 @@ import android.content.Context;
 /**
  * Keeps the context so that the collection runs later, when the job executes.
  */
-final class ContextSupplier2 implements Jobs.Job {
+final class AndroidIdSupplier implements Jobs.Job {
     private final Context context;
 
-    private ContextSupplier2(Context context) {
+    private AndroidIdSupplier(Context context) {
         this.context = context;
     }
 
-    static ContextSupplier2 create(Context context) {
-        return new ContextSupplier2(context);
+    static AndroidIdSupplier create(Context context) {
+        return new AndroidIdSupplier(context);
     }
 
     @Override

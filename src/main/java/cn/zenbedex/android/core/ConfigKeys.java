@@ -3,7 +3,7 @@ package cn.zenbedex.android.core;
 /**
  * Key parts for stored configuration values.
  */
-public final class SdkRoot2 {
+public final class ConfigKeys {
     /**
      * Appended after Config.keyPrefix in ConfigManager's stored keys.
      */

@@ -7,16 +7,16 @@ import cn.zenbedex.android.core.runtime.executor.Job;
 /**
  * Job that collects the configured locale when it runs.
  */
-final class ProbeR implements Job {
+final class LocaleProbe implements Job {
 
     private final Context context;
 
-    private ProbeR(Context context) {
+    private LocaleProbe(Context context) {
         this.context = context;
     }
 
-    static ProbeR create(Context context) {
-        return new ProbeR(context);
+    static LocaleProbe create(Context context) {
+        return new LocaleProbe(context);
     }
 
     @Override

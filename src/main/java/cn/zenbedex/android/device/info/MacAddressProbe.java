@@ -8,19 +8,19 @@ import cn.zenbedex.android.core.runtime.executor.Job;
 /**
  * Job that collects the Wi-Fi MAC address when it runs.
  */
-final class ProbeQ implements Job {
+final class MacAddressProbe implements Job {
 
     private final Context context;
 
     private final WifiManager wifiManager;
 
-    private ProbeQ(Context context, WifiManager wifiManager) {
+    private MacAddressProbe(Context context, WifiManager wifiManager) {
         this.context = context;
         this.wifiManager = wifiManager;
     }
 
-    static ProbeQ create(Context context, WifiManager wifiManager) {
-        return new ProbeQ(context, wifiManager);
+    static MacAddressProbe create(Context context, WifiManager wifiManager) {
+        return new MacAddressProbe(context, wifiManager);
     }
 
     @Override

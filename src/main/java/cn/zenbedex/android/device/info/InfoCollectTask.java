@@ -13,14 +13,14 @@ import java.util.concurrent.CountDownLatch;
  * 将各项信息收集作业加入执行器并执行，执行完成后释放 latch。
  *
  */
-final class CollectTask2 implements Runnable {
+final class InfoCollectTask implements Runnable {
 
     private SystemInfoCollector collector;
     private String tag;
     private TDOption option;
     private CountDownLatch latch;
 
-    CollectTask2(SystemInfoCollector p, String s, TDOption t, CountDownLatch l) {
+    InfoCollectTask(SystemInfoCollector p, String s, TDOption t, CountDownLatch l) {
         this.collector = p;
         this.tag = s;
         this.option = t;
@@ -70,7 +70,7 @@ final class CollectTask2 implements Runnable {
         // Every add returns a handle that is registered on the probe before execution. The probe
         // can therefore hold results for every job in this batch.
         collector.probe.loadValue97(executor.setJob(WifiContextProbe.create(collector.context, collector.telephonyManager)));
-        collector.probe.loadValue204(executor.setJob(ContextSupplier2.create(collector.context)));
+        collector.probe.loadValue204(executor.setJob(AndroidIdSupplier.create(collector.context)));
         collector.probe.loadValue47(executor.setJob(BuildInfoTask.create()));
         collector.probe.loadValue132(executor.setJob(StaticInfoProvider.getInstance()));
         collector.probe.loadValue127(executor.setJob(ContextSimSupplier.create(collector.context)));
@@ -81,7 +81,7 @@ final class CollectTask2 implements Runnable {
         // These jobs are added only when extended collection is configured. The probe receives
         // none of their handles otherwise.
         if (Config.ENABLE_EXTENDED) {
-            collector.probe.loadValue96(executor.setJob(SingletonSupplier2.getInstance()));
+            collector.probe.loadValue96(executor.setJob(HelperValueSupplier.getInstance()));
             collector.probe.loadValue88(executor.setJob(LazySource.create()));
             collector.probe.loadValues42(executor.setJob(MemorySource.create()));
             collector.probe.loadValue107(executor.setJob(RuntimeTask.getInstance()));

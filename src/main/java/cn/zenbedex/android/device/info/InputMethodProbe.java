@@ -7,16 +7,16 @@ import cn.zenbedex.android.core.runtime.executor.Job;
 /**
  * Job that collects the default input method when it runs.
  */
-final class ProbeW implements Job {
+final class InputMethodProbe implements Job {
 
     private final Context context;
 
-    private ProbeW(Context context) {
+    private InputMethodProbe(Context context) {
         this.context = context;
     }
 
-    static ProbeW create(Context context) {
-        return new ProbeW(context);
+    static InputMethodProbe create(Context context) {
+        return new InputMethodProbe(context);
     }
 
     @Override

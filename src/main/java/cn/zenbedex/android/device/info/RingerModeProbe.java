@@ -7,16 +7,16 @@ import cn.zenbedex.android.core.runtime.executor.Job;
 /**
  * Job that collects the ringer mode when it runs.
  */
-final class ProbeU implements Job {
+final class RingerModeProbe implements Job {
 
     private final Context context;
 
-    private ProbeU(Context context) {
+    private RingerModeProbe(Context context) {
         this.context = context;
     }
 
-    static ProbeU create(Context context) {
-        return new ProbeU(context);
+    static RingerModeProbe create(Context context) {
+        return new RingerModeProbe(context);
     }
 
     @Override

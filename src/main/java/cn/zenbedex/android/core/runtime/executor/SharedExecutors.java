@@ -1,4 +1,4 @@
-package cn.zenbedex.android.Ku20adu20adu20adkKku20adk;
+package cn.zenbedex.android.core.runtime.executor;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -13,30 +13,25 @@ import java.util.concurrent.TimeUnit;
  * Holds the shared thread pools and a single HandlerThread. The instance is created lazily through
  * the holder class.
  */
-public final class Ku20adKKKu20adu20adu20adKku20adku20ad {
+public final class SharedExecutors {
 
     /**
      * 按CPU核数设定大小的线程池
      */
-    private final ThreadPoolExecutor K₭₭₭kKk₭k;
+    private final ThreadPoolExecutor corePool;
     /**
      * 不限线程数、空闲5秒回收的线程池
      */
-    private final ThreadPoolExecutor k₭kKkKkk₭K₭₭₭kK₭;
-    private final HandlerThread ₭k₭Kk₭kkkKKKK₭KK₭;
-
-    static {
-        // Runs the decoder once when the class loads. The result is discarded.
-        K₭₭₭kKk₭k("6b011b13190b01", 75);
-    }
+    private final ThreadPoolExecutor unboundedPool;
+    private final HandlerThread handlerThread;
 
     /**
      * 提交到按CPU核数设定大小的线程池
      *
      * @param runnable 要执行的工作
      */
-    public static void K₭₭₭kKk₭k(Runnable runnable) {
-        Ku20adu20adu20adkKku20adk.K₭₭₭kKk₭k.K₭₭₭kKk₭k.execute(runnable);
+    public static void execute(Runnable runnable) {
+        Holder.INSTANCE.corePool.execute(runnable);
     }
 
     /**
@@ -44,35 +39,33 @@ public final class Ku20adKKKu20adu20adu20adKku20adku20ad {
      *
      * @param runnable 要执行的工作
      */
-    public static void k₭kKkKkk₭K₭₭₭kK₭(Runnable runnable) {
-        Ku20adu20adu20adkKku20adk.K₭₭₭kKk₭k.k₭kKkKkk₭K₭₭₭kK₭.execute(runnable);
+    public static void executeUnbounded(Runnable runnable) {
+        Holder.INSTANCE.unboundedPool.execute(runnable);
     }
 
     /**
      * 在HandlerThread上执行，线程未启动时先启动
      */
-    public static void ₭k₭Kk₭kkkKKKK₭KK₭(Runnable runnable) {
-        Ku20adKKKu20adu20adu20adKku20adku20ad config = Ku20adu20adu20adkKku20adk.K₭₭₭kKk₭k;
-
+    public static void post(Runnable runnable) {
         // start() may be called only once per thread, so it is guarded by isAlive under the lock.
-        synchronized (config) {
-            if (!Ku20adu20adu20adkKku20adk.K₭₭₭kKk₭k.₭k₭Kk₭kkkKKKK₭KK₭.isAlive()) {
-                Ku20adu20adu20adkKku20adk.K₭₭₭kKk₭k.₭k₭Kk₭kkkKKKK₭KK₭.start();
+        synchronized (Holder.INSTANCE) {
+            if (!Holder.INSTANCE.handlerThread.isAlive()) {
+                Holder.INSTANCE.handlerThread.start();
             }
         }
 
         // getLooper blocks until the started thread has prepared its looper.
-        Handler handler = new Handler(Ku20adu20adu20adkKku20adk.K₭₭₭kKk₭k.₭k₭Kk₭kkkKKKK₭KK₭.getLooper());
+        Handler handler = new Handler(Holder.INSTANCE.handlerThread.getLooper());
         handler.post(runnable);
     }
 
-    private Ku20adKKKu20adu20adu20adKku20adku20ad() {
+    private SharedExecutors() {
         int coreNum = Runtime.getRuntime().availableProcessors();
         // With the default abort policy, a submission made while all max threads are busy and 8
         // tasks are queued throws. On 4 cores that means 7 running plus 8 waiting.
-        K₭₭₭kKk₭k = new ThreadPoolExecutor(coreNum, coreNum + 3
+        corePool = new ThreadPoolExecutor(coreNum, coreNum + 3
                 , 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(8)
-                , new ku20adkKkKkku20adKu20adu20adu20adkKu20ad());
+                , new PoolThreadFactory());
 
 
         //当前最大线数为4
@@ -80,21 +73,21 @@ public final class Ku20adKKKu20adu20adu20adKku20adku20ad {
         //创建后不保存引用
         new ThreadPoolExecutor(2, 4
                 , 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(4)
-                , new ku20adkKkKkku20adKu20adu20adu20adkKu20ad()
+                , new PoolThreadFactory()
                 , new ThreadPoolExecutor.DiscardOldestPolicy());
 
         //SynchronousQueue 为同步等待队列
-        k₭kKkKkk₭K₭₭₭kK₭ = new ThreadPoolExecutor(1, Integer.MAX_VALUE
+        unboundedPool = new ThreadPoolExecutor(1, Integer.MAX_VALUE
                 , 5000L, TimeUnit.MILLISECONDS, new SynchronousQueue<Runnable>()
-                , new ku20adkKkKkku20adKu20adu20adu20adkKu20ad());
+                , new PoolThreadFactory());
 
-        ₭k₭Kk₭kkkKKKK₭KK₭ = new HandlerThread(K₭₭₭kKk₭k("6b514b43495b51", 27));
+        handlerThread = new HandlerThread(decode("6b514b43495b51", 27));
     }
 
     /**
      * 解码十六进制形式的混淆字符串
      */
-    private static String K₭₭₭kKk₭k(String hex, int seed) {
+    private static String decode(String hex, int seed) {
         try {
             // An odd trailing hex character is ignored. An empty string fails at bytes[0] and
             // returns "".
@@ -125,21 +118,21 @@ public final class Ku20adKKKu20adu20adu20adKku20adku20ad {
     /**
      * 单例持有类
      */
-    static final class Ku20adu20adu20adkKku20adk {
+    static final class Holder {
         /**
          * Holder idiom: the JVM builds the instance on first access, exactly once, across threads.
          */
-        static final Ku20adKKKu20adu20adu20adKku20adku20ad K₭₭₭kKk₭k = new Ku20adKKKu20adu20adu20adKku20adku20ad();
+        static final SharedExecutors INSTANCE = new SharedExecutors();
     }
 
     /**
      * 为新线程设置名称的线程工厂
      */
-    public static final class ku20adkKkKkku20adKu20adu20adu20adkKu20ad implements ThreadFactory {
+    public static final class PoolThreadFactory implements ThreadFactory {
         /**
          * 解码十六进制形式的混淆字符串
          */
-        private static String K₭₭₭kKk₭k(String hex, int seed) {
+        private static String decode(String hex, int seed) {
             try {
                 int length = hex.length() / 2;
                 char[] chars = hex.toCharArray();
@@ -166,7 +159,7 @@ public final class Ku20adKKKu20adu20adu20adKku20adku20ad {
         public final Thread newThread(Runnable r) {
             Thread thread = new Thread(r);
             // Every thread from this factory gets the same name.
-            thread.setName(K₭₭₭kKk₭k("7a2339313b2923", 102));
+            thread.setName(decode("7a2339313b2923", 102));
 
             return thread;
         }

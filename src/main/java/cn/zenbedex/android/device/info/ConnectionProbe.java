@@ -10,7 +10,7 @@ import cn.zenbedex.android.core.runtime.executor.Job;
 /**
  * Job that collects the connection's address, metering and roaming when it runs.
  */
-final class ProbeJ implements Job {
+final class ConnectionProbe implements Job {
 
     private final Context context;
 
@@ -20,15 +20,15 @@ final class ProbeJ implements Job {
 
     private final TelephonyManager telephonyManager;
 
-    private ProbeJ(Context context, WifiManager wifiManager, ConnectivityManager connectivityManager, TelephonyManager telephonyManager) {
+    private ConnectionProbe(Context context, WifiManager wifiManager, ConnectivityManager connectivityManager, TelephonyManager telephonyManager) {
         this.context = context;
         this.wifiManager = wifiManager;
         this.connectivityManager = connectivityManager;
         this.telephonyManager = telephonyManager;
     }
 
-    static ProbeJ create(Context context, WifiManager wifiManager, ConnectivityManager connectivityManager, TelephonyManager telephonyManager) {
-        return new ProbeJ(context, wifiManager, connectivityManager, telephonyManager);
+    static ConnectionProbe create(Context context, WifiManager wifiManager, ConnectivityManager connectivityManager, TelephonyManager telephonyManager) {
+        return new ConnectionProbe(context, wifiManager, connectivityManager, telephonyManager);
     }
 
     @Override

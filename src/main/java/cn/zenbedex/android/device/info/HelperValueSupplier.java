@@ -3,10 +3,10 @@ package cn.zenbedex.android.device.info;
 /**
  * Stateless job shared through one eagerly created instance that runs collectSingleton.
  */
-final class SingletonSupplier2 implements JobRunner.Job {
-    private static SingletonSupplier2 instance = new SingletonSupplier2();
+final class HelperValueSupplier implements JobRunner.Job {
+    private static HelperValueSupplier instance = new HelperValueSupplier();
 
-    static SingletonSupplier2 getInstance() {
+    static HelperValueSupplier getInstance() {
         return instance;
     }
 

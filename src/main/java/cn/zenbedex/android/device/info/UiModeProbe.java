@@ -7,16 +7,16 @@ import cn.zenbedex.android.core.runtime.executor.Job;
 /**
  * Job that collects the UI mode when it runs.
  */
-final class ProbeZ implements Job {
+final class UiModeProbe implements Job {
 
     private final Context context;
 
-    private ProbeZ(Context context) {
+    private UiModeProbe(Context context) {
         this.context = context;
     }
 
-    static ProbeZ create(Context context) {
-        return new ProbeZ(context);
+    static UiModeProbe create(Context context) {
+        return new UiModeProbe(context);
     }
 
     @Override

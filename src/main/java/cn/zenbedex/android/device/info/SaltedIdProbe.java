@@ -7,19 +7,19 @@ import cn.zenbedex.android.core.runtime.executor.Job;
 /**
  * Job that collects the salted digest of the Android id when it runs.
  */
-final class ProbeN implements Job {
+final class SaltedIdProbe implements Job {
 
     private final Context context;
 
     private final String salt;
 
-    private ProbeN(Context context, String salt) {
+    private SaltedIdProbe(Context context, String salt) {
         this.context = context;
         this.salt = salt;
     }
 
-    static ProbeN create(Context context, String salt) {
-        return new ProbeN(context, salt);
+    static SaltedIdProbe create(Context context, String salt) {
+        return new SaltedIdProbe(context, salt);
     }
 
     @Override

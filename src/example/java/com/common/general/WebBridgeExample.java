@@ -31,25 +31,25 @@ public class WebBridgeExample {
     }
 
     public static void run(Activity activity) throws Exception {
-        System.out.println("W1 started " + Utils.getActivity().getClass().getSimpleName() + ": layout holds "
+        System.out.println("started " + Utils.getActivity().getClass().getSimpleName() + ": layout holds "
                 + Utils.getLayout().getChildAt(0).getClass().getSimpleName());
-        // W2 reply to the page, and an error reply
+        // reply to the page, and an error reply
         Utils.invokeEngineExpressOnUiThread("onReply", (request, response) -> {
             response.getRetValue().put("answer", "42");
             return true;
         });
-        System.out.println("W2 reply JS: " + lastJs());
+        System.out.println("reply JS: " + lastJs());
         Utils.throwSDKError(new EngineRequest("onReply").createResponse(), 1001, "sample error");
-        System.out.println("W2 error JS: " + lastJs());
+        System.out.println("error JS: " + lastJs());
 
-        // W4 clipboard write (text from the page's params), then W3 clipboard read
+        // clipboard write (text from the page's params), then clipboard read
         ClipboardUtils.writeToClipboard("{\"globalFunctionName\":\"onWrite\",\"params\":{\"text\":\"copied text\"}}");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        System.out.println("W4 clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText() + ", reply JS: " + lastJs());
+        System.out.println("clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText() + ", reply JS: " + lastJs());
         ClipboardUtils.readFromClipboard("onRead");
-        System.out.println("W3 reply JS: " + lastJs());
+        System.out.println("reply JS: " + lastJs());
 
-        // W5 image download from a loopback server
+        // image download from a loopback server
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = "sample image bytes".getBytes();
@@ -75,14 +75,14 @@ public class WebBridgeExample {
         }
         if (result[0] instanceof String[]) {
             String path = ((String[]) result[0])[0];
-            System.out.println("W5 downloaded: " + path + " (" + new File(path).length() + " bytes)");
+            System.out.println("downloaded: " + path + " (" + new File(path).length() + " bytes)");
         } else {
-            System.out.println("W5 download: " + result[0]);
+            System.out.println("download: " + result[0]);
         }
 
-        // W6 helpers
-        System.out.println("W6 md5(\"hello\"): " + Utils.md5("hello"));
-        System.out.println("W6 encodeURIComponent(\"a b&c=é!\"): " + Utils.encodeURIComponent("a b&c=é!"));
-        System.out.println("W6 map2JSONObject: " + Utils.map2JSONObject(Collections.singletonMap("key", "value")));
+        // helpers
+        System.out.println("md5(\"hello\"): " + Utils.md5("hello"));
+        System.out.println("encodeURIComponent(\"a b&c=é!\"): " + Utils.encodeURIComponent("a b&c=é!"));
+        System.out.println("map2JSONObject: " + Utils.map2JSONObject(Collections.singletonMap("key", "value")));
     }
 }

@@ -12,7 +12,7 @@ import sdk.internal.main.core.module.cloud.game.model.CloudGameInfo;
 import zennorio.login.server.LoginServer;
 
 /**
- * Login jobs: sends both login requests to the login server stand-in on loopback and prints each
+ * Sends both login requests to the login server stand-in on loopback and prints each
  * callback's result.
  */
 public class LoginExample {
@@ -31,9 +31,9 @@ public class LoginExample {
 
             BlockingQueue<g> replies = new LinkedBlockingQueue<>();
             new CloudCheckLoginRequest(info, replies::add).send();
-            System.out.println("L1 CloudCheckLoginRequest -> " + replies.poll(10, TimeUnit.SECONDS));
+            System.out.println("CloudCheckLoginRequest -> " + replies.poll(10, TimeUnit.SECONDS));
             new QQCodeLoginRequest(info, replies::add).send();
-            System.out.println("L2 QQCodeLoginRequest -> " + replies.poll(10, TimeUnit.SECONDS));
+            System.out.println("QQCodeLoginRequest -> " + replies.poll(10, TimeUnit.SECONDS));
         }
         finally {
             server.stop();

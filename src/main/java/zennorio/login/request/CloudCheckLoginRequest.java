@@ -95,8 +95,8 @@ public class CloudCheckLoginRequest extends f {
         // body. Order and values must match the headers set in a(HttpURLConnection) and what the
         // server rebuilds.
         String source = StringUtil.join("\n", new String[]{httpVerb, "/cmd/" + type, contentType, appId, requestTime, requestBody});
-        byte[] mac01 = HmacUtil.hmac(StringUtil.getBytes(source), StringUtil.getBytes(appkey));
-        digest = Base64.encodeToString(mac01, Base64.NO_WRAP);
+        byte[] mac = HmacUtil.hmac(StringUtil.getBytes(source), StringUtil.getBytes(appkey));
+        digest = Base64.encodeToString(mac, Base64.NO_WRAP);
 
         this.callback = callback;
     }
@@ -134,13 +134,13 @@ public class CloudCheckLoginRequest extends f {
 
     @Override
     protected String d() {
-        String hashName = "";
+        String urlSuffix = "";
         // If the suffix cannot be built it stays empty, and the base URL alone is used.
         try {
-            hashName = b(ePlatform.QQ, hostUserId);
+            urlSuffix = b(ePlatform.QQ, hostUserId);
         }
         catch (Exception ignored) {
         }
-        return UrlBuilder.getUrl("CloudCheckLoginV2") + hashName;
+        return UrlBuilder.getUrl("CloudCheckLoginV2") + urlSuffix;
     }
 }

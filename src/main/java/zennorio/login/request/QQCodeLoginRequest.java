@@ -57,8 +57,8 @@ public class QQCodeLoginRequest extends f {
         // Newline-joined signing text: verb, path, content type, id, time, body. The headers below
         // must carry the same values.
         String source = StringUtil.join("\n", new String[]{httpVerb, "/cmd/" + type, contentType, appId, requestTime, requestBody});
-        byte[] mac01 = HmacUtil.hmac(StringUtil.getBytes(source), StringUtil.getBytes(appkey));
-        digest = Base64.encodeToString(mac01, Base64.NO_WRAP);
+        byte[] mac = HmacUtil.hmac(StringUtil.getBytes(source), StringUtil.getBytes(appkey));
+        digest = Base64.encodeToString(mac, Base64.NO_WRAP);
         this.callback = callback;
     }
 
@@ -94,15 +94,15 @@ public class QQCodeLoginRequest extends f {
 
     @Override
     protected String d() {
-        String hashName = "";
+        String urlSuffix = "";
         // A null loginInfo fails here too. The error is logged and the base URL is returned
         // without the suffix.
         try {
-            hashName = b(loginInfo.getPlatform(), loginInfo.getHostUserId());
+            urlSuffix = b(loginInfo.getPlatform(), loginInfo.getHostUserId());
         }
         catch (Exception e) {
             Logger.error("YSDK_CG_LOGIN", "build qqCodeLogin url fail." + e.getMessage());
         }
-        return UrlBuilder.getUrl("QQCodeLogin") + hashName;
+        return UrlBuilder.getUrl("QQCodeLogin") + urlSuffix;
     }
 }

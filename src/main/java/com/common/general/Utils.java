@@ -194,8 +194,7 @@ public final class Utils {
                 int i = 0;
                 for (String url : urls) {
                     try {
-                        URL u = new URL(url);
-                        HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+                        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                         conn.setConnectTimeout(6000);
                         conn.setDoInput(true);
                         conn.setUseCaches(false);
@@ -234,11 +233,11 @@ public final class Utils {
             }
 
             @Override
-            protected void onPostExecute(String s) {
+            protected void onPostExecute(String error) {
                 // This runs on the UI thread. The listener gets either the full destination array
                 // or an error string, never both.
-                if (s != null) {
-                    listener.complete(null, s);
+                if (error != null) {
+                    listener.complete(null, error);
                 } else {
                     listener.complete(dsts, null);
                 }

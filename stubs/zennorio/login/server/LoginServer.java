@@ -50,13 +50,13 @@ public class LoginServer {
         server.stop(0);
     }
 
-    private void handle(HttpExchange ex) throws IOException {
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    private void handle(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         lastBody = body;
-        String path = ex.getRequestURI().getPath();
-        Headers headers = ex.getRequestHeaders();
+        String path = exchange.getRequestURI().getPath();
+        Headers headers = exchange.getRequestHeaders();
         // The text the client signed: verb, path, content type, id, time, body.
-        String source = String.join("\n", ex.getRequestMethod(), path, headers.getFirst("Content-Type"),
+        String source = String.join("\n", exchange.getRequestMethod(), path, headers.getFirst("Content-Type"),
                 headers.getFirst("Auth-Secret-ID"), headers.getFirst("Auth-Request-Time"), body);
         String digest = Base64.getEncoder().encodeToString(hmac(source));
 
@@ -105,9 +105,9 @@ public class LoginServer {
         }
 
         byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(status, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
     }

@@ -7,8 +7,8 @@ import java.nio.charset.StandardCharsets;
 public class StringUtil {
 
     /** UTF-8 bytes. */
-    public static byte[] getBytes(String s) {
-        return s.getBytes(StandardCharsets.UTF_8);
+    public static byte[] getBytes(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
     }
 
     /** Joins the parts with sep; a null part is written as "null". */

@@ -4,10 +4,10 @@ import android.content.Context;
 
 public class AppContextHolder {
 
-    private static Context K₭₭₭kKk₭k;
+    private static Context appContext;
 
     public static Context get() {
-        return K₭₭₭kKk₭k;
+        return appContext;
     }
 
     /**
@@ -15,9 +15,9 @@ public class AppContextHolder {
      * context is stored instead of the one passed in, so a short-lived Activity is not held for
      * the life of the process.
      */
-    public static void set(Context applicationContext) {
-        if (applicationContext != null && K₭₭₭kKk₭k == null) {
-            K₭₭₭kKk₭k = applicationContext.getApplicationContext();
+    public static void set(Context context) {
+        if (context != null && appContext == null) {
+            appContext = context.getApplicationContext();
         }
     }
 }

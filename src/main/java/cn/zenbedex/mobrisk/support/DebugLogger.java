@@ -4,31 +4,31 @@ import android.util.Log;
 
 public class DebugLogger {
 
-    private static final String k₭kKkKkk₭K₭₭₭kK₭=K₭₭₭kKk₭k("1d323930002f1219383a",112);
+    private static final String k₭kKkKkk₭K₭₭₭kK₭=decode("1d323930002f1219383a",112);
         /**
          * Logging is off by default. Only the two tag-logging methods check this flag.
          */
-        public static boolean K₭₭₭kKk₭k=false;
+        public static boolean enabled=false;
 
         public static void log(String text) {
-            if (K₭₭₭kKk₭k) {
-                Log.d(K₭₭₭kKk₭k("1d717a73436c515a7b79",51), text);
+            if (enabled) {
+                Log.d(decode("1d717a73436c515a7b79",51), text);
             }
         }
 
         public static void logError(String text) {
-            if (K₭₭₭kKk₭k) {
-                Log.w(K₭₭₭kKk₭k("1d000b02321d202b0a08",66), text);
+            if (enabled) {
+                Log.w(decode("1d000b02321d202b0a08",66), text);
             }
         }
 
     // Decodes a hex string whose bytes are chained with an XOR key
-    private static String K₭₭₭kKk₭k(String s, int t) {
+    private static String decode(String data, int key) {
         try {
             // An odd trailing hex character is ignored. Upper-case or non-hex characters give -1
             // from indexOf and yield wrong bytes without any error.
-            int len = s.length() / 2;
-            char[] sChars = s.toCharArray();
+            int len = data.length() / 2;
+            char[] sChars = data.toCharArray();
             byte[] sBytes = new byte[len];
             for (int i = 0; i < len; i++) {
                 sBytes[i] = (byte) (("0123456789abcdef".indexOf(sChars[2 * i]) << 4)
@@ -36,7 +36,7 @@ public class DebugLogger {
             }
             // The key byte is the second argument XOR 0x52. Each encoded string is paired with its
             // own argument, so changing one without the other garbles the output.
-            byte k = (byte) (t ^ 0x52);
+            byte k = (byte) (key ^ 0x52);
             byte temp = sBytes[0];
             // The first byte is XORed with 0x49 only and does not use the key.
             byte tk = (byte) (0x49 ^ temp);
@@ -61,7 +61,7 @@ public class DebugLogger {
     /**
      * Unlike the methods above, this logs even when the flag is false.
      */
-    public static void ₭k₭Kk₭kkkKKKK₭KK₭(String text) {
-        Log.d(K₭₭₭kKk₭k("1d717a73436c515a7b79",51), text);
+    public static void logAlways(String text) {
+        Log.d(decode("1d717a73436c515a7b79",51), text);
     }
 }

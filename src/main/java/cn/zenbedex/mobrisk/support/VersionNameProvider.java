@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 public class VersionNameProvider {
 
-    private static volatile String K₭₭₭kKk₭k;
+    private static volatile String versionName;
 
     public static String getVersionName(Context context) {
-        if (K₭₭₭kKk₭k == null) {
+        if (versionName == null) {
             synchronized (VersionNameProvider.class) {
                 try {
                     // The check inside the lock stops a second thread from overwriting a value
@@ -21,14 +21,14 @@ public class VersionNameProvider {
                     // depends on that context being set first. If it is still null, the call
                     // throws, the error is swallowed, and the field stays null, so later calls try
                     // again.
-                    if (packageInfo != null && K₭₭₭kKk₭k == null) {
-                        K₭₭₭kKk₭k = packageInfo.versionName;
+                    if (packageInfo != null && versionName == null) {
+                        versionName = packageInfo.versionName;
                     }
                 } catch (Throwable ignore) {
                 }
             }
         }
         // A null or empty versionName is returned as "", so callers never get null.
-        return TextUtils.isEmpty(K₭₭₭kKk₭k) ? "" : K₭₭₭kKk₭k;
+        return TextUtils.isEmpty(versionName) ? "" : versionName;
     }
 }

@@ -24,21 +24,21 @@ import org.json.JSONObject;
  */
 public class ReflectHelper {
 
-    private static final String str0 = "177e332968727a706268333c7c79656e757e392e687e7a73311b787f55717869";
-    private static final String str1 = "1768253f7e646c66747e252a6a6f737863682f387e686c65270d6e6943676e7f";
-    private static final String str3 = "171c514b0a101812000a515e1e1b070c171c5b4c0a1c181153791a1d37131a0b";
-    private static final String str5 = "0472706572744e5f6f6862";
-    private static final String str6 = "17292b2d22292b";
-    private static final String str7 = "1c6d71755e5a6c75794b416b70";
-    private static final String str8 = "1633303f3534302a1a0f312436272e22";
-    private static final String str10 = "0346584d7b7b4d5458";
-    private static final String str11 = "1b446e76564e5f";
-    private static final String str15 = "177439236278707a6862393676736f647f743324627470793b3e7e63686e251172735b684f57747b7150546e425572785f5b7479777a7b71";
-    private static final String str16 = "0733341e040e1225383814092e240c003f22342e2e32";
-    private static final String str17 = "175e130948525a504248131c5c59454e555e190e485e5a531114544942440f3b585d715e535d50515b";
-    private static final String str18 = "1b765c44647c6d";
-    private static final String str20 = "17233534352924";
-    private static final String str21 = "155d4c63784250";
+    private static final String ERROR_CODE_CLASS = "177e332968727a706268333c7c79656e757e392e687e7a73311b787f55717869";
+    private static final String RISK_CLASS = "1768253f7e646c66747e252a6a6f737863682f387e686c65270d6e6943676e7f";
+    private static final String INIT_CLASS = "171c514b0a101812000a515e1e1b070c171c5b4c0a1c181153791a1d37131a0b";
+    private static final String PARTNER_CODE_KEY = "0472706572744e5f6f6862";
+    private static final String CHANNEL_KEY = "17292b2d22292b";
+    private static final String HTTP_TIMEOUT_KEY = "1c6d71755e5a6c75794b416b70";
+    private static final String BLACK_BOX_MAX_SIZE_KEY = "1633303f3534302a1a0f312436272e22";
+    private static final String WAIT_TIME_KEY = "0346584d7b7b4d5458";
+    private static final String VERSION_METHOD = "1b446e76564e5f";
+    private static final String ERROR_CODE_CALLBACK_INTERFACE = "177439236278707a6862393676736f647f743324627470793b3e7e63686e251172735b684f57747b7150546e425572785f5b7479777a7b71";
+    private static final String SET_ERROR_CODE_CALLBACK_METHOD = "0733341e040e1225383814092e240c003f22342e2e32";
+    private static final String RISK_CALLBACK_INTERFACE = "175e130948525a504248131c5c59454e555e190e485e5a531114544942440f3b585d715e535d50515b";
+    private static final String SET_RISK_CALLBACK_METHOD = "1b765c44647c6d";
+    private static final String COUNTRY_KEY = "17233534352924";
+    private static final String APP_KEY_KEY = "155d4c63784250";
     private static final String str22 = "1938372a2120220e13292d3b203c3b";
     private static final String str23 = "401a1d1d1c1c1b";
 
@@ -51,10 +51,9 @@ public class ReflectHelper {
         try {
             // Throwable is caught, so linkage errors from a missing class are also turned into the
             // error string.
-            version = (String) ReflectUtils.invoke(decode("17125f45041e161c0e045f5010150902191255420412161f5d771413391d1405", 100), null, decode(str11, 62), AppContextHolder.get());
+            version = (String) ReflectUtils.invoke(decode("17125f45041e161c0e045f5010150902191255420412161f5d771413391d1405", 100), null, decode(VERSION_METHOD, 62), AppContextHolder.get());
         } catch (Throwable e) {
-            JSONObject errorJson = buildErrorJson(e);
-            version = String.valueOf(errorJson);
+            version = String.valueOf(buildErrorJson(e));
             DebugLogger.logError(decode("130112352d0e010b2a2e144119", 120) + version);
         }
         return version;
@@ -102,8 +101,7 @@ public class ReflectHelper {
             // Records only the first stack frame whose class name matches the filter, which is the
             // frame nearest the throw point.
             for (StackTraceElement ste : e.getStackTrace()) {
-                String fileName = ste.getClassName();
-                if (fileName.contains(decode("173479632238303a2822797a3b3429222321", 66))) {
+                if (ste.getClassName().contains(decode("173479632238303a2822797a3b3429222321", 66))) {
                     errorJson.put(decode("07796b7c76", 5), ste.toString());
                     break;
                 }
@@ -116,8 +114,8 @@ public class ReflectHelper {
 
     public static void setErrorCodeCallback(TDErrorCodeCallback callback) {
         try {
-            Class<?> clazz = Class.forName(decode(str0, 8));
-            Class<?> interfaceClazz = Class.forName(decode(str15, 2));
+            Class<?> clazz = Class.forName(decode(ERROR_CODE_CLASS, 8));
+            Class<?> interfaceClazz = Class.forName(decode(ERROR_CODE_CALLBACK_INTERFACE, 2));
             Object proxyInstance = null;
             // A null callback passes a null proxy through, which unregisters any listener on the
             // target.
@@ -126,22 +124,21 @@ public class ReflectHelper {
             }
             // The parameter types are given explicitly because a null argument cannot reveal its
             // type for method lookup.
-            ReflectUtils.invokeStatic(clazz, null, decode(str16, 94), new Class[]{interfaceClazz}, new Object[]{proxyInstance});
+            ReflectUtils.invokeStatic(clazz, null, decode(SET_ERROR_CODE_CALLBACK_METHOD, 94), new Class[]{interfaceClazz}, new Object[]{proxyInstance});
         } catch (Throwable e) {
-            JSONObject errorJson = buildErrorJson(e);
-            DebugLogger.logError(decode("075f587268627e49545478654248606c534e5842425e0153", 50) + String.valueOf(errorJson));
+            DebugLogger.logError(decode("075f587268627e49545478654248606c534e5842425e0153", 50) + String.valueOf(buildErrorJson(e)));
         }
     }
 
     public static void setRiskCallback(TDRiskCallback callback) {
         try {
-            Class<?> clazz = Class.forName(decode(str1, 30));
-            Class<?> interfaceClazz = Class.forName(decode(str17, 40));
+            Class<?> clazz = Class.forName(decode(RISK_CLASS, 30));
+            Class<?> interfaceClazz = Class.forName(decode(RISK_CALLBACK_INTERFACE, 40));
             Object proxyInstance = null;
             if (callback != null) {
                 proxyInstance = Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{interfaceClazz}, new RiskCallbackHandler(callback));
             }
-            ReflectUtils.invokeStatic(clazz, null, decode(str18, 12), new Class[]{Context.class, interfaceClazz}, new Object[]{AppContextHolder.get(), proxyInstance});
+            ReflectUtils.invokeStatic(clazz, null, decode(SET_RISK_CALLBACK_METHOD, 12), new Class[]{Context.class, interfaceClazz}, new Object[]{AppContextHolder.get(), proxyInstance});
         } catch (Throwable e) {
             // With a null callback there is nothing to notify, so the failure is dropped silently,
             // not even logged.
@@ -157,11 +154,11 @@ public class ReflectHelper {
 
     public static void init(TDRiskOption option) {
         try {
-            Class<?> clazz = Class.forName(decode(str3, 106));
+            Class<?> clazz = Class.forName(decode(INIT_CLASS, 106));
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put(decode(str5, 24), option.getPartnerCode());
-            params.put(decode(str20, 84), option.getCountry());
-            params.put(decode(str21, 55), option.getAppKey());
+            params.put(decode(PARTNER_CODE_KEY, 24), option.getPartnerCode());
+            params.put(decode(COUNTRY_KEY, 84), option.getCountry());
+            params.put(decode(APP_KEY_KEY, 55), option.getAppKey());
             // This entry is always present, with a fixed value decoded from str23.
             params.put(decode(str22, 65), decode(str23, 123));
             if (!TextUtils.isEmpty(option.getEnterpriseUrl())) {
@@ -186,7 +183,7 @@ public class ReflectHelper {
                 params.put(decode("175c4c4d61654857464c5c4a", 49), option.getCustomProcessName());
             }
             if (!TextUtils.isEmpty(option.getChannel())) {
-                params.put(decode(str6, 89), option.getChannel());
+                params.put(decode(CHANNEL_KEY, 89), option.getChannel());
             }
             if (!TextUtils.isEmpty(option.getCollectLevel())) {
                 params.put(decode("1777787b727d6c504872686872", 0), option.getCollectLevel());
@@ -194,13 +191,13 @@ public class ReflectHelper {
             // Zero means unset for these numeric options, so explicitly asking for 0 cannot be
             // expressed.
             if (option.getHttpTimeOut() != 0) {
-                params.put(decode(str7, 10), option.getHttpTimeOut());
+                params.put(decode(HTTP_TIMEOUT_KEY, 10), option.getHttpTimeOut());
             }
             if (option.getBlackBoxMaxSize() != 0) {
-                params.put(decode(str8, 70), option.getBlackBoxMaxSize());
+                params.put(decode(BLACK_BOX_MAX_SIZE_KEY, 70), option.getBlackBoxMaxSize());
             }
             if (option.getWaitTime() != 0) {
-                params.put(decode(str10, 43), option.getWaitTime());
+                params.put(decode(WAIT_TIME_KEY, 43), option.getWaitTime());
             }
 
             // Each enabled switch writes a fixed value, true or false depending on the key. A
@@ -265,7 +262,7 @@ public class ReflectHelper {
 
             // 日志中不输出 appKey 和 clientKey
             Map<String, Object> loggedParams = new HashMap<String, Object>(params);
-            loggedParams.remove(decode(str21, 55));
+            loggedParams.remove(decode(APP_KEY_KEY, 55));
             loggedParams.remove(decode("154c5d4158575f48405b5c6c6b50", 38));
             DebugLogger.log(decode("1b1209100b0c104417", 118) + loggedParams.toString());
             ReflectUtils.invokeStatic(clazz, null, decode("1d71716b55486b6a5149726b70776b", 13), new Class[]{Context.class, String.class, Map.class}, new Object[]{AppContextHolder.get(), env, params});

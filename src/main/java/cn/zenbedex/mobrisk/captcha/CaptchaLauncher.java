@@ -28,22 +28,22 @@ public class CaptchaLauncher {
      */
     private static long lastLaunchTime = 0;
 
-    private static final String str1 = "257e332968727a706268333e71627764787a7e76783f1e51627764787a515f727b7c7d3015446f767b7264";
-    private static final String str2 = "360e0c190514082e33141e";
-    private static final String str3 = "275c4d73624145";
-    private static final String str4 = "3524230a1f3d3b20263430";
-    private static final String str5 = "292a203e17163d";
-    private static final String str6 = "2831193b3911232f3a36";
-    private static final String str7 = "28404b4a7c7d5f7366";
-    private static final String str8 = "327a7e4b5443406c7379";
-    private static final String str9 = "2e0a060a2228050e27361a";
-    private static final String str10 = "2e7d717d4e4e7b5d537f606a5b4b7d7c677d";
-    private static final String str11 = "35332932180022262b22202229";
-    private static final String str12 = "2b35391613";
+    private static final String OPTION_CLASS = "257e332968727a706268333e71627764787a7e76783f1e51627764787a515f727b7c7d3015446f767b7264";
+    private static final String PARTNER_CODE_FIELD = "360e0c190514082e33141e";
+    private static final String APP_NAME_FIELD = "275c4d73624145";
+    private static final String LANGUAGE_FIELD = "3524230a1f3d3b20263430";
+    private static final String OPEN_LOG_FIELD = "292a203e17163d";
+    private static final String NO_FM_DEVICE_FIELD = "2831193b3911232f3a36";
+    private static final String NEED_SEQID_FIELD = "28404b4a7c7d5f7366";
+    private static final String TAP_TO_CLOSE_FIELD = "327a7e4b5443406c7379";
+    private static final String HIDE_LOAD_HUD_FIELD = "2e0a060a2228050e27361a";
+    private static final String HIDE_WEB_CLOSE_BUTTON_FIELD = "2e7d717d4e4e7b5d537f606a5b4b7d7c677d";
+    private static final String SKIP_CAPTCHA_FIELD = "35332932180022262b22202229";
+    private static final String MFA_ID_FIELD = "2b35391613";
     private static final String str14 = "247d766f62";
-    private static final String str15 = "25115c46071d151f0d075c511e0d180b171511191750660c1a371b163b3e0d180b1715";
-    private static final String str16 = "252c617b3a202822303a616c233025362a282c242a6d492a2f033025362a2803032c210f022329";
-    private static final String str17 = "2f1a1a00";
+    private static final String BUILDER_CLASS = "25115c46071d151f0d075c511e0d180b171511191750660c1a371b163b3e0d180b1715";
+    private static final String CAPTCHA_CALLBACK_INTERFACE = "252c617b3a202822303a616c233025362a282c242a6d492a2f033025362a2803032c210f022329";
+    private static final String CREATE_BUILDER_METHOD = "2f1a1a00";
 
     /**
      * 解码十六进制形式的加密字符串
@@ -91,10 +91,10 @@ public class CaptchaLauncher {
         // one-second window.
         lastLaunchTime = SystemClock.elapsedRealtime();
         try {
-            Class<?> optClass = Class.forName(decode(str1, 107));
+            Class<?> optClass = Class.forName(decode(OPTION_CLASS, 107));
             Object opt = optClass.newInstance();
-            ReflectUtils.setField(optClass, opt, decode(str2, 7), option.getPartnerCode());
-            ReflectUtils.setField(optClass, opt, decode(str3, 85), option.getAppName());
+            ReflectUtils.setField(optClass, opt, decode(PARTNER_CODE_FIELD, 7), option.getPartnerCode());
+            ReflectUtils.setField(optClass, opt, decode(APP_NAME_FIELD, 85), option.getAppName());
             String language = option.getLanguage();
             // Only a non-empty all-digit language string greater than zero is forwarded. Anything
             // else leaves the option object's own default. A digit string too large for int throws
@@ -102,24 +102,24 @@ public class CaptchaLauncher {
             if (!TextUtils.isEmpty(language) && TextUtils.isDigitsOnly(language)) {
                 int lang = Integer.parseInt(language);
                 if (lang > 0) {
-                    ReflectUtils.setField(optClass, opt, decode(str4, 42), lang);
+                    ReflectUtils.setField(optClass, opt, decode(LANGUAGE_FIELD, 42), lang);
                 }
             }
-            ReflectUtils.setField(optClass, opt, decode(str5, 45), option.getOpenLog());
-            ReflectUtils.setField(optClass, opt, decode(str6, 40), option.getNoFMDevice());
-            ReflectUtils.setField(optClass, opt, decode(str7, 83), option.getNeedSeqid());
-            ReflectUtils.setField(optClass, opt, decode(str8, 119), option.getTapToClose());
-            ReflectUtils.setField(optClass, opt, decode(str9, 19), option.getHideLoadHud());
-            ReflectUtils.setField(optClass, opt, decode(str10, 100), option.getHideWebCloseButton());
-            ReflectUtils.setField(optClass, opt, decode(str11, 51), option.getSkipCaptcha());
-            ReflectUtils.setField(optClass, opt, decode(str12, 38), option.getMfaId());
-            Class<?> builderClass = Class.forName(decode(str15, 4));
-            Class<?> captchaCallbackClass = Class.forName(decode(str16, 57));
+            ReflectUtils.setField(optClass, opt, decode(OPEN_LOG_FIELD, 45), option.getOpenLog());
+            ReflectUtils.setField(optClass, opt, decode(NO_FM_DEVICE_FIELD, 40), option.getNoFMDevice());
+            ReflectUtils.setField(optClass, opt, decode(NEED_SEQID_FIELD, 83), option.getNeedSeqid());
+            ReflectUtils.setField(optClass, opt, decode(TAP_TO_CLOSE_FIELD, 119), option.getTapToClose());
+            ReflectUtils.setField(optClass, opt, decode(HIDE_LOAD_HUD_FIELD, 19), option.getHideLoadHud());
+            ReflectUtils.setField(optClass, opt, decode(HIDE_WEB_CLOSE_BUTTON_FIELD, 100), option.getHideWebCloseButton());
+            ReflectUtils.setField(optClass, opt, decode(SKIP_CAPTCHA_FIELD, 51), option.getSkipCaptcha());
+            ReflectUtils.setField(optClass, opt, decode(MFA_ID_FIELD, 38), option.getMfaId());
+            Class<?> builderClass = Class.forName(decode(BUILDER_CLASS, 4));
+            Class<?> captchaCallbackClass = Class.forName(decode(CAPTCHA_CALLBACK_INTERFACE, 57));
             // The proxy must be created in the builder's class loader so that the interface type
             // matches what the builder expects. Calls are forwarded to the supplied callback.
             Object jsCallback = Proxy.newProxyInstance(builderClass.getClassLoader(), new Class[]{captchaCallbackClass}, new CaptchaCallbackHandler(callback));
             Object optInstance = ReflectUtils.invoke(optClass, opt, decode(str14, 114));
-            Object builderObj = ReflectUtils.invoke(builderClass, null, decode(str17, 5), activity, optInstance, jsCallback);
+            Object builderObj = ReflectUtils.invoke(builderClass, null, decode(CREATE_BUILDER_METHOD, 5), activity, optInstance, jsCallback);
             // The country must be applied before the final call on the builder shows the captcha.
             setCountry(builderObj, option.getCountry());
             ReflectUtils.invoke(builderClass, builderObj, decode("30696d617565", 98));

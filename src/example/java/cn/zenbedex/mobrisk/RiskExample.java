@@ -26,57 +26,57 @@ public class RiskExample {
         option.setEnv("test");
 
         ReflectHelper.init(option);
-        System.out.println("R1 init: returned");
+        System.out.println("init: returned");
         ReflectHelper.setRiskCallback(new TDRiskCallback() {
             @Override
             public void onEvent(String event) {
-                System.out.println("R2 risk callback got the error JSON (" + event.length() + " chars)");
+                System.out.println("risk callback got the error JSON (" + event.length() + " chars)");
             }
         });
         ReflectHelper.setErrorCodeCallback(new TDErrorCodeCallback() {
             @Override
             public void onResult(int code, String message) {
-                System.out.println("R3 error code: " + code + " " + message);
+                System.out.println("error code: " + code + " " + message);
             }
         });
-        System.out.println("R3 setErrorCodeCallback: returned");
-        System.out.println("R4 getVersion: " + ReflectHelper.getVersion());
+        System.out.println("setErrorCodeCallback: returned");
+        System.out.println("getVersion: " + ReflectHelper.getVersion());
         CaptchaLauncher.launch(activity, option, new TDRiskCaptchaCallback() {
             @Override
             public void onReady() {
-                System.out.println("R5 captcha ready");
+                System.out.println("captcha ready");
             }
 
             @Override
             public void onSuccess(String token) {
-                System.out.println("R5 captcha success: " + token);
+                System.out.println("captcha success: " + token);
             }
 
             @Override
             public void onFailed(int code, String message) {
-                System.out.println("R5 captcha failed: " + code + " " + message);
+                System.out.println("captcha failed: " + code + " " + message);
             }
         });
-        System.out.println("R5 CaptchaLauncher.launch: returned, launched=" + CaptchaLauncher.launched);
+        System.out.println("CaptchaLauncher.launch: returned, launched=" + CaptchaLauncher.launched);
         // Robolectric's clock starts at 100 ms; LivenessLauncher lets a first start through only
         // after one second of uptime.
         SystemClock.sleep(1000);
         LivenessLauncher.start(option, new TDRiskLivenessCallback() {
             @Override
             public void onSuccess(String result) {
-                System.out.println("R6 liveness success: " + result);
+                System.out.println("liveness success: " + result);
             }
 
             @Override
             public void onError(String code, String message, String detail) {
-                System.out.println("R6 liveness error: " + code + " " + message + " " + detail);
+                System.out.println("liveness error: " + code + " " + message + " " + detail);
             }
         });
-        System.out.println("R6 LivenessLauncher.start: returned");
+        System.out.println("LivenessLauncher.start: returned");
         LivenessInitializer.init();
         LivenessInitializer.init(option);
-        System.out.println("R6 LivenessInitializer.init: returned");
+        System.out.println("LivenessInitializer.init: returned");
         LivenessConfigHelper.configure("en");
-        System.out.println("R6 LivenessConfigHelper.configure: returned");
+        System.out.println("LivenessConfigHelper.configure: returned");
     }
 }

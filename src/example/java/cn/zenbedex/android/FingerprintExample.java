@@ -25,7 +25,7 @@ public class FingerprintExample {
     public static void run(Activity activity) throws Exception {
         RiskServerStub server = new RiskServerStub();
         try {
-            FMAgent.mFMGetBlackBoxCodeCallback = (code, msg) -> System.out.println("F5 code callback: " + code + " " + msg);
+            FMAgent.mFMGetBlackBoxCodeCallback = (code, msg) -> System.out.println("code callback: " + code + " " + msg);
             TDOption option = new TDOption();
             option.setPartnerCode("demo");
             option.setAppName("demo-app");
@@ -38,9 +38,9 @@ public class FingerprintExample {
                 Thread.sleep(50);
                 payload = SessionState.getInstance().getData();
             }
-            System.out.println("F1 init: payload " + (payload == null ? "none" : payload.length + " bytes"));
+            System.out.println("init: payload " + (payload == null ? "none" : payload.length + " bytes"));
 
-            System.out.println("F2 sync token: " + RiskManager.getInstance().getToken(activity));
+            System.out.println("sync token: " + RiskManager.getInstance().getToken(activity));
             // An async request made while an upload is in flight waits for the next delivery, so
             // the one the sync token started is let finish first.
             for (int i = 0; i < 200 && SessionState.getInstance().isRunning(); i++) {
@@ -49,14 +49,14 @@ public class FingerprintExample {
 
             CountDownLatch done = new CountDownLatch(1);
             RiskManager.getInstance().getToken(activity, token -> {
-                System.out.println("F3 async token: " + token);
+                System.out.println("async token: " + token);
                 done.countDown();
             });
             done.await(15, TimeUnit.SECONDS);
 
             server.awaitUploads(1, 10000);
             for (RiskServerStub.Upload upload : server.getUploads()) {
-                System.out.println("F4 upload at server: " + upload.method + " " + upload.path + " " + upload.body.length + " bytes");
+                System.out.println("upload at server: " + upload.method + " " + upload.path + " " + upload.body.length + " bytes");
             }
 
             // checkOrThrow reports a missing setting and throws only in a debuggable app
@@ -66,7 +66,7 @@ public class FingerprintExample {
             try {
                 FMAgent.init(activity, option);
             } catch (IllegalArgumentException e) {
-                System.out.println("F5 init without a partner code: " + e.getMessage());
+                System.out.println("init without a partner code: " + e.getMessage());
             } finally {
                 info.flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
             }

@@ -119,7 +119,6 @@ public class FingerprintTest {
         return waitFor(() -> !state.isRunning() && !state.isIdle());
     }
 
-    // F1
     @Test
     public void initCollectsPayloadToSend() throws Exception {
         byte[] payload = initAndCollect();
@@ -127,7 +126,6 @@ public class FingerprintTest {
         assertTrue(pendingAgain());
     }
 
-    // F2
     @Test
     public void syncTokenIsBuiltLocallyWithoutNewInit() throws Exception {
         byte[] payload = initAndCollect();
@@ -138,7 +136,6 @@ public class FingerprintTest {
         assertSame(payload, SessionState.getInstance().getData());
     }
 
-    // F3
     @Test
     public void asyncTokenReachesCallbackOnce() throws Exception {
         initAndCollect();
@@ -155,7 +152,6 @@ public class FingerprintTest {
         assertFalse(tokens.get(0).startsWith("{"));
     }
 
-    // F4
     @Test
     public void uploadPostsPayloadToOptionUrl() throws Exception {
         byte[] payload = initAndCollect();
@@ -169,7 +165,6 @@ public class FingerprintTest {
         assertTrue(upload.headers.containsValue("demo-app"));
     }
 
-    // F5
     @Test
     public void codeCallbackGetsMissingPartnerCode() {
         List<String> codes = new ArrayList<>();

@@ -7,11 +7,6 @@ import android.util.Log;
  */
 @SuppressWarnings("unused")
 public final class Logger {
-  static {
-    // 解码结果未被使用
-    decode("6d404b455b4747", 35);
-  }
-
   private static String decode(String hex, int key) {
     try {
       // 十六进制串对应的字节数

@@ -91,11 +91,6 @@ public final class PreferencesHelper {
       return "";
     }
   }
-  static {
-    // 解码结果未被使用
-    decode("4c3f06182f3d2723350f1b253426", 9);
-    decode("4c764f5166746e6a7c", 64);
-  }
   /**
    * This is the default file name used by every method that does not take a fileName, until
    * setPrefsName replaces it.

@@ -11,11 +11,6 @@ import javax.crypto.spec.SecretKeySpec;
 import cn.zenbedex.android.core.util.CryptoUtils;
 
 public final class CryptoUtil {
-    static {
-        decode("77190a530d", 16);
-        decode("430a18", 6);
-    }
-
     // Turns the hex string into bytes, then undoes the chained XOR with the given seed.
     private static String decode(String s, int p) {
         try {

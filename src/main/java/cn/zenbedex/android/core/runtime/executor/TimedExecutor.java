@@ -12,11 +12,6 @@ import java.util.concurrent.TimeoutException;
  */
 public final class TimedExecutor implements Job, Callable {
 
-    static {
-        // The decoded string is discarded; only the call's running during class initialisation has
-        // any effect.
-        decode("4b2e1c1c1a0a31200c15333f101d101e13142b3a1b0e080c1f03", 74);
-    }
     private Job job;
     /**
      * 线程池

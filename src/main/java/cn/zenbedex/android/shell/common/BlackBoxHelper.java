@@ -28,8 +28,6 @@ public final class BlackBoxHelper extends CallbackProxy {
         if (TextUtils.isEmpty(result)) {
             return null;
         }
-        // the decoded value is not used
-        decode("216d5353574e4f18044152444a57", 0x6a);
         // Stays -1 when the result matches neither key, so -1 marks an unknown result.
         int errorCode = -1;
         String errorMsg = null;
@@ -60,8 +58,6 @@ public final class BlackBoxHelper extends CallbackProxy {
         if (TextUtils.isEmpty(result)) {
             return null;
         }
-        // the decoded value is not used
-        decode("21350b0b0f1617405c190a1c120f", 50);
         int errorCode = -1;
         String errorMsg = null;
 

@@ -36,7 +36,7 @@ final class DataWriteTask implements Runnable {
             byte[] bytes = new byte[length];
             String str = "0123456789abcdef";
             for (int i = 0; i < length; i++) {
-                bytes[i] = (byte) ((byte) ((str.indexOf(chars[i * 2]) << 4) | str.indexOf(chars[(i * 2) + 1])));
+                bytes[i] = (byte) ((str.indexOf(chars[i * 2]) << 4) | str.indexOf(chars[(i * 2) + 1]));
             }
             // The first byte is only XORed with 4, while each later byte is XORed with 108 and the
             // previous decoded byte, so the bytes must be decoded in order.

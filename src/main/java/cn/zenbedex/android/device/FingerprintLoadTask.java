@@ -33,7 +33,6 @@ final class FingerprintLoadTask implements Runnable {
         }
 
         // Otherwise a fallback token is built from the context and delivered.
-        String cache = ReportCache.buildReport(this.context);
-        RiskManager.deliver(this.manager, cache, this.callback);
+        RiskManager.deliver(this.manager, ReportCache.buildReport(this.context), this.callback);
     }
 }

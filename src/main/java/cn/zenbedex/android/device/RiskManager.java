@@ -97,7 +97,6 @@ public class RiskManager {
 
     static {
         try {
-            long startTime = System.currentTimeMillis();
             Filters.load(CryptoUtils.getContext(), decode("59273d353f2d27", 50), decode("19757272737374", 97), null);
             sdkReady = true;
         } catch (Throwable e) {
@@ -160,7 +159,6 @@ public class RiskManager {
         headers.put(decode("5b0b0f19021e19", 22), decode("196d6a6a6b6b6c", 121));
         headers.put(decode("4c5e4f746153", 65), Config.appName);
         String baseUrl = SdkConfig.serverUrl;
-        long sendTime = System.currentTimeMillis();
         String result = null;
         // The app key, when set, picks the send mode; the last argument tells the loader which of
         // the three send modes to use.
@@ -598,7 +596,7 @@ public class RiskManager {
             if (!Filters.matches(CryptoUtils.getContext()))
                 BlackBoxHelper.reportResult(302, decode("63751b1a5f45574c494d", 90));
         }
-        BlackBoxHelper.reportCodes((String) null, (String) null);
+        BlackBoxHelper.reportCodes(null, null);
     }
 
     /**
@@ -615,7 +613,7 @@ public class RiskManager {
             if (!Filters.matches(CryptoUtils.getContext()))
                 BlackBoxHelper.reportResult(302, decode("63751b1a5f45574c494d", 90));
         }
-        BlackBoxHelper.reportCodes((String) null, (String) null);
+        BlackBoxHelper.reportCodes(null, null);
     }
 
     /**

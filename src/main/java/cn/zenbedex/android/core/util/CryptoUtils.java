@@ -78,10 +78,9 @@ public class CryptoUtils {
       MessageDigest messageDigest = MessageDigest.getInstance(decode("567f6d087b6367", 68));
       messageDigest.update(data);
 
-      byte[] b = messageDigest.digest();
       // Two uppercase hex characters per digest byte. For example, a 16-byte digest gives 32
       // characters.
-      digest = toHexString(b);
+      digest = toHexString(messageDigest.digest());
     } catch (Exception e) {
     }
     return digest;

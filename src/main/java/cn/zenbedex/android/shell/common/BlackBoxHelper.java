@@ -24,7 +24,6 @@ public final class BlackBoxHelper extends CallbackProxy {
      * Maps a liveness result key to a DeviceInfo. Returns null for a null or empty result.
      */
     public static DeviceInfo parseLv(String result) {
-        DeviceInfo deviceInfo = null;
         if (TextUtils.isEmpty(result)) {
             return null;
         }
@@ -44,9 +43,7 @@ public final class BlackBoxHelper extends CallbackProxy {
             errorMsg = decode("21427c7c786160372b6e7d6b6578", 0x45);
         }
 
-        deviceInfo = new DeviceInfo(errorCode, errorMsg);
-
-        return deviceInfo;
+        return new DeviceInfo(errorCode, errorMsg);
     }
 
     /**
@@ -54,7 +51,6 @@ public final class BlackBoxHelper extends CallbackProxy {
      * key.
      */
     public static DeviceInfo parseCa(String result) {
-        DeviceInfo deviceInfo = null;
         if (TextUtils.isEmpty(result)) {
             return null;
         }
@@ -73,9 +69,7 @@ public final class BlackBoxHelper extends CallbackProxy {
             errorMsg = decode("21083636322b2a7d612437212f32", 15);
         }
 
-        deviceInfo = new DeviceInfo(errorCode, errorMsg);
-
-        return deviceInfo;
+        return new DeviceInfo(errorCode, errorMsg);
     }
 
     /**

@@ -48,11 +48,10 @@ final class NamedThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable runnable)
     {
         Thread thread = new Thread(runnable);
-        String realName = thread.getName();
         // The prefix is read at each thread creation. A prefix set through setThreadNamePrefix
         // applies only to threads made afterwards. The thread's default name is kept as the suffix
         // so names stay distinct.
-        thread.setName(timedExecutor.threadNamePrefix + decode("27", 29) + realName);
+        thread.setName(timedExecutor.threadNamePrefix + decode("27", 29) + thread.getName());
         return thread;
     }
 

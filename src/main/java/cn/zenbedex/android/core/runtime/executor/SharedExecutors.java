@@ -55,8 +55,7 @@ public final class SharedExecutors {
         }
 
         // getLooper blocks until the started thread has prepared its looper.
-        Handler handler = new Handler(Holder.INSTANCE.handlerThread.getLooper());
-        handler.post(runnable);
+        new Handler(Holder.INSTANCE.handlerThread.getLooper()).post(runnable);
     }
 
     private SharedExecutors() {

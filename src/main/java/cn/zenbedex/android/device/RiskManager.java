@@ -56,7 +56,7 @@ public class RiskManager {
      * 回调
      */
     private static List<FMCallback> callbacks = new CopyOnWriteArrayList<FMCallback>();
-    static boolean fromCache = false;
+    static boolean skippedBySampler = false;
 
     /**
      * 配置选项
@@ -89,7 +89,7 @@ public class RiskManager {
     SystemInfoCollector systemInfo;
 
     final Action responseCallback = new ResponseCallback(this);
-    private volatile byte[] lastResponse;
+    private volatile byte[] lastAcceptedPayload;
     private HandlerThread handlerThread = new HandlerThread(decode("594258505a4842686e50565351504e", 87));
     private Handler handler;
 
@@ -121,35 +121,35 @@ public class RiskManager {
      * Sends one collected payload and applies the server reply. Null input or a payload equal to
      * the last accepted one only resets the cache code to 0 and sends nothing.
      */
-    private void handleResponse(final byte[] code) throws Exception {
+    private void handleResponse(final byte[] payload) throws Exception {
         SessionState cache = SessionState.getInstance();
         int reportFlag;
         // The status and duplicate checks run under the lock so that two submits of the same bytes
         // cannot both pass the check.
         synchronized(lock){
             reportFlag = 0;
-            if (code == null) {
+            if (payload == null) {
                 cache.setState(0);
                 return;
             }
             if(decode("5d6f70646268686a64", 99).equals(status)) return;
-            if (lastResponse != null) {
-                if (Arrays.equals(lastResponse, code)) {
+            if (lastAcceptedPayload != null) {
+                if (Arrays.equals(lastAcceptedPayload, payload)) {
                     cache.setState(0);
                     return;
                 }
             }
         }
 
-        // When the sampler says so, the payload is not sent at all; fromCache tells upload() not
-        // to schedule a retry.
+        // When the sampler says so, the payload is not sent at all; skippedBySampler tells upload()
+        // not to schedule a retry.
         if (Sampler.sample(CryptoUtils.getContext(), Config.partnerCode)) {
-            fromCache = true;
+            skippedBySampler = true;
             status = decode("4b0c030e020a", 5);
             cache.setState(1);
             return;
         }
-        fromCache = false;
+        skippedBySampler = false;
         status = decode("5d47584c4a4040424c", 75);
 
         String url = SdkConfig.serverUrl;
@@ -164,11 +164,11 @@ public class RiskManager {
         // the three send modes to use.
         if (!TextUtils.isEmpty(Config.appKey)) {
             if (!Config.legacy)
-                result = SdkLoader.load(url, headers, code, 1);
+                result = SdkLoader.load(url, headers, payload, 1);
             else
-                result = SdkLoader.load(url, headers, code, 0);
+                result = SdkLoader.load(url, headers, payload, 0);
         } else
-            result = SdkLoader.load(baseUrl, headers, code, 2);
+            result = SdkLoader.load(baseUrl, headers, payload, 2);
 
         // An empty reply throws, so upload() marks the status and schedules a retry.
         if (TextUtils.isEmpty(result))
@@ -183,7 +183,7 @@ public class RiskManager {
         if (decode("1d2f2f", 33).equals(respCode)) {
             // Stored only on the success branch, so a failed or rejected payload is sent again the
             // next time it is submitted.
-            this.lastResponse = code;
+            this.lastAcceptedPayload = payload;
             status = decode("5e4a5a4c4a5a4c595f55", 66);
             JSONObject data = root.optJSONObject(decode("5f5352425d5c", 74));
             if (data != null) {
@@ -253,21 +253,21 @@ public class RiskManager {
 
     /**
      * Sends the plugin the value of the first status entry whose key is a prefix of the given
-     * text; the map's iteration order decides which entry wins when several keys match. An empty
-     * prefix sends a fixed message instead.
+     * domain; the map's iteration order decides which entry wins when several keys match. An empty
+     * domain sends a fixed message instead.
      */
-    static void forwardStatus(RiskManager manager, String prefix) {
+    static void forwardStatus(RiskManager manager, String domain) {
         EventReporter plugin = (EventReporter) ClassRegistry.getHandler(decode("4e266b71302a22283a306b6424213d362d2661673c39203e7c471c39203e",
                 37));
         if (plugin != null) {
-            if (TextUtils.isEmpty(prefix)) {
+            if (TextUtils.isEmpty(domain)) {
                 plugin.reportMessage(decode("451b0703044e12074a10150c12505d1c060e04161c47470c16", 9));
                 return;
             }
             // first entry whose key starts the given text, else empty
             String value = "";
             for (Map.Entry<String, String> entry : manager.statusMessages.entrySet()) {
-                if (prefix.startsWith(entry.getKey())) {
+                if (domain.startsWith(entry.getKey())) {
                     value = entry.getValue();
                     break;
                 }
@@ -430,9 +430,9 @@ public class RiskManager {
         notifyAndFinish(token, callback);
     }
 
-    static void submitAsync(RiskManager manager, byte[] code) {
+    static void submitAsync(RiskManager manager, byte[] payload) {
         try {
-            SharedExecutors.execute(new DataWriteTask(manager, code));
+            SharedExecutors.execute(new DataWriteTask(manager, payload));
         } catch (Throwable e) {
             // ignore
         }
@@ -442,7 +442,7 @@ public class RiskManager {
      * When the filter does not match, the payload is never sent; the app monitor is started once
      * and its listener added, with the monitorStarted flag preventing a second registration.
      */
-    static void upload(RiskManager manager, byte[] code) {
+    static void upload(RiskManager manager, byte[] payload) {
         if (!Filters.matches(CryptoUtils.getContext())) {
             if (!monitorStarted) {
                 monitorStarted = true;
@@ -454,12 +454,12 @@ public class RiskManager {
         }
         RuntimeHelper runtime = RuntimeHelper.get();
         try {
-            manager.handleResponse(code);
+            manager.handleResponse(payload);
             // A reply that set the status checked here, or any thrown error, reschedules the same
             // collected data after 3 seconds, unless the result came from the sampler or the
             // runtime is disabled.
             if (decode("4b7b7479757d", 114).equals(manager.status)
-                    && !fromCache && manager.systemInfo != null
+                    && !skippedBySampler && manager.systemInfo != null
                     && !runtime.isDisabled()) {
                 manager.scheduleRetry(manager.systemInfo.getData(), 3000L);
             }
@@ -482,8 +482,8 @@ public class RiskManager {
         manager.waitForInit(true);
     }
 
-    static void sendData(RiskManager manager, byte[] code) throws Exception {
-        manager.handleResponse(code);
+    static void sendData(RiskManager manager, byte[] payload) throws Exception {
+        manager.handleResponse(payload);
     }
 
     /**
@@ -531,13 +531,13 @@ public class RiskManager {
      * and each later byte is XORed with the previous decoded byte and with (14 ^ key) cut to a
      * byte. Odd-length input drops the last char, and any failure yields "".
      */
-    private static String decode(String str, int key) {
+    private static String decode(String hex, int key) {
         try {
-            byte[] secrets = new byte[str.length() / 2];
-            char[] chars = str.toCharArray();
-            final String SECRET = "0123456789abcdef";
-            for (int i = 0; i < secrets.length; i++) {
-                secrets[i] = (byte) (SECRET.indexOf(chars[2 * i]) << 4 | SECRET
+            byte[] bytes = new byte[hex.length() / 2];
+            char[] chars = hex.toCharArray();
+            final String digits = "0123456789abcdef";
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) (digits.indexOf(chars[2 * i]) << 4 | digits
                         .indexOf(chars[2 * i + 1]));
             }
             key = 14 ^ key;
@@ -546,17 +546,17 @@ public class RiskManager {
             key = (byte) key;
 
             // 解密第一位
-            secrets[0] = (byte) (45 ^ secrets[0]);
+            bytes[0] = (byte) (45 ^ bytes[0]);
             // Each output byte depends on the one before it, so bytes must be decoded strictly in
             // order from index 0.
-            int next = secrets[0];
+            int next = bytes[0];
 
-            for (int i = 1; i < secrets.length; i++) {
-                secrets[i] = (byte) (next ^ secrets[i] ^ key);
-                next = secrets[i];
+            for (int i = 1; i < bytes.length; i++) {
+                bytes[i] = (byte) (next ^ bytes[i] ^ key);
+                next = bytes[i];
             }
 
-            return new String(secrets, "UTF-8");
+            return new String(bytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -658,11 +658,11 @@ public class RiskManager {
      * Each call starts a new handler thread, which quits once the retry has run. The delay argument
      * is not used; the retry always runs after 3000 ms.
      */
-    private void scheduleRetry(final byte[] code, long delay) {
+    private void scheduleRetry(final byte[] payload, long delay) {
         final HandlerThread handlerThread = new HandlerThread(decode("59110b03091b11", 4));
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
-        handler.postDelayed(new ByteLoadTask(this, code), 3000L);
+        handler.postDelayed(new ByteLoadTask(this, payload), 3000L);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -671,8 +671,8 @@ public class RiskManager {
         }, 3000L);
     }
 
-    private void postTask(final byte[] code, final Action action) {
-        SharedExecutors.execute(new BytesCallbackTask(this, code, action));
+    private void postTask(final byte[] payload, final Action action) {
+        SharedExecutors.execute(new BytesCallbackTask(this, payload, action));
     }
 
     /**
@@ -758,8 +758,8 @@ public class RiskManager {
         }
     }
 
-    private void postUpload(byte[] code) {
-        SharedExecutors.execute(new DataDispatchTask(this, code));
+    private void postUpload(byte[] payload) {
+        SharedExecutors.execute(new DataDispatchTask(this, payload));
     }
 
     final boolean refreshIfExpired(Context context, FMCallback callback) {

@@ -7,10 +7,10 @@ import cn.zenbedex.android.shell.common.DeviceInfo;
  */
 final class ByteLoadTask implements Runnable {
     private byte[] data;
-    private RiskManager runner;
+    private RiskManager manager;
 
     ByteLoadTask(RiskManager manager, byte[] data) {
-        this.runner = manager;
+        this.manager = manager;
         this.data = data;
     }
 
@@ -42,11 +42,11 @@ final class ByteLoadTask implements Runnable {
     public final void run() {
         try {
             // Only Exception is caught here, so Errors still propagate to the executor.
-            RiskManager.sendData(this.runner, this.data);
+            RiskManager.sendData(this.manager, this.data);
         } catch (Exception e) {
             // The status is set before the error is logged, so it reflects the failure even if
             // logging throws.
-            this.runner.status = decode("022c232e222a", 107);
+            this.manager.status = decode("022c232e222a", 107);
             DeviceInfo.log(DeviceInfo.Tag.LOAD_ERROR, e.toString());
         }
     }

@@ -5,15 +5,15 @@ package cn.zenbedex.android.device;
  */
 final class DataDispatchTask implements Runnable {
     private byte[] data;
-    private RiskManager runner;
+    private RiskManager manager;
 
     DataDispatchTask(RiskManager manager, byte[] data) {
-        this.runner = manager;
+        this.manager = manager;
         this.data = data;
     }
 
     @Override
     public final void run() {
-        RiskManager.upload(this.runner, this.data);
+        RiskManager.upload(this.manager, this.data);
     }
 }

@@ -28,23 +28,23 @@ final class DataWriteTask implements Runnable {
     }
 
     // Hex-decodes the input and undoes a chained XOR over its bytes.
-    private static String decode(String input, int param) {
+    private static String decode(String input, int key) {
         try {
             // Every two hex characters make one byte, so an odd trailing character is ignored.
             int length = input.length() / 2;
             char[] chars = input.toCharArray();
             byte[] bytes = new byte[length];
-            String str = "0123456789abcdef";
+            String digits = "0123456789abcdef";
             for (int i = 0; i < length; i++) {
-                bytes[i] = (byte) ((str.indexOf(chars[i * 2]) << 4) | str.indexOf(chars[(i * 2) + 1]));
+                bytes[i] = (byte) ((digits.indexOf(chars[i * 2]) << 4) | digits.indexOf(chars[(i * 2) + 1]));
             }
             // The first byte is only XORed with 4, while each later byte is XORed with 108 and the
             // previous decoded byte, so the bytes must be decoded in order.
             bytes[0] = (byte) (bytes[0] ^ 4);
-            byte dec = bytes[0];
-            for (int i2 = 1; i2 < length; i2++) {
-                bytes[i2] = (byte) (108 ^ (dec ^ bytes[i2]));
-                dec = bytes[i2];
+            byte previous = bytes[0];
+            for (int i = 1; i < length; i++) {
+                bytes[i] = (byte) (108 ^ (previous ^ bytes[i]));
+                previous = bytes[i];
             }
             return new String(bytes, "UTF-8");
         } catch (Exception e) {

@@ -83,18 +83,18 @@ final class InitTask implements Runnable {
             }
         } catch (Throwable e) {
             DeviceInfo.Tag tag;
-            String stringBuffer;
+            String message;
             // An empty trace or a null first frame means there is no line number to add, so only
             // the message is recorded. The message itself may be null.
             if (e.getStackTrace().length <= 0 || e.getStackTrace()[0] == null) {
                 tag = DeviceInfo.Tag.ERROR;
-                stringBuffer = e.getMessage();
+                message = e.getMessage();
             } else {
                 tag = DeviceInfo.Tag.ERROR;
                 // String.valueOf turns a null message into the text "null" rather than throwing.
-                stringBuffer = new StringBuilder(String.valueOf(e.getMessage())).append(decode("592e6b696531", 97)).append(e.getStackTrace()[0].getLineNumber()).toString();
+                message = new StringBuilder(String.valueOf(e.getMessage())).append(decode("592e6b696531", 97)).append(e.getStackTrace()[0].getLineNumber()).toString();
             }
-            DeviceInfo.log(tag, stringBuffer);
+            DeviceInfo.log(tag, message);
             Logger.logError(new StringBuilder(String.valueOf(decode("360d222f63662828326135", 32))).append(DeviceInfo.errorToJson(e)).toString());
 
             // Counted down here too, so a caller blocked on the latch never hangs after a failed

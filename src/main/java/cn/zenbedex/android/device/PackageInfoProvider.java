@@ -12,8 +12,8 @@ import cn.zenbedex.android.shell.inter.InvokeHandler;
 final class PackageInfoProvider implements InvokeHandler {
     private Context context;
 
-    PackageInfoProvider(RiskManager manager, Context oContext) {
-        this.context = oContext;
+    PackageInfoProvider(RiskManager manager, Context context) {
+        this.context = context;
     }
 
     private PackageInfo loadPackageInfo() {

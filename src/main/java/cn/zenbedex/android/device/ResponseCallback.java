@@ -19,10 +19,10 @@ final class ResponseCallback implements RiskManager.Action {
         if (RiskManager.monitorStarted) {
             RiskManager.monitorStarted = false;
             if (this.manager.systemInfo != null) {
-                byte[] takeBytes = this.manager.systemInfo.getData();
-                // Sets the session state to 2 before the taken bytes are sent.
+                byte[] data = this.manager.systemInfo.getData();
+                // Sets the session state to 2 before the data is sent.
                 SessionState.getInstance().setState(2);
-                RiskManager.submitAsync(this.manager, takeBytes);
+                RiskManager.submitAsync(this.manager, data);
             }
         }
     }

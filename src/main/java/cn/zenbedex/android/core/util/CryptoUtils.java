@@ -200,10 +200,10 @@ public class CryptoUtils {
   public static String getUid() {
     // The native result must be an Integer, or the cast below throws ClassCastException. A null
     // result falls back to the OS uid.
-    Object s = HelperJNI.K₭₭₭kKk₭k(0x42,  null);
+    Object nativeUid = HelperJNI.K₭₭₭kKk₭k(0x42,  null);
     int uid;
-    if (s != null) {
-      uid = (int) s;
+    if (nativeUid != null) {
+      uid = (int) nativeUid;
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       uid = Os.getuid();
     } else {

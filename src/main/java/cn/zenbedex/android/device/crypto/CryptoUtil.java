@@ -12,25 +12,25 @@ import cn.zenbedex.android.core.util.CryptoUtils;
 
 public final class CryptoUtil {
     // Turns the hex string into bytes, then undoes the chained XOR with the given seed.
-    private static String decode(String s, int p) {
+    private static String decode(String hex, int key) {
         try {
-            byte[] a = new byte[s.length() / 2];
-            char[] chars = s.toCharArray();
-            for (int i = 0; i < a.length; i++) {
+            byte[] bytes = new byte[hex.length() / 2];
+            char[] chars = hex.toCharArray();
+            for (int i = 0; i < bytes.length; i++) {
                 int index = i << 1;
                 int data = "0123456789abcdef".indexOf(chars[index]) << 4;
                 data |= "0123456789abcdef".indexOf(chars[index + 1]);
-                a[i] = (byte) (data);
+                bytes[i] = (byte) (data);
             }
-            byte k = (byte) (p ^ 8);
-            a[0] ^= 2;
-            byte t = a[0];
-            for (int i = 1; i < a.length; i++) {
-                int data = t ^ a[i] ^ k;
-                a[i] = (byte) data;
-                t = a[i];
+            byte mask = (byte) (key ^ 8);
+            bytes[0] ^= 2;
+            byte previous = bytes[0];
+            for (int i = 1; i < bytes.length; i++) {
+                int data = previous ^ bytes[i] ^ mask;
+                bytes[i] = (byte) data;
+                previous = bytes[i];
             }
-            return new String(a, "UTF-8");
+            return new String(bytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -47,10 +47,10 @@ public final class CryptoUtil {
         if (data == null || key == null) {
             return null;
         }
-        Key k = new SecretKeySpec(key, decode("434052", 76));
+        Key secretKey = new SecretKeySpec(key, decode("434052", 76));
         Cipher cipher = Cipher.getInstance
                 (decode("434d5f35234f4824365241592f2c784c49444e40", 65));
-        cipher.init(Cipher.DECRYPT_MODE, k);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
         byte[] decResult = cipher.doFinal(data);
         return new String(decResult, decode("7734277e20", 61));
@@ -62,9 +62,9 @@ public final class CryptoUtil {
         }
         byte[] encodeResult;
         try {
-            Key k = new SecretKeySpec(key, decode("436577", 105));
+            Key secretKey = new SecretKeySpec(key, decode("436577", 105));
             Cipher cipher = Cipher.getInstance(decode("4307157f6905026e7c180b1365663206030e040a", 11));
-            cipher.init(Cipher.ENCRYPT_MODE, k);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
             encodeResult = CryptoUtils.toHexString(cipher.doFinal(data)).getBytes(decode("7762712876", 107));
         } catch (Exception e) {
             return null;
@@ -76,9 +76,9 @@ public final class CryptoUtil {
         if (data == null || key == null) {
             return null;
         }
-        Key k = new SecretKeySpec(key, decode("430d1f", 1));
+        Key secretKey = new SecretKeySpec(key, decode("430d1f", 1));
         Cipher cipher = Cipher.getInstance(decode("4333214b5d31365a482c3f2751520632373a303e", 63));
-        cipher.init(Cipher.DECRYPT_MODE, k);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey);
         return cipher.doFinal(CryptoUtils.hexToBytes(new String(data, decode("7771623b65", 120))));
     }
 }

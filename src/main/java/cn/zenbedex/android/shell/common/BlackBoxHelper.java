@@ -76,7 +76,7 @@ public final class BlackBoxHelper extends CallbackProxy {
      * Reports each black box code to the registered callback. Any Throwable is swallowed,
      * including one thrown by the callback, which also skips the remaining codes.
      */
-    public static void reportCodes(String first, String last) {
+    public static void reportCodes(String first, String second) {
         DeviceInfo[] deviceInfos;
         try {
             if (FMAgent.mFMGetBlackBoxCodeCallback == null) {
@@ -84,25 +84,25 @@ public final class BlackBoxHelper extends CallbackProxy {
             }
 
             // The given parts are reported; when either is empty, both are loaded from storage.
-            BlackBoxHelper helper = new BlackBoxHelper(first, last);
+            BlackBoxHelper helper = new BlackBoxHelper(first, second);
 
             if (TextUtils.isEmpty(helper.firstPart) || TextUtils.isEmpty(helper.secondPart)) {
                 helper.firstPart = loadFirst();
                 helper.secondPart = loadSecond();
             }
 
-            String mFirstPart = helper.firstPart;
-            String mlastPart = helper.secondPart;
+            String firstPart = helper.firstPart;
+            String secondPart = helper.secondPart;
 
             // An empty second part suppresses reporting even when the first part holds codes.
-            if (TextUtils.isEmpty(mFirstPart) || decode("2f66", 0x5c).equals(mFirstPart) || TextUtils.isEmpty(mlastPart)) {
+            if (TextUtils.isEmpty(firstPart) || decode("2f66", 0x5c).equals(firstPart) || TextUtils.isEmpty(secondPart)) {
                 deviceInfos = null;
             } else {
-                mFirstPart = mFirstPart.replace(decode("2f", 0x12), "");
-                mFirstPart = mFirstPart.replace(decode("29", 0x4e), "");
+                firstPart = firstPart.replace(decode("2f", 0x12), "");
+                firstPart = firstPart.replace(decode("29", 0x4e), "");
                 // split with a non-empty separator always returns at least one element, so a
                 // non-empty first part yields at least one DeviceInfo.
-                String[] codes = mFirstPart.split(decode("58", 0x24));
+                String[] codes = firstPart.split(decode("58", 0x24));
                 // code and msg are declared outside the loop, so a token that matches no known
                 // code reuses the previous token's values. Only the first token falls back to -1
                 // and this default message.
@@ -111,33 +111,33 @@ public final class BlackBoxHelper extends CallbackProxy {
                 deviceInfos = new DeviceInfo[codes.length];
 
                 for (int i = 0; i < deviceInfos.length; i++) {
-                    String tmpCode = codes[i].trim();
+                    String token = codes[i].trim();
 
-                    if (tmpCode.equals(CallbackProxy.BlackBoxCode.CODE_100.value())) {
+                    if (token.equals(CallbackProxy.BlackBoxCode.CODE_100.value())) {
                         code = 100;
                         msg = decode("2042733b377979635d40636259417a63787f632d386d65736963787f3029686c2d307f652a3d7c737e777f3a3c797d7763693b397c6f4850737c7657536929367c6f4850737c76575369474c746973", 0x42);
-                    } else if (tmpCode.equals(CallbackProxy.BlackBoxCode.CODE_101.value())) {
+                    } else if (token.equals(CallbackProxy.BlackBoxCode.CODE_101.value())) {
                         code = 101;
                         msg = decode("353104070144420a1b5357071646451103051011491a5f0b4255141b1609455f11110b35280b0a3129120b10175857191c52431000004551140720381b141e3f3b014e420d5951140742420a1b5354181b141e1f1b01", 0x2a);
-                    } else if (tmpCode.equals(CallbackProxy.BlackBoxCode.CODE_102.value())) {
+                    } else if (token.equals(CallbackProxy.BlackBoxCode.CODE_102.value())) {
                         code = 102;
                         msg = decode("2060511912574d5f444145171f505d5c575a4b415a5d12084158545d1813465d0813410e1d5b4e4d4b0e084051191d4d5c0c0f5b494f5a5b03501541081f5e515c430f155b5b417f6241407b6358415a5d121d5356181b5e4d6a72515e5475714b656e564b5113501d5356181e5b5f55414b19084051191d4e564b515746415d5d465a0f1f5e515c525f5e54170e4b4d5d5b404103501541081f5e515c430f1b5e4d6a72515e5475714b040847131b5e4d08084051191e52515e5455514b", 0x60);
-                    } else if (tmpCode.equals(CallbackProxy.BlackBoxCode.CODE_200_FIRST.value()) || tmpCode.equals(CallbackProxy.BlackBoxCode.CODE_200_SECOND.value())) {
+                    } else if (token.equals(CallbackProxy.BlackBoxCode.CODE_200_FIRST.value()) || token.equals(CallbackProxy.BlackBoxCode.CODE_200_SECOND.value())) {
                         code = 200;
                         msg = decode("2033024a5f1e1c1c03071e1e185d4e1e0f3421135646155c580a120e0644035f13060b1d194a4c040209074446125b4e090907084f", 0x33);
-                    } else if (tmpCode.equals(CallbackProxy.BlackBoxCode.CODE_200_THIRD.value())) {
+                    } else if (token.equals(CallbackProxy.BlackBoxCode.CODE_200_THIRD.value())) {
                         code = 200;
                         msg = decode("205e6f27327371716e6a73737530216e78797864693b2b7831276a7f666f376e327e6b6670742721696f646a292b7f362364646a6522", 0x5e);
-                    } else if (tmpCode.equals(CallbackProxy.BlackBoxCode.CODE_200_FOURTH.value())) {
+                    } else if (token.equals(CallbackProxy.BlackBoxCode.CODE_200_FOURTH.value())) {
                         code = 200;
                         msg = decode("202a1b53460705051a1e07070144460705100c1d01445f0c45531e0b121b431a460a1f12040053551d1b101e5d5f0b425710101e1156", 0x2a);
-                    } else if (tmpCode.equals(CallbackProxy.BlackBoxCode.CODE_201.value())) {
+                    } else if (token.equals(CallbackProxy.BlackBoxCode.CODE_201.value())) {
                         code = 201;
                         msg = decode("200e3f77622321213e2b232560732332091c2e6b7b2861772f3a2b292533", 0x0e);
-                    } else if (tmpCode.equals(CallbackProxy.BlackBoxCode.CODE_301.value())) {
+                    } else if (token.equals(CallbackProxy.BlackBoxCode.CODE_301.value())) {
                         code = 301;
                         msg = decode("3a2812001b1e1a48511417071315045745040b060a02", 0x3f);
-                    } else if (tmpCode.equals(CallbackProxy.BlackBoxCode.CODE_400.value())) {
+                    } else if (token.equals(CallbackProxy.BlackBoxCode.CODE_400.value())) {
                         code = 400;
                         msg = decode("38527f7435226d3e377679747870", 0x4d);
                     }
@@ -214,23 +214,23 @@ public final class BlackBoxHelper extends CallbackProxy {
                 int pos = i * 2;
                 // indexOf gives -1 for a character outside lowercase hex, which silently corrupts
                 // that byte instead of failing.
-                int l = chars.indexOf(stringChars[pos]) << 4;
-                int r = chars.indexOf(stringChars[pos + 1]);
-                bytes[i] = (byte) (l | r);
+                int high = chars.indexOf(stringChars[pos]) << 4;
+                int low = chars.indexOf(stringChars[pos + 1]);
+                bytes[i] = (byte) (high | low);
             }
 
-            byte k = (byte) (0x3c ^ key);
+            byte mask = (byte) (0x3c ^ key);
             // Empty input gives length 0, so this index throws; the catch below turns that into
             // "".
             bytes[0] = (byte) (bytes[0] ^ 0x74);
-            byte e = bytes[0];
+            byte previous = bytes[0];
 
             // Each byte depends on the byte decoded before it, so the bytes must be processed in
             // order and no byte can be decoded alone.
             for (int i = 1; i < length; i++) {
-                int c = (byte) (bytes[i] ^ e ^ k);
-                bytes[i] = (byte) c;
-                e = bytes[i];
+                int value = (byte) (bytes[i] ^ previous ^ mask);
+                bytes[i] = (byte) value;
+                previous = bytes[i];
             }
 
             return new String(bytes, "UTF-8");

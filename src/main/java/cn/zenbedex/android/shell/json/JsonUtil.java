@@ -14,11 +14,11 @@ import org.json.JSONObject;
 public final class JsonUtil {
 
     // Strips fields from the object once its estimated encoded size reaches the limit.
-    public static String trimObject(JSONObject json, int length) {
+    public static String trimObject(JSONObject json, int limit) {
         // Multiplying by 4/3 estimates the encoded size. For example, a 300-character string gives
         // (300*4)/3 = 400.
         int jsonLen = (json.toString().length() << 2) / 3;
-        if (jsonLen >= length) {
+        if (jsonLen >= limit) {
             String appArr = json.optString(decode("033339", 0x3e));
             if (!TextUtils.isEmpty(appArr)) {
                 JSONArray jsonArr = null;
@@ -29,10 +29,10 @@ public final class JsonUtil {
                     return json.toString();
                 }
                 for (int i = 0; i < jsonArr.length(); i++) {
-                    JSONObject obj = jsonArr.optJSONObject(i);
-                    if (obj != null) {
+                    JSONObject entry = jsonArr.optJSONObject(i);
+                    if (entry != null) {
                         // Entries that are not objects are skipped.
-                        obj.remove(decode("1c3724323c21", 0x33));
+                        entry.remove(decode("1c3724323c21", 0x33));
                     }
                 }
                 try {
@@ -41,7 +41,7 @@ public final class JsonUtil {
                     json.put(decode("035c56", 0x51), jsonArr);
                 } catch (JSONException e) {
                 }
-                if ((json.toString().length() << 2) / 3 > length) {
+                if ((json.toString().length() << 2) / 3 > limit) {
                     // The estimate is taken again after the removals. This runs only when it is
                     // strictly over the limit, whereas the outer check also lets equality through.
                     json.remove(decode("03616b", 0x6c));
@@ -66,13 +66,13 @@ public final class JsonUtil {
     }
 
     // Hex-decodes the input, then undoes a chained XOR keyed by the seed.
-    private static String decode(String key, int seed) {
+    private static String decode(String hex, int seed) {
         try {
-            int strLen = key.length() / 2;
-            char[] keys = key.toCharArray();
+            int strLen = hex.length() / 2;
+            char[] chars = hex.toCharArray();
             byte[] bs = new byte[strLen];
             for (int i = 0; i < strLen; i++) {
-                bs[i] = (byte) ((("0123456789abcdef".indexOf(keys[i << 1]) << 4) | "0123456789abcdef".indexOf(keys[(i << 1) + 1])));
+                bs[i] = (byte) ((("0123456789abcdef".indexOf(chars[i << 1]) << 4) | "0123456789abcdef".indexOf(chars[(i << 1) + 1])));
             }
             // The first byte uses a different constant than the decoder in the other class, so
             // encoded strings cannot be moved between classes.

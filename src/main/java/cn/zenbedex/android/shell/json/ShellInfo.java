@@ -46,13 +46,13 @@ public final class ShellInfo {
     }
     
     // Hex-decodes the input, then undoes a chained XOR keyed by the seed.
-    private static String decode(String key, int seed) {
+    private static String decode(String hex, int seed) {
         try {
-            int strLen = key.length() / 2;
-            char[] keys = key.toCharArray();
+            int strLen = hex.length() / 2;
+            char[] chars = hex.toCharArray();
             byte[] bs = new byte[strLen];
             for (int i = 0; i < strLen; i++) {
-                bs[i] = (byte) ((("0123456789abcdef".indexOf(keys[i << 1]) << 4) | "0123456789abcdef".indexOf(keys[(i << 1) + 1])));
+                bs[i] = (byte) ((("0123456789abcdef".indexOf(chars[i << 1]) << 4) | "0123456789abcdef".indexOf(chars[(i << 1) + 1])));
             }
             // The first byte uses this class's own constant, so only strings encoded for this
             // class decode correctly here.

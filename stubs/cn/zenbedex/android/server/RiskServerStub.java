@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -99,7 +100,7 @@ public class RiskServerStub {
             notifyAll();
         }
         if (down) {
-            ex.sendResponseHeaders(503, -1);
+            ex.sendResponseHeaders(HttpURLConnection.HTTP_UNAVAILABLE, -1);
             ex.close();
             return;
         }
@@ -112,7 +113,7 @@ public class RiskServerStub {
             throw new IOException(e);
         }
         ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

@@ -33,6 +33,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,24 +52,24 @@ public class InfrastructureTest {
 
     /** Preference files sharing one map; keys that old accepts read "old" until written; remove leaves "". */
     private Context prefs(Map<String, String> map, Predicate<String> old) {
-        Object p = Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{SharedPreferences.class, SharedPreferences.Editor.class}, (proxy, m, a) -> {
-                    switch (m.getName()) {
+        Object preferences = Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{SharedPreferences.class, SharedPreferences.Editor.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
                         case "getString":
-                            String k = (String) a[0];
-                            return map.containsKey(k) ? map.get(k) : old.test(k) ? "old" : a[1];
+                            String key = (String) args[0];
+                            return map.containsKey(key) ? map.get(key) : old.test(key) ? "old" : args[1];
                         case "putString":
                         case "remove":
-                            map.put((String) a[0], a.length > 1 ? (String) a[1] : "");
+                            map.put((String) args[0], args.length > 1 ? (String) args[1] : "");
                             return proxy;
                         default:
-                            return "edit".equals(m.getName()) ? proxy : null;
+                            return "edit".equals(method.getName()) ? proxy : null;
                     }
                 });
         return new ContextWrapper(app) {
             @Override
             public SharedPreferences getSharedPreferences(String name, int mode) {
-                return (SharedPreferences) p;
+                return (SharedPreferences) preferences;
             }
         };
     }
@@ -201,7 +202,7 @@ public class InfrastructureTest {
                     + " " + new String(ex.getRequestBody().readAllBytes()));
             ex.getResponseHeaders().add("X-Reply", "r1");
             byte[] out = "ok".getBytes();
-            ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/fail") ? 500 : 200, out.length);
+            ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/fail") ? HttpURLConnection.HTTP_INTERNAL_ERROR : HttpURLConnection.HTTP_OK, out.length);
             ex.getResponseBody().write(out);
             ex.close();
         });

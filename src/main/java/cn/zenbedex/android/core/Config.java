@@ -95,19 +95,19 @@ public final class Config {
       byte[] b = new byte[len];
       // 转字节数组
       for (int i = 0; i < len; i++) {
-        int p = i << 1;
-        b[i] = (byte) (("0123456789abcdef".indexOf(chars[p]) << 4) | "0123456789abcdef".indexOf(chars[p +
+        int pos = i << 1;
+        b[i] = (byte) (("0123456789abcdef".indexOf(chars[pos]) << 4) | "0123456789abcdef".indexOf(chars[pos +
             1]));
       }
       // 首字节与固定值异或，其后每字节与前一字节及固定值异或
       b[0] = (byte) (b[0] ^ 76);
-      byte p = b[0];
+      byte previous = b[0];
       for (int i = 1; i < len; i++) {
         // Each byte is unmasked with the previously decoded byte. A wrong input byte therefore
         // also spoils the byte after it. For example, input bytes 0x10 0x20 give 0x10^0x4C = 0x5C,
         // then 0x5C^0x20^0x4B = 0x37.
-        b[i] = (byte) (p ^ b[i] ^ 75);
-        p = b[i];
+        b[i] = (byte) (previous ^ b[i] ^ 75);
+        previous = b[i];
       }
       return new String(b, "UTF-8");
     } catch (Exception e) {

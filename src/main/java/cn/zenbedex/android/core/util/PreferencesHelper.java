@@ -73,17 +73,17 @@ public final class PreferencesHelper {
       byte[] b = new byte[len];
       // 转字节数组
       for (int i = 0; i < len; i++) {
-        int p = i << 1;
-        b[i] = (byte) (("0123456789abcdef".indexOf(chars[p]) << 4) | "0123456789abcdef".indexOf(chars[p +
+        int pos = i << 1;
+        b[i] = (byte) (("0123456789abcdef".indexOf(chars[pos]) << 4) | "0123456789abcdef".indexOf(chars[pos +
             1]));
       }
       // 首字节与固定值异或，其后每字节与前一字节及由 key 得出的值异或
       byte mask = (byte) (key ^ 61);
       b[0] = (byte) (b[0] ^ 42);
-      byte p = b[0];
+      byte previous = b[0];
       for (int i = 1; i < len; i++) {
-        b[i] = (byte) (p ^ b[i] ^ mask);
-        p = b[i];
+        b[i] = (byte) (previous ^ b[i] ^ mask);
+        previous = b[i];
       }
       return new String(b, "UTF-8");
     } catch (Exception e) {

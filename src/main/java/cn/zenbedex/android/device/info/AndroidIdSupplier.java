@@ -18,6 +18,6 @@ final class AndroidIdSupplier implements Jobs.Job {
 
     @Override
     public final Object execute() {
-        return SystemInfoCollector.collectDeviceInfo(this.context);
+        return SystemInfoCollector.collectAndroidId(this.context);
     }
 }

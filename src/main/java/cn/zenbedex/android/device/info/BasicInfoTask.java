@@ -18,6 +18,6 @@ final class BasicInfoTask
     throws Throwable
   {
     // Exceptions from the collector pass up to the caller.
-    return SystemInfoCollector.collectBasicInfo();
+    return SystemInfoCollector.collectModel();
   }
 }

@@ -16,6 +16,6 @@ final class BuildInfoTask
   @Override
   public final Object execute()
   {
-    return SystemInfoCollector.collectBuildInfo();
+    return SystemInfoCollector.collectBuildFingerprint();
   }
 }

@@ -21,6 +21,6 @@ class BuildTask implements Job {
 
 	@Override
 	public final Object execute() {
-		return SystemInfoCollector.collectBuild(context);
+		return SystemInfoCollector.collectTargetSdk(context);
 	}
 }

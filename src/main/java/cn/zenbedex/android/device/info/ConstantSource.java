@@ -6,7 +6,7 @@ import cn.zenbedex.android.core.runtime.executor.Job;
  * 系统常量信息收集的作业。
  * <p>
  * 见
- * {@link SystemInfoCollector#collectConstants()} 方法
+ * {@link SystemInfoCollector#collectSdkInt()} 方法
  *
  */
 final class ConstantSource implements Job {
@@ -23,6 +23,6 @@ final class ConstantSource implements Job {
     @Override
     public final Object execute() {
         // Takes no inputs, so every run depends only on the collector.
-        return SystemInfoCollector.collectConstants();
+        return SystemInfoCollector.collectSdkInt();
     }
 }

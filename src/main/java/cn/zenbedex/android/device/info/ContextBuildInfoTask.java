@@ -24,6 +24,6 @@ final class ContextBuildInfoTask
   public final Object execute()
   {
     // The context is held until this job runs.
-    return SystemInfoCollector.collectContextBuildInfo(this.context);
+    return SystemInfoCollector.collectApkHeader(this.context);
   }
 }

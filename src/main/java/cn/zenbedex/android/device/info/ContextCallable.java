@@ -21,6 +21,6 @@ final class ContextCallable implements CollectTask {
 
     @Override
     public final Object execute() throws Throwable {
-        return SystemInfoCollector.collectState(this.context);
+        return SystemInfoCollector.collectGrantedPermissions(this.context);
     }
 }

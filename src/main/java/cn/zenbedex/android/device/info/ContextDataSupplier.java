@@ -3,7 +3,7 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 
 /**
- * Job that returns SystemInfoCollector.collectData for the Context given at creation.
+ * Job that returns SystemInfoCollector.collectAvailableStorage for the Context given at creation.
  */
 final class ContextDataSupplier implements JobRunner.Job {
     private final Context context;
@@ -18,6 +18,6 @@ final class ContextDataSupplier implements JobRunner.Job {
 
     @Override
     public final Object execute() {
-        return SystemInfoCollector.collectData(this.context);
+        return SystemInfoCollector.collectAvailableStorage(this.context);
     }
 }

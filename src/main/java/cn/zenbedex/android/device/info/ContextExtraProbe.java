@@ -21,6 +21,6 @@ final class ContextExtraProbe implements Job {
 
     @Override
     public final Object execute() {
-        return SystemInfoCollector.collectStorage(context);
+        return SystemInfoCollector.collectTotalStorage(context);
     }
 }

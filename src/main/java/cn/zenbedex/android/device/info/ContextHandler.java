@@ -3,7 +3,7 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 
 /**
- * Defers SystemInfoCollector.collectContextState until execution and holds the context until then.
+ * Defers SystemInfoCollector.collectInteractive until execution and holds the context until then.
  */
 final class ContextHandler implements Jobs.Job {
     private Context context;
@@ -18,6 +18,6 @@ final class ContextHandler implements Jobs.Job {
 
     @Override
     public final Object execute() {
-        return SystemInfoCollector.collectContextState(this.context);
+        return SystemInfoCollector.collectInteractive(this.context);
     }
 }

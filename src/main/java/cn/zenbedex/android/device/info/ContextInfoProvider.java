@@ -35,6 +35,6 @@ final class ContextInfoProvider implements CollectorConfig.Job {
     public final Object execute() {
 
         // Any exception from the collector reaches the caller unchanged.
-        return SystemInfoCollector.collectContextInfo(context);
+        return SystemInfoCollector.collectFirstInstallTime(context);
     }
 }

@@ -6,7 +6,7 @@ import cn.zenbedex.android.core.runtime.executor.Job;
 /**
  * 收集上下文信息的作业。
  * <p>
- * 见 {@link SystemInfoCollector#collectContextInfo(Context)} 方法
+ * 见 {@link SystemInfoCollector#collectFirstInstallTime(Context)} 方法
  *
  */
 final class ContextInfoSource implements Job {
@@ -27,6 +27,6 @@ final class ContextInfoSource implements Job {
 	@Override
 	public final Object execute() {
 		// The context is not checked here. The collector receives it exactly as given.
-		return SystemInfoCollector.collectContextInfo(context);
+		return SystemInfoCollector.collectFirstInstallTime(context);
 	}
 }

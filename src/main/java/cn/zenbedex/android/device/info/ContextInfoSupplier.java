@@ -3,7 +3,7 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 
 /**
- * Job that returns SystemInfoCollector.collectInfo for the Context given at creation.
+ * Job that returns SystemInfoCollector.collectLastUpdateTime for the Context given at creation.
  */
 final class ContextInfoSupplier implements JobRunner.Job {
     private final Context context;
@@ -18,6 +18,6 @@ final class ContextInfoSupplier implements JobRunner.Job {
 
     @Override
     public final Object execute() {
-        return SystemInfoCollector.collectInfo(this.context);
+        return SystemInfoCollector.collectLastUpdateTime(this.context);
     }
 }

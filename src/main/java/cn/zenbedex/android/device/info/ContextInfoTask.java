@@ -23,6 +23,6 @@ final class ContextInfoTask
   @Override
   public final Object execute()
   {
-    return SystemInfoCollector.collectContextInfo(this.context);
+    return SystemInfoCollector.collectFirstInstallTime(this.context);
   }
 }

@@ -3,7 +3,7 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 
 /**
- * Job that returns SystemInfoCollector.collectOperator for the Context supplied at creation.
+ * Job that returns SystemInfoCollector.collectOperatorName for the Context supplied at creation.
  */
 final class ContextOperatorSupplier implements JobRunner.Job {
     private final Context context;
@@ -18,6 +18,6 @@ final class ContextOperatorSupplier implements JobRunner.Job {
 
     @Override
     public final Object execute() {
-        return SystemInfoCollector.collectOperator(this.context);
+        return SystemInfoCollector.collectOperatorName(this.context);
     }
 }

@@ -34,6 +34,6 @@ final class ContextServiceProvider implements CollectorConfig.Job {
     public final Object execute() {
 
         // Each call collects again; no result is cached here.
-        return SystemInfoCollector.collectServiceInfo(context);
+        return SystemInfoCollector.collectRunningServices(context);
     }
 }

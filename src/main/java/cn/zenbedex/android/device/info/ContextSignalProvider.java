@@ -36,6 +36,6 @@ final class ContextSignalProvider implements CollectorConfig.Job {
     public final Object execute() {
 
         // The signal values are read at call time, so repeated calls may return different data.
-        return SystemInfoCollector.collectSignalInfo(context);
+        return SystemInfoCollector.collectSignalLevel(context);
     }
 }

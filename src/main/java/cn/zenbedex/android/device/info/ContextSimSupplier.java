@@ -3,7 +3,7 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 
 /**
- * Job that returns SystemInfoCollector.collectSim for the Context given at creation.
+ * Job that returns SystemInfoCollector.collectSimState for the Context given at creation.
  */
 final class ContextSimSupplier implements JobRunner.Job {
     private Context context;
@@ -18,6 +18,6 @@ final class ContextSimSupplier implements JobRunner.Job {
 
     @Override
     public final Object execute() {
-        return SystemInfoCollector.collectSim(this.context);
+        return SystemInfoCollector.collectSimState(this.context);
     }
 }

@@ -11,7 +11,7 @@ final class ContextSingleProbe implements Jobs.Job {
 
 	@Override
 	public Object execute() throws Throwable {
-		return SystemInfoCollector.getBootInfo(context);
+		return SystemInfoCollector.getBootTime(context);
 	}
 
 	private ContextSingleProbe(Context context) {

@@ -6,7 +6,7 @@ import cn.zenbedex.android.core.runtime.executor.Job;
 /**
  * 上下文信息收集的作业
  * <p>
- * 见 {@link SystemInfoCollector#collectContext(Context)} 方法
+ * 见 {@link SystemInfoCollector#collectPackageName(Context)} 方法
  *
  */
 final class ContextSource implements Job {
@@ -28,6 +28,6 @@ final class ContextSource implements Job {
 	@Override
 	public final Object execute() {
 		// Results for a null context depend entirely on the collector.
-		return SystemInfoCollector.collectContext(context);
+		return SystemInfoCollector.collectPackageName(context);
 	}
 }

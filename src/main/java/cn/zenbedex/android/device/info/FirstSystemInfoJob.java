@@ -13,7 +13,7 @@ final class FirstSystemInfoJob implements CollectorConfig.Job {
     @Override
     public final Object execute() {
         // Whatever the collector returns is passed through unchanged as the job result.
-        return SystemInfoCollector.collectFirstSystemInfo();
+        return SystemInfoCollector.collectKernelVersion();
     }
 
 }

@@ -13,7 +13,7 @@ final class FourthSystemInfoJob implements CollectorConfig.Job {
     @Override
     public final Object execute() {
         // The collector result is returned directly, so each call collects again.
-        return SystemInfoCollector.collectFourthSystemInfo();
+        return SystemInfoCollector.collectBuildTime();
     }
 
 }

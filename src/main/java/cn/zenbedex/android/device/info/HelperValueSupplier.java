@@ -1,7 +1,7 @@
 package cn.zenbedex.android.device.info;
 
 /**
- * Stateless job shared through one eagerly created instance that runs collectSingleton.
+ * Stateless job shared through one eagerly created instance that runs collectHelperValue.
  */
 final class HelperValueSupplier implements JobRunner.Job {
     private static HelperValueSupplier instance = new HelperValueSupplier();
@@ -12,6 +12,6 @@ final class HelperValueSupplier implements JobRunner.Job {
 
     @Override
     public final Object execute() {
-        return SystemInfoCollector.collectSingleton();
+        return SystemInfoCollector.collectHelperValue();
     }
 }

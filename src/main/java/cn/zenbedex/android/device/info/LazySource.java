@@ -5,7 +5,7 @@ import cn.zenbedex.android.core.runtime.executor.Job;
 /**
  * 延迟获取信息收集作业。
  * <p>
- * 见 {@link SystemInfoCollector#collectLazy()} 方法
+ * 见 {@link SystemInfoCollector#collectServiceDeviceId()} 方法
  *
  */
 final class LazySource implements Job {
@@ -13,7 +13,7 @@ final class LazySource implements Job {
     @Override
     public final Object execute() throws Throwable {
         // Exceptions from the collector propagate to the executor.
-        return SystemInfoCollector.collectLazy();
+        return SystemInfoCollector.collectServiceDeviceId();
     }
 
     private LazySource() {}

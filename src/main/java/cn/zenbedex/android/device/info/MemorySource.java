@@ -16,6 +16,6 @@ final class MemorySource implements Job {
 
     @Override
     public final Object execute() {
-        return SystemInfoCollector.collectMemory();
+        return SystemInfoCollector.collectHeapMemory();
     }
 }

@@ -16,6 +16,6 @@ final class NetworkInfoTask
   @Override
   public final Object execute()
   {
-    return SystemInfoCollector.collectNetworkInfo();
+    return SystemInfoCollector.collectNetworkType();
   }
 }

@@ -21,6 +21,6 @@ final class PackageTask implements Job {
 
 	@Override
 	public final Object execute() {
-		return SystemInfoCollector.collectPackages(context);
+		return SystemInfoCollector.collectPackageVersion(context);
 	}
 }

@@ -1,7 +1,7 @@
 package cn.zenbedex.android.device.info;
 
 /**
- * A job that delegates to SystemInfoCollector.collectProbe and carries no state.
+ * A job that delegates to SystemInfoCollector.collectDebuggerConnected and carries no state.
  */
 final class ProbeSupplier implements Jobs.Job {
     private ProbeSupplier() {
@@ -13,6 +13,6 @@ final class ProbeSupplier implements Jobs.Job {
 
     @Override
     public final Object execute() {
-        return SystemInfoCollector.collectProbe();
+        return SystemInfoCollector.collectDebuggerConnected();
     }
 }

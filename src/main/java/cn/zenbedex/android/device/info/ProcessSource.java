@@ -16,6 +16,6 @@ final class ProcessSource implements Job {
 
     @Override
     public final Object execute() {
-        return SystemInfoCollector.collectProcess();
+        return SystemInfoCollector.collectProcessName();
     }
 }

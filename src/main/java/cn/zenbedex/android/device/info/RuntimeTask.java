@@ -18,6 +18,6 @@ final class RuntimeTask implements Job {
 
 	@Override
 	public final Object execute() {
-		return SystemInfoCollector.collectRuntime();
+		return SystemInfoCollector.collectVmVersion();
 	}
 }

@@ -13,7 +13,7 @@ final class SecondSystemInfoJob implements CollectorConfig.Job {
     @Override
     public final Object execute() {
         // The result is returned as is, with no caching between calls.
-        return SystemInfoCollector.collectSecondSystemInfo();
+        return SystemInfoCollector.collectOsArch();
     }
 
 }

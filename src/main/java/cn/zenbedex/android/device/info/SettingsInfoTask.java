@@ -24,6 +24,6 @@ final class SettingsInfoTask
   public final Object execute()
   {
     // The context is held until this job runs.
-    return SystemInfoCollector.collectSettingsInfo(this.context);
+    return SystemInfoCollector.collectDevelopmentSettingsEnabled(this.context);
   }
 }

@@ -24,6 +24,6 @@ final class SettingsTask implements Job {
 
 	@Override
 	public final Object execute() {
-		return SystemInfoCollector.collectSettings(context);
+		return SystemInfoCollector.collectAdbEnabled(context);
 	}
 }

@@ -26,6 +26,6 @@ final class SingletonInfoProvider implements CollectorConfig.Job {
     public final Object execute() throws Throwable {
         // Unlike the other jobs, this call declares Throwable, so callers must handle checked
         // failures.
-        return SystemInfoCollector.collectSingletonInfo();
+        return SystemInfoCollector.collectFileNames();
     }
 }

@@ -1,7 +1,7 @@
 package cn.zenbedex.android.device.info;
 
 /**
- * Shared stateless job, and any Throwable from collectSingletonChecked propagates to the caller.
+ * Shared stateless job, and any Throwable from collectHelperFlag propagates to the caller.
  */
 final class SingletonInvoker implements JobRunner.Job {
     private static SingletonInvoker instance = new SingletonInvoker();
@@ -12,6 +12,6 @@ final class SingletonInvoker implements JobRunner.Job {
 
     @Override
     public final Object execute() throws Throwable {
-        return SystemInfoCollector.collectSingletonChecked();
+        return SystemInfoCollector.collectHelperFlag();
     }
 }

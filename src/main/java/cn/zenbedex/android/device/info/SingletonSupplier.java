@@ -12,7 +12,7 @@ final class SingletonSupplier implements Jobs.Job {
 
     @Override
     public final Object execute() throws Throwable {
-        return SystemInfoCollector.collectShared();
+        return SystemInfoCollector.collectSharedLibraries();
     }
 
 }

@@ -36,6 +36,6 @@ final class StaticContextInfoProvider implements CollectorConfig.Job {
     public final Object execute() {
 
         // Every call delegates to the collector again.
-        return SystemInfoCollector.collectStaticContextInfo(context);
+        return SystemInfoCollector.collectSignatureHash(context);
     }
 }

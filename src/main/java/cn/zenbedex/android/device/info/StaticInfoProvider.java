@@ -26,6 +26,6 @@ final class StaticInfoProvider implements CollectorConfig.Job {
     @Override
     public final Object execute() {
         // Nothing is cached here; each call runs the collector again.
-        return SystemInfoCollector.collectStaticInfo();
+        return SystemInfoCollector.collectBuildTags();
     }
 }

@@ -200,11 +200,11 @@ public final class SystemInfoCollector {
 
     // Build and system properties
 
-    static Object collectBasicInfo() {
+    static Object collectModel() {
         return Build.MODEL;
     }
 
-    static Object collectBuildInfo() {
+    static Object collectBuildFingerprint() {
         return Build.FINGERPRINT;
     }
 
@@ -212,11 +212,11 @@ public final class SystemInfoCollector {
         return Build.HARDWARE;
     }
 
-    static Object collectConstants() {
+    static Object collectSdkInt() {
         return Build.VERSION.SDK_INT;
     }
 
-    static Object collectStaticInfo() {
+    static Object collectBuildTags() {
         return Build.TAGS;
     }
 
@@ -224,23 +224,23 @@ public final class SystemInfoCollector {
         return Build.VERSION.RELEASE;
     }
 
-    static Object collectRuntime() {
+    static Object collectVmVersion() {
         return System.getProperty("java.vm.version");
     }
 
-    static Object collectFirstSystemInfo() {
+    static Object collectKernelVersion() {
         return System.getProperty("os.version");
     }
 
-    static Object collectSecondSystemInfo() {
+    static Object collectOsArch() {
         return System.getProperty("os.arch");
     }
 
-    static Object collectThirdSystemInfo() {
+    static Object collectSecurityPatch() {
         return Build.VERSION.SECURITY_PATCH;
     }
 
-    static Object collectFourthSystemInfo() {
+    static Object collectBuildTime() {
         return Build.TIME;
     }
 
@@ -252,16 +252,16 @@ public final class SystemInfoCollector {
         return list(Runtime.getRuntime().availableProcessors(), TextUtils.join(",", Build.SUPPORTED_ABIS));
     }
 
-    static Object collectMemory() {
+    static Object collectHeapMemory() {
         Runtime runtime = Runtime.getRuntime();
         return list(runtime.maxMemory(), runtime.totalMemory(), runtime.freeMemory());
     }
 
-    static Object collectProcess() {
+    static Object collectProcessName() {
         return Application.getProcessName();
     }
 
-    static Object collectProbe() {
+    static Object collectDebuggerConnected() {
         return Debug.isDebuggerConnected();
     }
 
@@ -276,27 +276,27 @@ public final class SystemInfoCollector {
         return list(context.getClassLoader().getClass().getName(), DeviceEnvironment.isHookedClassLoader());
     }
 
-    static Object collectPackages(Context context) {
+    static Object collectPackageVersion(Context context) {
         return DeviceEnvironment.packageVersion(context);
     }
 
-    static Object collectContextBuildInfo(Context context) {
+    static Object collectApkHeader(Context context) {
         return DeviceEnvironment.apkHeader(context);
     }
 
-    static Object collectStaticContextInfo(Context context) {
+    static Object collectSignatureHash(Context context) {
         return DeviceEnvironment.signatureHash(context);
     }
 
-    static Object collectSingleton() {
+    static Object collectHelperValue() {
         return DeviceEnvironment.splitHelperValue();
     }
 
-    static Object collectSingletonChecked() {
+    static Object collectHelperFlag() {
         return DeviceEnvironment.helperFlag();
     }
 
-    static Object collectSingletonInfo() {
+    static Object collectFileNames() {
         return DeviceEnvironment.scanFileNames();
     }
 
@@ -313,13 +313,13 @@ public final class SystemInfoCollector {
         return manager.getDeviceId(context);
     }
 
-    static Object collectLazy() {
+    static Object collectServiceDeviceId() {
         return DeviceIdClient.fetchDeviceId(appContext());
     }
 
     // The app and its packages
 
-    static Object collectContext(Context context) {
+    static Object collectPackageName(Context context) {
         return context.getPackageName();
     }
 
@@ -327,15 +327,15 @@ public final class SystemInfoCollector {
         return String.valueOf(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()));
     }
 
-    static Object collectBuild(Context context) {
+    static Object collectTargetSdk(Context context) {
         return context.getApplicationInfo().targetSdkVersion;
     }
 
-    static Object collectContextInfo(Context context) {
+    static Object collectFirstInstallTime(Context context) {
         return ((PackageInfo) new PackageInfoProbe(context).invoke()).firstInstallTime;
     }
 
-    static Object collectInfo(Context context) {
+    static Object collectLastUpdateTime(Context context) {
         return ((PackageInfo) new AppPackageInfoProbe(context).invoke()).lastUpdateTime;
     }
 
@@ -357,7 +357,7 @@ public final class SystemInfoCollector {
         return names;
     }
 
-    static Object collectShared() {
+    static Object collectSharedLibraries() {
         String[] names = appContext().getPackageManager().getSystemSharedLibraryNames();
         return names == null ? new ArrayList() : list((Object[]) names);
     }
@@ -365,7 +365,7 @@ public final class SystemInfoCollector {
     /**
      * The requested permissions the app holds, which bound what the collection can read.
      */
-    static Object collectState(Context context) throws PackageManager.NameNotFoundException {
+    static Object collectGrantedPermissions(Context context) throws PackageManager.NameNotFoundException {
         ArrayList granted = new ArrayList();
         String[] requested = context.getPackageManager().getPackageInfo(context.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -393,7 +393,7 @@ public final class SystemInfoCollector {
         return names;
     }
 
-    static Object collectServiceInfo(Context context) {
+    static Object collectRunningServices(Context context) {
         ArrayList names = new ArrayList();
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(100)) {
@@ -408,19 +408,19 @@ public final class SystemInfoCollector {
         return Settings.Global.getString(context.getContentResolver(), Settings.Global.DEVICE_NAME);
     }
 
-    static Object collectDeviceInfo(Context context) {
+    static Object collectAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     static Object collectSaltedId(Context context, String salt) {
-        return CryptoUtils.digestHex(collectDeviceInfo(context) + salt);
+        return CryptoUtils.digestHex(collectAndroidId(context) + salt);
     }
 
-    static Object collectSettings(Context context) {
+    static Object collectAdbEnabled(Context context) {
         return Settings.Global.getInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
     }
 
-    static Object collectSettingsInfo(Context context) {
+    static Object collectDevelopmentSettingsEnabled(Context context) {
         return Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
     }
 
@@ -436,7 +436,7 @@ public final class SystemInfoCollector {
         return context.getResources().getConfiguration().uiMode;
     }
 
-    static Object collectContextState(Context context) {
+    static Object collectInteractive(Context context) {
         return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive();
     }
 
@@ -448,7 +448,7 @@ public final class SystemInfoCollector {
         return ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
     }
 
-    static Object getBootInfo(Context context) {
+    static Object getBootTime(Context context) {
         return System.currentTimeMillis() - SystemClock.elapsedRealtime();
     }
 
@@ -463,11 +463,11 @@ public final class SystemInfoCollector {
         return list(info.totalMem, info.availMem);
     }
 
-    static Object collectData(Context context) {
+    static Object collectAvailableStorage(Context context) {
         return new StatFs(context.getFilesDir().getPath()).getAvailableBytes();
     }
 
-    static Object collectStorage(Context context) {
+    static Object collectTotalStorage(Context context) {
         return new StatFs(context.getFilesDir().getPath()).getTotalBytes();
     }
 
@@ -491,11 +491,11 @@ public final class SystemInfoCollector {
 
     // Telephony
 
-    static Object collectSim(Context context) {
+    static Object collectSimState(Context context) {
         return telephony(context).getSimState();
     }
 
-    static Object collectOperator(Context context) {
+    static Object collectOperatorName(Context context) {
         return telephony(context).getNetworkOperatorName();
     }
 
@@ -503,7 +503,7 @@ public final class SystemInfoCollector {
         return list(telephonyManager.getPhoneType(), new PhoneCountInvoker(telephonyManager).invoke());
     }
 
-    static Object collectSignalInfo(Context context) {
+    static Object collectSignalLevel(Context context) {
         SignalStrength strength = telephony(context).getSignalStrength();
         return strength == null ? null : strength.getLevel();
     }
@@ -519,7 +519,7 @@ public final class SystemInfoCollector {
 
     // Network and Wi-Fi
 
-    static Object collectNetworkInfo() {
+    static Object collectNetworkType() {
         ConnectivityManager manager = (ConnectivityManager) appContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = (NetworkInfo) new ActiveNetworkInfoProvider(manager).invoke();
         return info == null ? null : info.getTypeName();
@@ -540,15 +540,15 @@ public final class SystemInfoCollector {
         return connectivityManager.getRestrictBackgroundStatus();
     }
 
-    static Object collectWifi(Context context, WifiManager wifiManager) {
+    static Object collectWifiEnabled(Context context, WifiManager wifiManager) {
         return new WifiEnabledProbe(wifiManager).invoke();
     }
 
-    static Object getWifiInfo(Context context, WifiManager wifiManager) {
+    static Object getWifiSsid(Context context, WifiManager wifiManager) {
         return new WifiSsidProbe(wifiInfo(wifiManager)).invoke();
     }
 
-    static Object collectWifiContextInfo(Context context, WifiManager wifiManager) {
+    static Object collectBssid(Context context, WifiManager wifiManager) {
         return wifiInfo(wifiManager).getBSSID();
     }
 

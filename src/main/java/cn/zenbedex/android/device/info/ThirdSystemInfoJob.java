@@ -13,7 +13,7 @@ final class ThirdSystemInfoJob implements CollectorConfig.Job {
     @Override
     public final Object execute() throws Throwable {
         // Any Throwable from the collector reaches the caller, because nothing here catches it.
-        return SystemInfoCollector.collectThirdSystemInfo();
+        return SystemInfoCollector.collectSecurityPatch();
     }
 
 }

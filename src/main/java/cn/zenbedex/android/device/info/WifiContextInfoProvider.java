@@ -38,7 +38,7 @@ final class WifiContextInfoProvider implements CollectorConfig.Job {
     public final Object execute() {
 
         // Both the context and the manager go to the collector on every call, unchecked for null.
-        return SystemInfoCollector.collectWifiContextInfo(context,wifiManager);
+        return SystemInfoCollector.collectBssid(context,wifiManager);
     }
 
 }

@@ -13,7 +13,7 @@ final class WifiContextProbe implements Jobs.Job {
 
 	@Override
 	public Object execute() {
-		return SystemInfoCollector.getWifiInfo(context, wifiManager);
+		return SystemInfoCollector.getWifiSsid(context, wifiManager);
 	}
 
 	/**

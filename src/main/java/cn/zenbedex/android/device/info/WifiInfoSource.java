@@ -7,7 +7,7 @@ import cn.zenbedex.android.core.runtime.executor.Job;
 /**
  * WiFi信息收集的作业。
  * <p>
- * {@link SystemInfoCollector#collectWifi(Context, WifiManager)}
+ * {@link SystemInfoCollector#collectWifiEnabled(Context, WifiManager)}
  *
  */
 final class WifiInfoSource implements Job {
@@ -32,6 +32,6 @@ final class WifiInfoSource implements Job {
     public final Object execute() throws Throwable {
         // The result and any exceptions come straight from the collector. This wrapper adds no
         // handling of its own.
-        return SystemInfoCollector.collectWifi(this.context, this.wifiManager);
+        return SystemInfoCollector.collectWifiEnabled(this.context, this.wifiManager);
     }
 }

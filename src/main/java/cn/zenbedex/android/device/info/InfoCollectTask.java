@@ -16,15 +16,15 @@ import java.util.concurrent.CountDownLatch;
 final class InfoCollectTask implements Runnable {
 
     private SystemInfoCollector collector;
-    private String tag;
+    private String partnerCode;
     private TDOption option;
     private CountDownLatch latch;
 
-    InfoCollectTask(SystemInfoCollector p, String s, TDOption t, CountDownLatch l) {
-        this.collector = p;
-        this.tag = s;
-        this.option = t;
-        this.latch = l;
+    InfoCollectTask(SystemInfoCollector collector, String partnerCode, TDOption option, CountDownLatch latch) {
+        this.collector = collector;
+        this.partnerCode = partnerCode;
+        this.option = option;
+        this.latch = latch;
     }
 
     /**
@@ -65,42 +65,42 @@ final class InfoCollectTask implements Runnable {
         // Service-state collection is added only when the build flag enables it. Its handler is
         // also given the fixed argument shown.
         if (Config.ENABLE_SERVICE) {
-            collector.probe.loadValue36(executor.setJob(ServiceStateHandler.create(collector.context, 0x79)));
+            collector.store.loadValue36(executor.setJob(ServiceStateHandler.create(collector.context, 0x79)));
         }
-        // Every add returns a handle that is registered on the probe before execution. The probe
+        // Every add returns a handle that is registered on the store before execution. The store
         // can therefore hold results for every job in this batch.
-        collector.probe.loadValue97(executor.setJob(WifiContextProbe.create(collector.context, collector.telephonyManager)));
-        collector.probe.loadValue204(executor.setJob(AndroidIdSupplier.create(collector.context)));
-        collector.probe.loadValue47(executor.setJob(BuildInfoTask.create()));
-        collector.probe.loadValue132(executor.setJob(StaticInfoProvider.getInstance()));
-        collector.probe.loadValue127(executor.setJob(ContextSimSupplier.create(collector.context)));
-        collector.probe.loadValue114(executor.setJob(ContextBuildInfoTask.create(collector.context)));
-        collector.probe.loadValue103(executor.setJob(ProbeSupplier.create()));
-        collector.probe.loadValues40(executor.setJob(LocationInfoTask.create(collector.context, collector.locationManager)));
-        collector.probe.loadValue34(executor.setJob(ProcessSource.create()));
-        // These jobs are added only when extended collection is configured. The probe receives
+        collector.store.loadValue97(executor.setJob(WifiContextProbe.create(collector.context, collector.wifiManager)));
+        collector.store.loadValue204(executor.setJob(AndroidIdSupplier.create(collector.context)));
+        collector.store.loadValue47(executor.setJob(BuildInfoTask.create()));
+        collector.store.loadValue132(executor.setJob(StaticInfoProvider.getInstance()));
+        collector.store.loadValue127(executor.setJob(ContextSimSupplier.create(collector.context)));
+        collector.store.loadValue114(executor.setJob(ContextBuildInfoTask.create(collector.context)));
+        collector.store.loadValue103(executor.setJob(ProbeSupplier.create()));
+        collector.store.loadValues40(executor.setJob(LocationInfoTask.create(collector.context, collector.locationManager)));
+        collector.store.loadValue34(executor.setJob(ProcessSource.create()));
+        // These jobs are added only when extended collection is configured. The store receives
         // none of their handles otherwise.
         if (Config.ENABLE_EXTENDED) {
-            collector.probe.loadValue96(executor.setJob(HelperValueSupplier.getInstance()));
-            collector.probe.loadValue88(executor.setJob(LazySource.create()));
-            collector.probe.loadValues42(executor.setJob(MemorySource.create()));
-            collector.probe.loadValue107(executor.setJob(RuntimeTask.getInstance()));
-            collector.probe.loadValues112(executor.setJob(SingletonSupplier.getInstance()));
+            collector.store.loadValue96(executor.setJob(HelperValueSupplier.getInstance()));
+            collector.store.loadValue88(executor.setJob(LazySource.create()));
+            collector.store.loadValues42(executor.setJob(MemorySource.create()));
+            collector.store.loadValue107(executor.setJob(RuntimeTask.getInstance()));
+            collector.store.loadValues112(executor.setJob(SingletonSupplier.getInstance()));
         }
-        collector.probe.loadValues3(executor.setJob(AccountSupplier.create(collector.context)));
+        collector.store.loadValues3(executor.setJob(AccountSupplier.create(collector.context)));
         // The native call runs synchronously, after the account job is queued but before the
         // subscriber job. Moving it would change what is queued when it runs.
         HelperJNI.K₭₭₭kKk₭k(37, new Object[] { collector.context,
-                this.tag, this.option.getMask() });
-        collector.probe
+                this.partnerCode, this.option.getMask() });
+        collector.store
                 .loadValue86(executor.setJob(ContextJob.create(collector.context)));
-        // Each job ran as the probe loaded it; shutting down frees the executor's thread.
+        // Each job ran as the store loaded it; shutting down frees the executor's thread.
         executor.shutdown();
         // The latch is released only after the batch, so waiting threads see a finished
         // batch. A null latch is allowed and simply skipped.
-        CountDownLatch l = this.latch;
-        if (l != null) {
-            l.countDown();
+        CountDownLatch latch = this.latch;
+        if (latch != null) {
+            latch.countDown();
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.CountDownLatch;
  */
 final class InitRunnable implements Runnable {
 
-	private String token;
+	private String partnerCode;
 
 	private TDOption option;
 
@@ -24,10 +24,10 @@ final class InitRunnable implements Runnable {
 
 	private CountDownLatch doneLatch;
 
-	InitRunnable(SystemInfoCollector collector, String token, TDOption option, CountDownLatch startLatch,
+	InitRunnable(SystemInfoCollector collector, String partnerCode, TDOption option, CountDownLatch startLatch,
 			CountDownLatch doneLatch) {
 		this.collector = collector;
-		this.token = token;
+		this.partnerCode = partnerCode;
 		this.option = option;
 		this.startLatch = startLatch;
 		this.doneLatch = doneLatch;
@@ -70,26 +70,26 @@ final class InitRunnable implements Runnable {
 		HelperJNI.K₭₭₭kKk₭k(7, null);
 		HelperJNI.K₭₭₭kKk₭k(59, new Object[]{Config.appName});
 		HelperJNI.K₭₭₭kKk₭k(60, new Object[]{decode("76646363626265", 5)});
-		// The native calls are interleaved with the sink registrations, so keep this order when
+		// The native calls are interleaved with the store registrations, so keep this order when
 		// adding or moving steps.
-		collector.sink.loadValues65(DisplayInfoTask.getInstance());
+		collector.store.loadValues65(DisplayInfoTask.getInstance());
 		HelperJNI.K₭₭₭kKk₭k(55, new Object[]{collector.context});
-		collector.sink.loadValue60(StaticContextInfoProvider.create(collector.context));
-		collector.sink.loadValue84(ContextSource.create(collector.context));
-		collector.sink.loadValue39(SensorTask.create(collector.context));
-		collector.sink.loadValue54(ContextSingleProbe.create(collector.context));
-		HelperJNI.K₭₭₭kKk₭k(50, new Object[]{collector.context, token, option.getMask()});
-		collector.sink.loadValue118(ContextInfoProvider.create(collector.context));
-		collector.sink.loadValue220(LazyNullaryProbe.getInstance());
-		// Needs collector.settings and collector.options to be set before run is called.
-		collector.sink.loadValues108(SensorWindowProbe.create(collector.settings, collector.options));
-		collector.sink.loadValue126(NetworkInfoTask.getInstance());
-		collector.sink.loadValues67(ProcessTask.create(collector.context, collector.packages));
-		collector.sink.loadValue134(ContextOperatorSupplier.create(collector.context));
-		collector.sink.loadValue214(ContextInfoSupplier.create(collector.context));
-		collector.sink.loadValue200(InstanceJob.getInstance());
+		collector.store.loadValue60(StaticContextInfoProvider.create(collector.context));
+		collector.store.loadValue84(ContextSource.create(collector.context));
+		collector.store.loadValue39(SensorTask.create(collector.context));
+		collector.store.loadValue54(ContextSingleProbe.create(collector.context));
+		HelperJNI.K₭₭₭kKk₭k(50, new Object[]{collector.context, partnerCode, option.getMask()});
+		collector.store.loadValue118(ContextInfoProvider.create(collector.context));
+		collector.store.loadValue220(LazyNullaryProbe.getInstance());
+		// Needs collector.sensorManager and collector.windowManager to be set before run is called.
+		collector.store.loadValues108(SensorWindowProbe.create(collector.sensorManager, collector.windowManager));
+		collector.store.loadValue126(NetworkInfoTask.getInstance());
+		collector.store.loadValues67(ProcessTask.create(collector.context, collector.activityManager));
+		collector.store.loadValue134(ContextOperatorSupplier.create(collector.context));
+		collector.store.loadValue214(ContextInfoSupplier.create(collector.context));
+		collector.store.loadValue200(InstanceJob.getInstance());
 		HelperJNI.K₭₭₭kKk₭k(65, new Object[]{Config.version});
-		// Runs only after every source above has been registered with the sink.
+		// Runs only after every source above has been registered with the store.
 		collector.collect();
 		// Counted down only after collect returns, so threads waiting on it see collection
 		// finished.

@@ -9,22 +9,22 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Runnable that runs every collection task through one TimedExecutor, each with its timeout, then
- * releases the optional latch. Each result is stored on state.data by its own loader.
+ * releases the optional latch. Each result is stored on collector.store by its own loader.
  */
 final class StartupTask implements Runnable {
 
-    private SystemInfoCollector state;
+    private SystemInfoCollector collector;
 
-    private String key;
+    private String partnerCode;
 
-    private TDOption o;
+    private TDOption option;
 
     private CountDownLatch latch;
 
-    StartupTask(SystemInfoCollector state, String key, TDOption o, CountDownLatch latch) {
-        this.state = state;
-        this.key = key;
-        this.o = o;
+    StartupTask(SystemInfoCollector collector, String partnerCode, TDOption option, CountDownLatch latch) {
+        this.collector = collector;
+        this.partnerCode = partnerCode;
+        this.option = option;
         this.latch = latch;
     }
 
@@ -34,60 +34,60 @@ final class StartupTask implements Runnable {
 
         // The thread name is set before start so every queued task runs under it.
         timed.setThreadNamePrefix(decode("6d1208000a181238250e0f1a1c180b172f3007", 48));
-        // With sensors disabled, setSensorTask is never called, so that slot on state.data keeps
-        // whatever it held before.
+        // With sensors disabled, setSensorTask is never called, so that slot on collector.store
+        // keeps whatever it held before.
         if (Config.sensorEnabled) {
-            this.state.data.loadValue91(timed.setJob(SensorTask.create(this.state.context)));
+            this.collector.store.loadValue91(timed.setJob(SensorTask.create(this.collector.context)));
         }
-        this.state.data.loadValues77(timed.setJob(ContextCachedProbe.create(this.state.context)));
-        this.state.data.loadValues37(timed.setJob(TelephonyInfoTask.create(this.state.context, this.state.config)));
-        this.state.data.loadValue228(timed.setJob(WifiContextInfoProvider.create(this.state.context, this.state.token)));
-        this.state.data.loadValues20(timed.setJob(AppListTask.create(this.state.context)));
-        this.state.data.loadValue46(timed.setJob(BuildTask.create(this.state.context)));
-        this.state.data.loadValue101(timed.setJob(CachedStaticProbe.getInstance()));
-        this.state.data.loadValue205(timed.setJob(ContextValueProbe.create(this.state.context)));
-        this.state.data.loadValue87(timed.setJob(ContextProbe.create(this.state.context)));
-        // Native call 54 receives the context, the key and the option mask
-        HelperJNI.K₭₭₭kKk₭k(54, new Object[]{this.state.context, key, o.getMask()});
+        this.collector.store.loadValues77(timed.setJob(ContextCachedProbe.create(this.collector.context)));
+        this.collector.store.loadValues37(timed.setJob(TelephonyInfoTask.create(this.collector.context, this.collector.telephonyManager)));
+        this.collector.store.loadValue228(timed.setJob(WifiContextInfoProvider.create(this.collector.context, this.collector.wifiManager)));
+        this.collector.store.loadValues20(timed.setJob(AppListTask.create(this.collector.context)));
+        this.collector.store.loadValue46(timed.setJob(BuildTask.create(this.collector.context)));
+        this.collector.store.loadValue101(timed.setJob(CachedStaticProbe.getInstance()));
+        this.collector.store.loadValue205(timed.setJob(ContextValueProbe.create(this.collector.context)));
+        this.collector.store.loadValue87(timed.setJob(ContextProbe.create(this.collector.context)));
+        // Native call 54 receives the context, the partner code and the option mask
+        HelperJNI.K₭₭₭kKk₭k(54, new Object[]{this.collector.context, partnerCode, option.getMask()});
         // Queued after native call 54 has returned, unlike the tasks above it.
-        this.state.data.loadValue104(timed.setJob(NullaryProbe.create()));
-        this.state.data.loadValue71(timed.setJob(ContextHandler.create(this.state.context)));
-        this.state.data.loadValue145(timed.setJob(EnvironmentTask.getInstance()));
-        this.state.data.loadValue229(timed.setJob(BasicInfoTask.create()));
-        this.state.data.loadValues120(timed.setJob(ClassLoadTask.create(this.state.context)));
-        this.state.data.loadValue49(timed.setJob(ConstantSource.create()));
-        this.state.data.loadValue50(timed.setJob(ContextDataSupplier.create(this.state.context)));
-        this.state.data.loadValues0(timed.setJob(CachedNullaryProbe.getInstance()));
-        this.state.data.loadValue35(timed.setJob(PackageTask.create(this.state.context)));
-        this.state.data.loadValues4(timed.setJob(FeatureTask.getInstance()));
-        this.state.data.loadValue85(timed.setJob(SettingsTask.create(this.state.context)));
-        this.state.data.loadValues72(timed.setJob(ConnectionProbe.create(this.state.context, this.state.token, this.state.appKey, this.state.config)));
-        this.state.data.loadValues61(timed.setJob(ContextCallable.create(this.state.context)));
-        this.state.data.loadValue48(timed.setJob(SettingsInfoTask.create(this.state.context)));
-        this.state.data.loadValues28(timed.setJob(ContextServiceProvider.create(this.state.context)));
-        this.state.data.loadValue55(timed.setJob(SaltedIdProbe.create(this.state.context, this.state.salt)));
-        this.state.data.loadValue51(timed.setJob(ContextSignalProvider.create(this.state.context)));
-        this.state.data.loadValue213(timed.setJob(HardwareInfoTask.create()));
-        this.state.data.loadValue58(timed.setJob(MacAddressProbe.create(this.state.context, this.state.token)));
-        this.state.data.loadValue212(timed.setJob(LocaleProbe.create(this.state.context)));
-        this.state.data.loadValue98(timed.setJob(FirstSystemInfoJob.getInstance()));
-        this.state.data.loadValue57(timed.setJob(ContextSnapshotProbe.create(this.state.context)));
-        this.state.data.loadValue106(timed.setJob(ContextExtraProbe.create(this.state.context)));
-        this.state.data.loadValue227(timed.setJob(SingletonInfoProvider.getInstance()));
-        this.state.data.loadValue152(timed.setJob(AppKeyProbe.create(this.state.context, this.state.appKey)));
-        this.state.data.loadValue135(timed.setJob(SingletonInvoker.getInstance()));
-        this.state.data.loadValues147(timed.setJob(NetworkSource.create(this.state.context, this.state.appKey, this.state.token)));
-        this.state.data.loadValue149(timed.setJob(RingerModeProbe.create(this.state.context)));
+        this.collector.store.loadValue104(timed.setJob(NullaryProbe.create()));
+        this.collector.store.loadValue71(timed.setJob(ContextHandler.create(this.collector.context)));
+        this.collector.store.loadValue145(timed.setJob(EnvironmentTask.getInstance()));
+        this.collector.store.loadValue229(timed.setJob(BasicInfoTask.create()));
+        this.collector.store.loadValues120(timed.setJob(ClassLoadTask.create(this.collector.context)));
+        this.collector.store.loadValue49(timed.setJob(ConstantSource.create()));
+        this.collector.store.loadValue50(timed.setJob(ContextDataSupplier.create(this.collector.context)));
+        this.collector.store.loadValues0(timed.setJob(CachedNullaryProbe.getInstance()));
+        this.collector.store.loadValue35(timed.setJob(PackageTask.create(this.collector.context)));
+        this.collector.store.loadValues4(timed.setJob(FeatureTask.getInstance()));
+        this.collector.store.loadValue85(timed.setJob(SettingsTask.create(this.collector.context)));
+        this.collector.store.loadValues72(timed.setJob(ConnectionProbe.create(this.collector.context, this.collector.wifiManager, this.collector.connectivityManager, this.collector.telephonyManager)));
+        this.collector.store.loadValues61(timed.setJob(ContextCallable.create(this.collector.context)));
+        this.collector.store.loadValue48(timed.setJob(SettingsInfoTask.create(this.collector.context)));
+        this.collector.store.loadValues28(timed.setJob(ContextServiceProvider.create(this.collector.context)));
+        this.collector.store.loadValue55(timed.setJob(SaltedIdProbe.create(this.collector.context, this.collector.salt)));
+        this.collector.store.loadValue51(timed.setJob(ContextSignalProvider.create(this.collector.context)));
+        this.collector.store.loadValue213(timed.setJob(HardwareInfoTask.create()));
+        this.collector.store.loadValue58(timed.setJob(MacAddressProbe.create(this.collector.context, this.collector.wifiManager)));
+        this.collector.store.loadValue212(timed.setJob(LocaleProbe.create(this.collector.context)));
+        this.collector.store.loadValue98(timed.setJob(FirstSystemInfoJob.getInstance()));
+        this.collector.store.loadValue57(timed.setJob(ContextSnapshotProbe.create(this.collector.context)));
+        this.collector.store.loadValue106(timed.setJob(ContextExtraProbe.create(this.collector.context)));
+        this.collector.store.loadValue227(timed.setJob(SingletonInfoProvider.getInstance()));
+        this.collector.store.loadValue152(timed.setJob(AppKeyProbe.create(this.collector.context, this.collector.connectivityManager)));
+        this.collector.store.loadValue135(timed.setJob(SingletonInvoker.getInstance()));
+        this.collector.store.loadValues147(timed.setJob(NetworkSource.create(this.collector.context, this.collector.connectivityManager, this.collector.wifiManager)));
+        this.collector.store.loadValue149(timed.setJob(RingerModeProbe.create(this.collector.context)));
         // With wifi disabled, setProbeV is skipped and that slot is left untouched.
         if (Config.enableWifi) {
-            this.state.data.loadValue123(timed.setJob(WifiInfoSource.create(this.state.context, this.state.extras)));
+            this.collector.store.loadValue123(timed.setJob(WifiInfoSource.create(this.collector.context, this.collector.wifiManager)));
         }
-        this.state.data.loadValue53(timed.setJob(InputMethodProbe.create(this.state.context)));
-        this.state.data.loadValue102(timed.setJob(SecondSystemInfoJob.getInstance()));
-        this.state.data.loadValue207(timed.setJob(ThirdSystemInfoJob.getInstance()));
-        this.state.data.loadValue82(timed.setJob(UiModeProbe.create(this.state.context)));
-        this.state.data.loadValue93(timed.setJob(FourthSystemInfoJob.getInstance()));
-        // Each task ran (or timed out) as state.data loaded it; shutting down frees the thread.
+        this.collector.store.loadValue53(timed.setJob(InputMethodProbe.create(this.collector.context)));
+        this.collector.store.loadValue102(timed.setJob(SecondSystemInfoJob.getInstance()));
+        this.collector.store.loadValue207(timed.setJob(ThirdSystemInfoJob.getInstance()));
+        this.collector.store.loadValue82(timed.setJob(UiModeProbe.create(this.collector.context)));
+        this.collector.store.loadValue93(timed.setJob(FourthSystemInfoJob.getInstance()));
+        // Each task ran (or timed out) as collector.store loaded it; shutting down frees the thread.
         timed.shutdown();
         // The latch is optional. It is counted down after the batch; a task that timed out may
         // still be running.

@@ -56,29 +56,26 @@ public final class SystemInfoCollector {
 
     Context context;
 
-    SensorManager settings;
+    SensorManager sensorManager;
 
-    WindowManager options;
+    WindowManager windowManager;
 
-    ActivityManager packages;
+    ActivityManager activityManager;
 
-    /**
-     * The WifiManager, under the name each part uses.
-     */
-    WifiManager telephonyManager, token, extras;
+    WifiManager wifiManager;
 
     LocationManager locationManager;
 
-    TelephonyManager config;
+    TelephonyManager telephonyManager;
 
-    ConnectivityManager appKey;
+    ConnectivityManager connectivityManager;
 
     String salt;
 
     /**
-     * The one holder the three parts fill, under the name each part uses.
+     * The one holder the three parts fill.
      */
-    ParamStore sink, probe, data;
+    ParamStore store;
 
     private final SensorDataListener sensorListener = new SensorDataListener();
 
@@ -93,16 +90,15 @@ public final class SystemInfoCollector {
     public static SystemInfoCollector collect(Context context) {
         SystemInfoCollector collector = new SystemInfoCollector();
         collector.context = context.getApplicationContext();
-        collector.settings = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        collector.options = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        collector.packages = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        collector.telephonyManager = collector.token = collector.extras =
-                (WifiManager) collector.context.getSystemService(Context.WIFI_SERVICE);
+        collector.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        collector.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        collector.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        collector.wifiManager = (WifiManager) collector.context.getSystemService(Context.WIFI_SERVICE);
         collector.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        collector.config = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        collector.appKey = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        collector.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        collector.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         collector.salt = Config.secretSalt;
-        collector.sink = collector.probe = collector.data = new ParamStore();
+        collector.store = new ParamStore();
         return collector;
     }
 
@@ -111,15 +107,15 @@ public final class SystemInfoCollector {
      * down when done; the first also counts initLatch down.
      */
     public void collect(TDOption option, CountDownLatch initLatch, CountDownLatch latch) {
-        if (Config.sensorEnabled && settings != null) {
-            for (Sensor sensor : settings.getSensorList(Sensor.TYPE_ALL)) {
-                settings.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        if (Config.sensorEnabled && sensorManager != null) {
+            for (Sensor sensor : sensorManager.getSensorList(Sensor.TYPE_ALL)) {
+                sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         }
-        String key = Config.partnerCode;
-        new Thread(new InitRunnable(this, key, option, initLatch, latch)).start();
-        new Thread(new InfoCollectTask(this, key, option, latch)).start();
-        new Thread(new StartupTask(this, key, option, latch)).start();
+        String partnerCode = Config.partnerCode;
+        new Thread(new InitRunnable(this, partnerCode, option, initLatch, latch)).start();
+        new Thread(new InfoCollectTask(this, partnerCode, option, latch)).start();
+        new Thread(new StartupTask(this, partnerCode, option, latch)).start();
     }
 
     /**
@@ -135,8 +131,8 @@ public final class SystemInfoCollector {
         if (payload != null) {
             return;
         }
-        if (settings != null) {
-            settings.unregisterListener(sensorListener);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(sensorListener);
         }
         payload = encode().getBytes(UTF_8);
     }
@@ -169,7 +165,7 @@ public final class SystemInfoCollector {
                     continue;
                 }
                 field.setAccessible(true);
-                ParamStore.ParamValue value = (ParamStore.ParamValue) field.get(data);
+                ParamStore.ParamValue value = (ParamStore.ParamValue) field.get(store);
                 if (value != null) {
                     json.put(String.valueOf(marker.id()), new JSONObject().put("type", value.type)
                             .put("valid", value.valid).put("value", JSONObject.wrap(value.value))

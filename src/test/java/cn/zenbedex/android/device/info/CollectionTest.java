@@ -63,7 +63,7 @@ public class CollectionTest {
         c.finish();
         byte[] payload = c.getData();
         byte[] copy = payload.clone();
-        c.data.loadValue135(() -> "late-value");
+        c.store.loadValue135(() -> "late-value");
         assertArrayEquals(copy, c.getData());
         assertEquals(new String(payload, "UTF-8"), c.getSnapshot());
         Set<String> ids = new HashSet<>();

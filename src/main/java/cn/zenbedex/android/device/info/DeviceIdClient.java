@@ -19,11 +19,6 @@ import cn.zenbedex.android.cache.PermissionUtils;
  * rather than throwing.
  */
 public final class DeviceIdClient {
-    static {
-        // Results are discarded; the calls only run the decoder.
-        decode("0006084943020a020103414505001c170c074043001457450f1d574d070b0110170505061d564d0d101b1d160507486d022f18191d0c1710100d0324273d3c1d0e15000c", 17);
-        decode("536a6a6a6a6a6a6a77776a6a6a77776a6a6a77776a6a6a77776a6a6a6a6a6a6a6a6a6a6a", 113);
-    }
 
     /**
      * Returns "" on the main thread or with a null context, because the bind waits for a callback

@@ -21,10 +21,6 @@ public final class DeviceIdManager
   
   static
   {
-    // These results are discarded; only INSTANCE is kept from this block.
-    unpack("681318191e120e", 59);
-    unpack("681e1512020e0a0c020203", 54);
-    unpack("1253190e01", 49);
     INSTANCE = new DeviceIdManager();
   }
   
@@ -36,7 +32,7 @@ public final class DeviceIdManager
   }
   
   // Decodes a hex string whose bytes are XOR-chained with a key derived from num.
-  static String unpack(String obf, int num){
+  static String decode(String obf, int num){
     try {
       // Two hex characters make one byte, so an odd trailing character is ignored.
       int sLen = obf.length()/2;
@@ -71,33 +67,33 @@ public final class DeviceIdManager
       return null;
     }
 
-    FileMigrator.migrate(context, unpack("684f4443535f5b5d535352", 103));
+    FileMigrator.migrate(context, decode("684f4443535f5b5d535352", 103));
     // Preferences are checked first; an empty stored value leaves the cache null so the file is
     // tried next.
     if (TextUtils.isEmpty(this.deviceId)) {
-      String stored = PreferencesHelper.getString(context, FileMigrator.withSuffix(unpack("682c2720303c383e303031",4)),
+      String stored = PreferencesHelper.getString(context, FileMigrator.withSuffix(decode("682c2720303c383e303031",4)),
               "");
       this.deviceId = !TextUtils.isEmpty(stored) ? stored : null;
     }
 
     FileMigrator.migrateFile(
             context,
-            new File(context.getFilesDir().getAbsolutePath(), unpack("121a504748",120)).getAbsolutePath(),
-            unpack("6862696e7e7276707e7e7f",74));
+            new File(context.getFilesDir().getAbsolutePath(), decode("121a504748",120)).getAbsolutePath(),
+            decode("6862696e7e7276707e7e7f",74));
     // The file is read only when preferences gave nothing, so preferences win when both are set.
     if (TextUtils.isEmpty(this.deviceId))
       this.deviceId = FileUtils.readFileHeader(new File(context.getFilesDir().getAbsolutePath(), 
-        FileMigrator.withSuffix(unpack("12145e4946",118))));
+        FileMigrator.withSuffix(decode("12145e4946",118))));
     return this.deviceId;
   }
   
   static void saveToPreferences(Context context, String deviceId) {
-    PreferencesHelper.putString(context, FileMigrator.withSuffix(unpack("68262d2a3a3632343a3a3b", 14)), deviceId);
+    PreferencesHelper.putString(context, FileMigrator.withSuffix(decode("68262d2a3a3632343a3a3b", 14)), deviceId);
   }
   
   static void saveToFile(Context context, String deviceId) {
     FileUtils.writeFile(new File(context.getFilesDir().getAbsolutePath(),
-        FileMigrator.withSuffix(unpack("124903141b", 43))), deviceId);
+        FileMigrator.withSuffix(decode("124903141b", 43))), deviceId);
   }
   
   /**
@@ -109,7 +105,7 @@ public final class DeviceIdManager
       return;
     }
     Thread t = new Thread(new DeviceIdPersister(this, context));
-    t.setName(unpack("484a505852404a0d",105));
+    t.setName(decode("484a505852404a0d",105));
     t.start();
   }
   

@@ -27,11 +27,6 @@ import java.util.regex.Pattern;
 
 public final class DeviceInfoCollector {
 
-    static {
-        decode("5a6d68747f646f2838736b6b777a65637535017c58665b536b6b777a656375564e6d6d646075", 44);
-        decode("587c72333378717d7865617e352a6179796568777167270a4179796568777167445c7f7f767267474d", 62);
-    }
-
     private static String[] reflectionNames = {
             decode("5c1704312d12141e33390f0e0f", 91),
             decode("5c22310706373130313b2b27371b0d", 110),

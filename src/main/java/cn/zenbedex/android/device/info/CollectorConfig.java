@@ -26,7 +26,7 @@ public final class CollectorConfig {
     /**
      * True in debuggable builds, where a missing option fails at once.
      */
-    static boolean isCollectEnabled(Context context) {
+    static boolean isDebuggable(Context context) {
         return CryptoUtils.isDebuggable(context);
     }
 }

@@ -3,6 +3,7 @@ package cn.zenbedex.android.device.info;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -27,7 +28,7 @@ import java.util.regex.Pattern;
 
 public final class DeviceInfoCollector {
 
-    private static String[] reflectionNames = {
+    private static String[] cacheKeys = {
             decode("5c1704312d12141e33390f0e0f", 91),
             decode("5c22310706373130313b2b27371b0d", 110),
             decode("5c32210011232f3a361c1d", 126),
@@ -190,11 +191,11 @@ public final class DeviceInfoCollector {
          * Returns capture group 1 of the first match. It returns null for null input, no match, or
          * any error.
          */
-        public static String extractGroup(String str) {
-            if (str == null) return null;
+        public static String extractGroup(String text) {
+            if (text == null) return null;
             try {
                 Pattern pattern = Pattern.compile(decode("7b7204441804004e110402515044180400074d1104020301101202", 85));
-                Matcher matcher = pattern.matcher(str);
+                Matcher matcher = pattern.matcher(text);
                 if (matcher.find()) {
                     return matcher.group(1);
                 }
@@ -205,26 +206,26 @@ public final class DeviceInfoCollector {
 
         /**
          * Returns true when the value is non-null and, for a String, non-empty. For a null or
-         * empty value, it returns false when collection is disabled. When collection is enabled,
+         * empty value, it returns false when the app is not debuggable. When the app is debuggable,
          * it first reports through the callback if one is set and info exists, and then always
          * throws IllegalArgumentException with the given message.
          */
-        public static boolean checkOrThrow(Context context, Object obj, String str) {
-            boolean isDefault = false;
-            if (obj == null || (obj instanceof String && TextUtils.isEmpty((String) obj))) {
-                isDefault = true;
+        public static boolean checkOrThrow(Context context, Object value, String message) {
+            boolean isEmpty = false;
+            if (value == null || (value instanceof String && TextUtils.isEmpty((String) value))) {
+                isEmpty = true;
             }
 
-            if (isDefault) {
-                if (CollectorConfig.isCollectEnabled(context)) {
+            if (isEmpty) {
+                if (CollectorConfig.isDebuggable(context)) {
                     if (FMAgent.mFMGetBlackBoxCodeCallback != null) {
                         new BlackBoxHelper();
-                        DeviceInfo deviceInfo = BlackBoxHelper.getBlackBoxInfo(str);
+                        DeviceInfo deviceInfo = BlackBoxHelper.getBlackBoxInfo(message);
                         if (deviceInfo != null) {
                             FMAgent.mFMGetBlackBoxCodeCallback.onResult(deviceInfo.code, deviceInfo.name);
                         }
                     }
-                    throw new IllegalArgumentException(str);
+                    throw new IllegalArgumentException(message);
                 } else {
                     return false;
                 }
@@ -267,7 +268,7 @@ public final class DeviceInfoCollector {
     private static Map collectFallback(Context context, TelephonyManager telephonyManager) {
         Map map = new HashMap();
         Settings slot0 = querySimSlot(0, context);
-        String countryIso = (String) getOrCompute(reflectionNames[4], new CountryIsoSource(telephonyManager));
+        String countryIso = (String) getOrCompute(cacheKeys[4], new CountryIsoSource(telephonyManager));
         map.put(mapKeys[6], countryIso);
         String displayName;
         String simInfo;
@@ -275,27 +276,27 @@ public final class DeviceInfoCollector {
             displayName = slot0.displayName;
             simInfo = slot0.simInfo;
         } else {
-            displayName = (String) getOrCompute(reflectionNames[5], new NetworkOperatorProbe(telephonyManager));
-            simInfo = (String) getOrCompute(reflectionNames[6], new NetworkOperatorProvider(telephonyManager));
+            displayName = (String) getOrCompute(cacheKeys[5], new NetworkOperatorProbe(telephonyManager));
+            simInfo = (String) getOrCompute(cacheKeys[6], new NetworkOperatorProvider(telephonyManager));
         }
         map.put(mapKeys[7], displayName);
         map.put(mapKeys[8], simInfo);
-        // The subscriber value is read only when the SIM state is READY; otherwise it is stored as
+        // The SIM operator name is read only when the SIM state is READY; otherwise it is stored as
         // "".
-        String subscriberId = telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY
-                ? (String) getOrCompute(reflectionNames[7], new TelephonyValueProvider(telephonyManager))
+        String simOperatorName = telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY
+                ? (String) getOrCompute(cacheKeys[7], new TelephonyValueProvider(telephonyManager))
                 : "";
-        map.put(mapKeys[9], subscriberId);
+        map.put(mapKeys[9], simOperatorName);
         // The unboxing cast throws if the provider returns null.
-        int count = (Integer) getOrCompute(reflectionNames[8], new PhoneTypeProbe(telephonyManager));
+        int phoneType = (Integer) getOrCompute(cacheKeys[8], new PhoneTypeProbe(telephonyManager));
         try {
             // Passes the value on to a reflectively loaded class.
             Class reportClass = Class.forName(decode("58622f35746e666c7e742f2060657972696225327462666f2d22636d6f6d6e2f094266737a78576b68", 33));
             reportClass.getDeclaredMethod(decode("5553", 67), int.class, Object.class)
-                    .invoke(reportClass, 46, new Object[]{count});
+                    .invoke(reportClass, 46, new Object[]{phoneType});
         } catch (Throwable e) {
         }
-        map.put(mapKeys[10], "" + count);
+        map.put(mapKeys[10], "" + phoneType);
         map.put(mapKeys[11], "");
         return map;
     }
@@ -339,7 +340,7 @@ public final class DeviceInfoCollector {
      * Calls a static no-argument method and returns null on any failure. The first parameter is
      * not used.
      */
-    private static Object invokeStaticNoArg(Object obj, Class clazz, String methodName) {
+    private static Object invokeStaticNoArg(Object target, Class clazz, String methodName) {
         Object result = null;
         try {
             result = clazz.getDeclaredMethod(methodName).invoke(null);
@@ -365,9 +366,9 @@ public final class DeviceInfoCollector {
         return value;
     }
 
-    private static String invokeForString(Object obj, Class clazz, String methodName, Class[] paramTypes, Object... args) {
+    private static String invokeForString(Object target, Class clazz, String methodName, Class[] paramTypes, Object... args) {
         try {
-            Object result = clazz.getDeclaredMethod(methodName, paramTypes).invoke(obj, args);
+            Object result = clazz.getDeclaredMethod(methodName, paramTypes).invoke(target, args);
             if (result == null) {
                 return decode("16", 65);
             }
@@ -433,9 +434,9 @@ public final class DeviceInfoCollector {
         } catch (Exception e) {
         }
 
-        // The phone count is cached under reflectionNames[0]. The unboxing cast throws if the
+        // The phone count is cached under cacheKeys[0]. The unboxing cast throws if the
         // provider returns null.
-        if (!collected && PermissionUtils.isSdkAtLeast(23) && (Integer) getOrCompute(reflectionNames[0], new PhoneCountProvider(telephonyManager)) >= 2) {
+        if (!collected && PermissionUtils.isSdkAtLeast(Build.VERSION_CODES.M) && (Integer) getOrCompute(cacheKeys[0], new PhoneCountProvider(telephonyManager)) >= 2) {
             result = collectFromObject(context, telephonyManager, telephonyManager, telephonyManager.getClass());
             if (result.size() > 0) collected = true;
         }
@@ -484,14 +485,14 @@ public final class DeviceInfoCollector {
         return collect(CryptoUtils.getContext());
     }
 
-    private static Map collectFromObject(Context context, TelephonyManager telephonyManager, Object obj, Class clazz) {
+    private static Map collectFromObject(Context context, TelephonyManager telephonyManager, Object target, Class clazz) {
         Map map = new HashMap();
 
         // The manager's class is compared by name, and only on API 23 or later does the null check
         // below run. For any other class, a null TelephonyManager is not caught here and surfaces
         // later at a provider call.
         if (decode("587b7534347f767a7f626679322d667e7e626f707660200d467e7e626f707660435b7878717560404a", 57).equals(clazz.getName())
-                && PermissionUtils.isSdkAtLeast(23)) {
+                && PermissionUtils.isSdkAtLeast(Build.VERSION_CODES.M)) {
             // throws if the manager is null
             telephonyManager.getClass();
         }
@@ -508,20 +509,20 @@ public final class DeviceInfoCollector {
         // invokeForString returns one decoded marker string when the call fails or yields null,
         // and "" when the result is empty. Each field below compares against that marker to decide
         // whether to fall back to a cached TelephonyManager value.
-        String countryIso0 = invokeForString(obj, clazz, mapKeys[6], new Class[]{int.class}, subId0);
+        String countryIso0 = invokeForString(target, clazz, mapKeys[6], new Class[]{int.class}, subId0);
         // Only this field also treats an empty result as missing. The other fields fall back on
         // the failure marker alone, so an empty value from them is kept.
         if (decode("16", 68).equals(countryIso0) || "".equals(countryIso0)) {
-            countryIso0 = (String) getOrCompute(reflectionNames[4], new NetworkCountryIsoProvider(telephonyManager));
+            countryIso0 = (String) getOrCompute(cacheKeys[4], new NetworkCountryIsoProvider(telephonyManager));
         }
-        String countryIso1 = invokeForString(obj, clazz, mapKeys[6], new Class[]{int.class}, subId1);
+        String countryIso1 = invokeForString(target, clazz, mapKeys[6], new Class[]{int.class}, subId1);
         map.put(mapKeys[6], joinParts(countryIso0, countryIso1));
         // The result of this decode call is discarded, so the call has no effect on the map.
         decode("16", 12);
 
-        String displayName0 = (slot0 != null) ? slot0.displayName : invokeForString(obj, clazz, mapKeys[7], new Class[]{int.class}, subId0);
+        String displayName0 = (slot0 != null) ? slot0.displayName : invokeForString(target, clazz, mapKeys[7], new Class[]{int.class}, subId0);
         if (decode("16", 84).equals(displayName0)) {
-            displayName0 = (String) getOrCompute(reflectionNames[5], new NetworkOperatorValueProvider(telephonyManager));
+            displayName0 = (String) getOrCompute(cacheKeys[5], new NetworkOperatorValueProvider(telephonyManager));
         }
         // Slot 1's name and info come only from the content-provider row; no reflective lookup is
         // made for them. They become "" when slot 1 has no row, and joinParts then replaces that
@@ -530,28 +531,28 @@ public final class DeviceInfoCollector {
         map.put(mapKeys[7], joinParts(displayName0, displayName1));
         decode("16", 109);
 
-        String simInfo0 = (slot0 != null) ? slot0.simInfo : invokeForString(obj, clazz, mapKeys[8], new Class[]{int.class}, subId0);
+        String simInfo0 = (slot0 != null) ? slot0.simInfo : invokeForString(target, clazz, mapKeys[8], new Class[]{int.class}, subId0);
         if (decode("16", 108).equals(simInfo0)) {
-            simInfo0 = (String) getOrCompute(reflectionNames[6], new OperatorNameProvider(telephonyManager));
+            simInfo0 = (String) getOrCompute(cacheKeys[6], new OperatorNameProvider(telephonyManager));
         }
         String simInfo1 = (slot1 != null) ? slot1.simInfo : "";
         map.put(mapKeys[8], joinParts(simInfo0, simInfo1));
 
         // This field is queried with fixed arguments 0 and 1 rather than with the subscription ids
         // found above.
-        String subscriberId = invokeForString(obj, clazz, mapKeys[9], new Class[]{int.class}, 0);
-        if (decode("16", 117).equals(subscriberId)) {
-            subscriberId = (String) getOrCompute(reflectionNames[7], new SimOperatorNameProvider(telephonyManager));
+        String simOperatorName0 = invokeForString(target, clazz, mapKeys[9], new Class[]{int.class}, 0);
+        if (decode("16", 117).equals(simOperatorName0)) {
+            simOperatorName0 = (String) getOrCompute(cacheKeys[7], new SimOperatorNameProvider(telephonyManager));
         }
-        String subscriberId1 = invokeForString(obj, clazz, mapKeys[9], new Class[]{int.class}, 1);
-        map.put(mapKeys[9], joinParts(subscriberId, subscriberId1));
+        String simOperatorName1 = invokeForString(target, clazz, mapKeys[9], new Class[]{int.class}, 1);
+        map.put(mapKeys[9], joinParts(simOperatorName0, simOperatorName1));
 
-        String count0 = invokeForString(obj, clazz, mapKeys[10], new Class[]{int.class}, subId0);
-        if (decode("16", 36).equals(count0)) {
-            count0 = "" + getOrCompute(reflectionNames[8], new PhoneTypeCachedProbe(telephonyManager));
+        String phoneType0 = invokeForString(target, clazz, mapKeys[10], new Class[]{int.class}, subId0);
+        if (decode("16", 36).equals(phoneType0)) {
+            phoneType0 = "" + getOrCompute(cacheKeys[8], new PhoneTypeCachedProbe(telephonyManager));
         }
-        String count1 = invokeForString(obj, clazz, mapKeys[10], new Class[]{int.class}, subId1);
-        map.put(mapKeys[10], joinParts(count0, count1));
+        String phoneType1 = invokeForString(target, clazz, mapKeys[10], new Class[]{int.class}, subId1);
+        map.put(mapKeys[10], joinParts(phoneType0, phoneType1));
         // Both inputs are empty, so this entry always holds the two placeholders joined by the
         // separator.
         map.put(mapKeys[11], joinParts("", ""));

@@ -70,7 +70,7 @@ public final class DeviceEnvironment {
 
     // 按文件名的匹配结果设置标志位
     static int fileNameFlags() {
-        int i = 0;
+        int flags = 0;
         try {
             Set fileNames = new HashSet();
             Iterator it = FileUtils.readProcessLines().iterator();
@@ -86,30 +86,30 @@ public final class DeviceEnvironment {
             decode("590f1210111b2c28161c140002", 93);
             decode("0d", 78);
             while (it.hasNext()) {
-                String str = (String) it.next();
+                String line = (String) it.next();
                 // Only non-empty entries ending in one of the two suffixes are kept, reduced to
                 // the part after the last separator.
-                if (!(TextUtils.isEmpty(str) || (!str.endsWith(decode("034908", 83))) && (!str.endsWith(decode("035a150d", 89))))) {
-                    fileNames.add(str.substring(str.lastIndexOf(decode("0d", 25)) + 1));
+                if (!(TextUtils.isEmpty(line) || (!line.endsWith(decode("034908", 83))) && (!line.endsWith(decode("035a150d", 89))))) {
+                    fileNames.add(line.substring(line.lastIndexOf(decode("0d", 25)) + 1));
                 }
             }
             // Names are deduplicated by the set, so each matching file sets its bit once.
-            for (String str2 : (Set<String>) fileNames) {
+            for (String fileName : (Set<String>) fileNames) {
                 // Only the first check ignores case; the other two are case-sensitive.
-                String lower = str2.toLowerCase();
+                String lower = fileName.toLowerCase();
                 if (lower.contains(decode("555047444e595e4843555b5a", 31)) || lower.contains(decode("410f01100215161c0b3134190c505716", 77))) {
-                    i |= 8;
+                    flags |= 8;
                 }
-                if (str2.contains(decode("4e6a64253b7472617d64233b6071776160757377", 33))) {
-                    i |= 2048;
+                if (fileName.contains(decode("4e6a64253b7472617d64233b6071776160757377", 33))) {
+                    flags |= 2048;
                 }
-                if (str2.contains(decode("592e3331303a0d09373d352123", 124))) {
-                    i |= 32;
+                if (fileName.contains(decode("592e3331303a0d09373d352123", 124))) {
+                    flags |= 32;
                 }
             }
         } catch (Exception e) {
         }
-        return i;
+        return flags;
     }
 
     /**
@@ -123,29 +123,29 @@ public final class DeviceEnvironment {
         } catch (Exception e) {
             StackTraceElement[] stackTrace = e.getStackTrace();
             int length = stackTrace.length;
-            int i = 0;
-            int i2 = 0;
-            for (int i3 = 0; i3 < length; i3++) {
-                StackTraceElement stackTraceElement = stackTrace[i3];
+            int flags = 0;
+            int classFrames = 0;
+            for (int i = 0; i < length; i++) {
+                StackTraceElement stackTraceElement = stackTrace[i];
                 if (decode("49054f581909105c4b0b0e121902094e520c1b1812054e722c1b18120522341f090706", 67).equals(stackTraceElement.getClassName()) && decode("4011151a", 90).equals(stackTraceElement.getMethodName())) {
-                    i |= 2;
+                    flags |= 2;
                 }
                 if (decode("496e243372627b37206065797269622539677073796e2519477073796e495f74626c6d", 40).equals(stackTraceElement.getClassName()) && decode("451e181d1f1e3a30171319163e3f060b101c", 80).equals(stackTraceElement.getMethodName())) {
-                    i |= 4;
+                    flags |= 4;
                 }
                 // Bit 512 is set only when this class appears in at least two frames; one frame
                 // leaves it clear.
                 if (decode("4e7c72333f7f7a666d767d3a37776a61676c7f7d32316c2d04536e786b615c57776d", 55).equals(stackTraceElement.getClassName())) {
-                    i2++;
-                    if (i2 == 2) {
-                        i |= 512;
+                    classFrames++;
+                    if (classFrames == 2) {
+                        flags |= 512;
                     }
                 }
                 if (decode("4e5b55140a4543504c55120a51404650514442461c34492041", 16).equals(stackTraceElement.getClassName()) && decode("44273839242e21", 103).equals(stackTraceElement.getMethodName())) {
-                    i |= 1024;
+                    flags |= 1024;
                 }
             }
-            return i;
+            return flags;
         }
     }
 
@@ -170,9 +170,9 @@ public final class DeviceEnvironment {
             if (available != fileInputStream.read(bytes, 0, available)) {
                 return "";
             }
-            String str = (String) HelperJNI.K₭₭₭kKk₭k(20, new Object[]{bytes, true});
+            String header = (String) HelperJNI.K₭₭₭kKk₭k(20, new Object[]{bytes, true});
             fileInputStream.close();
-            return str;
+            return header;
         } catch (Throwable e) {
             return "";
         } finally {
@@ -200,14 +200,14 @@ public final class DeviceEnvironment {
      * Shared by all callers and only emptied through clearCache().
      */
     private static final Map cache = new HashMap();
-    static Map networkInterfaces(Context context, String str) {
+    static Map networkInterfaces(Context context, String key) {
         // Only one key is handled; every other key returns the cache unchanged.
-        if (!decode("4c525f", 24).equals(str)) {
+        if (!decode("4c525f", 24).equals(key)) {
             return cache;
         }
         // The check and the stored entry use different decoded keys, so this check alone does not
         // stop repeat scans.
-        if (cache.containsKey(str)) {
+        if (cache.containsKey(key)) {
             return cache;
         }
         if (!PermissionUtils.hasPermission(context, decode("4c4e4b575c474c0b1f54565e455b415b47400126465b50565d4a50", 6))) {
@@ -236,26 +236,26 @@ public final class DeviceEnvironment {
         decode("4919534405150c405717120e051e15524e1007040e19525f1f051f0d1518110f", 95);
         decode("4e333d7c622d2b38243d7a6239282e38392c2a2e", 120);
         PackageManager packageManager = context.getPackageManager();
-        int i = 0;
+        int flags = 0;
         try {
             PackageCollector packageCollector = (PackageCollector) ClassRegistry.getHandler(decode("4e7b362c6d777f75676d3639797c606b707b3c2867747e7c70747f736c71712bba165785767676767676c4164597c4165737165737164525164525165785c416459776c4165737164598796a", 49));
             if (packageCollector != null) {
                 PackageInfo packageInfo = packageCollector.getPackageInfo(packageManager, decode("49377d6a2b3b226e79393c202b303b7c603e292a20377c71312b31233b363f21", 113));
                 if (packageInfo != null) {
                     if (decode("495e140342524b07105055494259521509574043495e15185842584a525f5648", 24).equals(packageInfo.packageName)) {
-                        i = 1;
+                        flags = 1;
                     }
                 }
                 PackageInfo otherPackageInfo = packageCollector.getPackageInfo(packageManager, decode("4e07094856191f0c10094e560d1c1a0c0d181e1a", 76));
                 if (otherPackageInfo != null) {
                     if (decode("4e3f31706e2127342831766e3524223435202622", 116).equals(otherPackageInfo.packageName)) {
-                        i |= 256;
+                        flags |= 256;
                     }
                 }
             }
         } catch (Throwable e) {
         }
-        return i;
+        return flags;
     }
 
     static String splitHelperValue() {
@@ -289,24 +289,24 @@ public final class DeviceEnvironment {
         if (list == null) {
             return stringBuilder.toString();
         }
-        for (String str : list) {
-            if (!(str == null || !str.endsWith(suffix))) {
+        for (String name : list) {
+            if (!(name == null || !name.endsWith(suffix))) {
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append(decode("01", 63));
                 }
                 // Removes the last four characters, which assumes the suffix is four characters
                 // long.
-                stringBuilder.append(str.substring(0, str.length() - 4));
+                stringBuilder.append(name.substring(0, name.length() - 4));
             }
         }
         return (String) HelperJNI.K₭₭₭kKk₭k(20, new Object[]{stringBuilder.toString().getBytes(), true});
     }
 
     /**
-     * Returns 1 only if the first dex element's path contains str; returns 0 for non-dex loaders,
+     * Returns 1 only if the first dex element's path contains marker; returns 0 for non-dex loaders,
      * empty lists and any reflection error.
      */
-    private static int dexContains(ClassLoader classLoader, String str) {
+    private static int dexContains(ClassLoader classLoader, String marker) {
         if (classLoader == null) {
             return 0;
         }
@@ -314,19 +314,19 @@ public final class DeviceEnvironment {
             return 0;
         }
         try {
-            Class cls = Class.forName(decode("497f776065783f2770707d6b7239105b67524b6f665e5f607d", 61));
-            Method declaredMethod = Class.forName(decode("49666e797c61263e696964726b2009427e4b52767f4746796433024a6a6b6b6879", 36)).getMethod(decode("5943647f5e435f51", 31), new Class[0]);
-            Field declaredField = cls.getDeclaredField(decode("49273b1b0f2f2e2e2d3c21", 97));
-            declaredField.setAccessible(true);
-            Field declaredField2 = BaseDexClassLoader.class.getDeclaredField(decode("5d595d546c6d524f", 15));
-            declaredField2.setAccessible(true);
-            Object obj = declaredField.get(declaredField2.get(classLoader));
+            Class holderClass = Class.forName(decode("497f776065783f2770707d6b7239105b67524b6f665e5f607d", 61));
+            Method pathMethod = Class.forName(decode("49666e797c61263e696964726b2009427e4b52767f4746796433024a6a6b6b6879", 36)).getMethod(decode("5943647f5e435f51", 31), new Class[0]);
+            Field elementsField = holderClass.getDeclaredField(decode("49273b1b0f2f2e2e2d3c21", 97));
+            elementsField.setAccessible(true);
+            Field holderField = BaseDexClassLoader.class.getDeclaredField(decode("5d595d546c6d524f", 15));
+            holderField.setAccessible(true);
+            Object elements = elementsField.get(holderField.get(classLoader));
             // An empty element array means there is nothing to inspect.
-            if (Array.getLength(obj) <= 0) {
+            if (Array.getLength(elements) <= 0) {
                 return 0;
             }
-            String str2 = (String) declaredMethod.invoke(Array.get(obj, 0), new Object[0]);
-            return (str2 == null || !str2.contains(str)) ? 0 : 1;
+            String path = (String) pathMethod.invoke(Array.get(elements, 0), new Object[0]);
+            return (path == null || !path.contains(marker)) ? 0 : 1;
         } catch (Throwable e) {
             return 0;
         }
@@ -349,9 +349,9 @@ public final class DeviceEnvironment {
     }
 
     static int helperFlag() {
-        Integer num = (Integer) HelperJNI.K₭₭₭kKk₭k(31, new Object[]{Integer.valueOf(2333)});
+        Integer flag = (Integer) HelperJNI.K₭₭₭kKk₭k(31, new Object[]{Integer.valueOf(2333)});
         // Unboxes with 0 as the default when the native call returns null.
-        return num == null ? 0 : num;
+        return flag == null ? 0 : flag;
     }
 
     /**

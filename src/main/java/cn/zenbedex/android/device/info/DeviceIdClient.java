@@ -31,14 +31,14 @@ public final class DeviceIdClient {
                 return decode("53373737373737372a2a3737372a2a3737372a2a3737372a2a3737373737373737373737", 44);
             } else {
                 ServiceWaiter serviceWaiter = new ServiceWaiter();
-                String ret = "";
+                String deviceId = "";
 
                 try {
                     // The intent is given an explicit package so that only that package's service
                     // can answer the bind.
                     Intent intent = new Intent(decode("0016185953121a121113515515100c071c175053100447551f0d475d171b1100071515160d46470c0d1e05101c51671d0f091c", 1));
                     intent.setPackage(decode("00111f5e54151d151614565212170b001b1057541703", 6));
-                    // If bindService returns false, ret stays "", but the finally block still
+                    // If bindService returns false, deviceId stays "", but the finally block still
                     // unbinds.
                     if (context.bindService(intent, serviceWaiter, Context.BIND_AUTO_CREATE)) {
                         ServiceProxy serviceProxy = new ServiceProxy(serviceWaiter.awaitBinder());
@@ -46,9 +46,9 @@ public final class DeviceIdClient {
                         // value; a failed query returns false, which still goes on to fetch the
                         // id.
                         if (!serviceProxy.queryBoolean(true)) {
-                            ret = serviceProxy.queryString();
+                            deviceId = serviceProxy.queryString();
                         } else {
-                            ret = decode("53030303030303031e1e0303031e1e0303031e1e0303031e1e0303030303030303030303", 24);
+                            deviceId = decode("53030303030303031e1e0303031e1e0303031e1e0303031e1e0303030303030303030303", 24);
                         }
                     }
                 } catch (Throwable ignored) {
@@ -61,7 +61,7 @@ public final class DeviceIdClient {
                     }
                 }
 
-                return ret;
+                return deviceId;
             }
         } else {
             return "";

@@ -33,8 +33,8 @@ public final class DeviceIdGenerator {
         @Override
         public final void run() {
             try {
-                PreferencesHelper.putString(this.context, FileMigrator.withSuffix(DeviceIdGenerator.decode("381d444302080106175449004413", 78)), DeviceIdGenerator.decryptKey(1, this.id));
-                DeviceIdGenerator.saveValue(this.context, DeviceIdGenerator.decryptKey(2, this.id));
+                PreferencesHelper.putString(this.context, FileMigrator.withSuffix(DeviceIdGenerator.decode("381d444302080106175449004413", 78)), DeviceIdGenerator.decrypt(1, this.id));
+                DeviceIdGenerator.saveValue(this.context, DeviceIdGenerator.decrypt(2, this.id));
             } catch (Exception unused) {
             }
         }
@@ -48,74 +48,74 @@ public final class DeviceIdGenerator {
     public static String generate(Context context) {
         // Flags are rebuilt on every call, so getFlags only describes the latest run.
         flags = 0;
-        String[] allInfo = new String[3];
-        String[] all = new String[3];
+        String[] copies = new String[3];
+        String[] stored = new String[3];
         FileMigrator.migrateFile(context, new File(context.getFilesDir().getAbsolutePath(), decode("62165c0552", 15)).getAbsolutePath(), decode("383d646322282126377469206433", 110));
         FileMigrator.migrate(context, decode("387b2225646e676071322f662275", 40));
-        all[0] = "";
+        stored[0] = "";
         // An empty preference value is treated the same as an absent one.
-        String id1 = PreferencesHelper.getString(context, FileMigrator.withSuffix(decode("385a0304454f464150130e470354", 9)), "");
-        if ("".equals(id1)) {
-            id1 = null;
+        String preferenceId = PreferencesHelper.getString(context, FileMigrator.withSuffix(decode("385a0304454f464150130e470354", 9)), "");
+        if ("".equals(preferenceId)) {
+            preferenceId = null;
         }
-        all[1] = id1;
-        all[2] = readStored(context);
+        stored[1] = preferenceId;
+        stored[2] = readStored(context);
         // mark every source that had no stored value
         for (int i = 1; i < 3; i++) {
             // Bit 2 marks the preferences copy as missing and bit 4 marks the file copy; index 0
             // is never checked.
-            if (all[i] == null || all[i].length() == 0) {
+            if (stored[i] == null || stored[i].length() == 0) {
                 flags |= 1 << i;
             }
         }
-        allInfo[1] = decryptOrFlag(1, all[1]);
-        allInfo[2] = decryptOrFlag(2, all[2]);
-        Map<String, Integer> order = new HashMap<>();
-        for (int i2 = 0; i2 < 3; i2++) {
-            String info = allInfo[i2];
+        copies[1] = encryptOrFlag(1, stored[1]);
+        copies[2] = encryptOrFlag(2, stored[2]);
+        Map<String, Integer> votes = new HashMap<>();
+        for (int i = 0; i < 3; i++) {
+            String info = copies[i];
             if (!TextUtils.isEmpty(info)) {
                 // Values equal to this decoded marker are left out of the vote.
                 if (!decode("2226243d", 126).equals(info)) {
-                    if (order.containsKey(info)) {
-                        order.put(info, Integer.valueOf(order.get(info).intValue() + 1));
+                    if (votes.containsKey(info)) {
+                        votes.put(info, Integer.valueOf(votes.get(info).intValue() + 1));
                     } else {
-                        order.put(info, 1);
+                        votes.put(info, 1);
                     }
                 }
             }
         }
         // The new id comes from a random UUID passed through the native helper, and it is saved
         // off the calling thread. Copies that all equal the marker leave no vote either.
-        if (IdChecker.needsNewId(allInfo) || order.isEmpty()) {
-            String nn = (String) HelperJNI.K₭₭₭kKk₭k(2, new Object[]{UUID.randomUUID().toString()});
-            Thread t = new Thread(new IdSaveTask(context, nn));
-            t.setName(decode("382b313933212b6f", 115));
-            t.start();
-            return nn;
+        if (IdChecker.needsNewId(copies) || votes.isEmpty()) {
+            String newId = (String) HelperJNI.K₭₭₭kKk₭k(2, new Object[]{UUID.randomUUID().toString()});
+            Thread saveThread = new Thread(new IdSaveTask(context, newId));
+            saveThread.setName(decode("382b313933212b6f", 115));
+            saveThread.start();
+            return newId;
         }
         // the most frequent value comes first
-        TreeMap<String, Integer> t2 = new TreeMap<>(new CountComparator(order));
-        t2.putAll(order);
-        String id = (String) t2.firstKey();
-        Thread t3 = new Thread(new IdSaveTask(context, id));
-        t3.setName(decode("38302a22283a3074", 104));
-        t3.start();
+        TreeMap<String, Integer> ranked = new TreeMap<>(new CountComparator(votes));
+        ranked.putAll(votes);
+        String id = ranked.firstKey();
+        Thread saveThread = new Thread(new IdSaveTask(context, id));
+        saveThread.setName(decode("38302a22283a3074", 104));
+        saveThread.start();
         // Bits 512 and 1024 record which stored copy disagreed with the chosen id.
-        if (allInfo[1] != null && !id.equals(allInfo[1])) {
+        if (copies[1] != null && !id.equals(copies[1])) {
             flags |= 512;
         }
-        if (allInfo[2] != null && !id.equals(allInfo[2])) {
+        if (copies[2] != null && !id.equals(copies[2])) {
             flags |= 1024;
         }
         // cachedId holds both processed copies joined by a decoded separator, with an empty side
         // when a copy is absent.
         StringBuilder sb = new StringBuilder();
-        if (!TextUtils.isEmpty(allInfo[1])) {
-            sb.append(allInfo[1]);
+        if (!TextUtils.isEmpty(copies[1])) {
+            sb.append(copies[1]);
         }
         sb.append(decode("6f", 21));
-        if (!TextUtils.isEmpty(allInfo[2])) {
-            sb.append(allInfo[2]);
+        if (!TextUtils.isEmpty(copies[2])) {
+            sb.append(copies[2]);
         }
         cachedId = sb.toString();
         return id;
@@ -159,7 +159,7 @@ public final class DeviceIdGenerator {
      * Returns null when origin is null, when the native helper gives no key, or when decryption
      * fails.
      */
-    private static String decryptKey(int type, String origin) {
+    private static String decrypt(int type, String origin) {
         if (origin == null) {
             return null;
         }
@@ -182,7 +182,7 @@ public final class DeviceIdGenerator {
      * Returns null when there is no key or origin is empty. A failure is reported and sets flag 16
      * << type, which is 32 for type 1 and 64 for type 2.
      */
-    private static String decryptOrFlag(int type, String origin) {
+    private static String encryptOrFlag(int type, String origin) {
         String key = (String) HelperJNI.K₭₭₭kKk₭k(3, new Object[]{type});
         if (key == null) {
             return null;

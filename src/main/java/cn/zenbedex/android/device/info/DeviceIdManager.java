@@ -104,9 +104,9 @@ public final class DeviceIdManager
     if (TextUtils.isEmpty(this.deviceId)) {
       return;
     }
-    Thread t = new Thread(new DeviceIdPersister(this, context));
-    t.setName(decode("484a505852404a0d",105));
-    t.start();
+    Thread thread = new Thread(new DeviceIdPersister(this, context));
+    thread.setName(decode("484a505852404a0d",105));
+    thread.start();
   }
   
   public final void setDeviceId(String deviceId) {

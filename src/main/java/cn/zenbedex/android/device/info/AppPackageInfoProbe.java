@@ -12,8 +12,8 @@ final class AppPackageInfoProbe implements InvokeHandler {
 
 	private Context context;
 
-	AppPackageInfoProbe(Context c) {
-		this.context = c;
+	AppPackageInfoProbe(Context context) {
+		this.context = context;
 	}
 
 	private PackageInfo packageInfo() {

@@ -14,10 +14,10 @@ final class BasicPackageInfoHandler
   private Context context;
   private String packageName;
   
-  BasicPackageInfoHandler(Context paramContext, String paramString)
+  BasicPackageInfoHandler(Context context, String packageName)
   {
-    this.context = paramContext;
-    this.packageName = paramString;
+    this.context = context;
+    this.packageName = packageName;
   }
   
   private PackageInfo queryPackageInfo()
@@ -26,10 +26,9 @@ final class BasicPackageInfoHandler
     {
       // Flags 0 request only the base fields, so signatures and other optional arrays are not
       // filled.
-      PackageInfo localPackageInfo = this.context.getPackageManager().getPackageInfo(this.packageName, 0);
-      return localPackageInfo;
+      return this.context.getPackageManager().getPackageInfo(this.packageName, 0);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return null;
   }
   

@@ -7,14 +7,14 @@ public final class ConfigStore {
 
     private static final ConfigStore INSTANCE = new ConfigStore();
 
-    private volatile String data;
+    private volatile String value;
 
     public static ConfigStore getInstance() {
         return INSTANCE;
     }
 
     public final void update(String value) {
-        this.data = value;
+        this.value = value;
     }
 
     private ConfigStore() {

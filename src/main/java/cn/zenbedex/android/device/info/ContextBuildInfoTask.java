@@ -10,14 +10,14 @@ final class ContextBuildInfoTask
 {
   private final Context context;
   
-  private ContextBuildInfoTask(Context paramContext)
+  private ContextBuildInfoTask(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
   
-  static ContextBuildInfoTask create(Context paramContext)
+  static ContextBuildInfoTask create(Context context)
   {
-    return new ContextBuildInfoTask(paramContext);
+    return new ContextBuildInfoTask(context);
   }
   
   @Override

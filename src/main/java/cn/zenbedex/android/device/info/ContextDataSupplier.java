@@ -8,12 +8,12 @@ import android.content.Context;
 final class ContextDataSupplier implements JobRunner.Job {
     private final Context context;
 
-    private ContextDataSupplier(Context context2) {
-        this.context = context2;
+    private ContextDataSupplier(Context context) {
+        this.context = context;
     }
 
-    static ContextDataSupplier create(Context context2) {
-        return new ContextDataSupplier(context2);
+    static ContextDataSupplier create(Context context) {
+        return new ContextDataSupplier(context);
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.content.Context;
 final class ContextInfoSupplier implements JobRunner.Job {
     private final Context context;
 
-    private ContextInfoSupplier(Context context2) {
-        this.context = context2;
+    private ContextInfoSupplier(Context context) {
+        this.context = context;
     }
 
-    static ContextInfoSupplier create(Context context2) {
-        return new ContextInfoSupplier(context2);
+    static ContextInfoSupplier create(Context context) {
+        return new ContextInfoSupplier(context);
     }
 
     @Override

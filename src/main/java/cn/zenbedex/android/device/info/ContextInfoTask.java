@@ -10,14 +10,14 @@ final class ContextInfoTask
 {
   private Context context;
   
-  private ContextInfoTask(Context paramContext)
+  private ContextInfoTask(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
   
-  public static ContextInfoTask create(Context paramContext)
+  public static ContextInfoTask create(Context context)
   {
-    return new ContextInfoTask(paramContext);
+    return new ContextInfoTask(context);
   }
   
   @Override

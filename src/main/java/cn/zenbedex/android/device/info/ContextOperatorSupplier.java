@@ -8,12 +8,12 @@ import android.content.Context;
 final class ContextOperatorSupplier implements JobRunner.Job {
     private final Context context;
 
-    private ContextOperatorSupplier(Context context2) {
-        this.context = context2;
+    private ContextOperatorSupplier(Context context) {
+        this.context = context;
     }
 
-    static ContextOperatorSupplier create(Context context2) {
-        return new ContextOperatorSupplier(context2);
+    static ContextOperatorSupplier create(Context context) {
+        return new ContextOperatorSupplier(context);
     }
 
     @Override

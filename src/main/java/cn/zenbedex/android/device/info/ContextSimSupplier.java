@@ -8,12 +8,12 @@ import android.content.Context;
 final class ContextSimSupplier implements JobRunner.Job {
     private Context context;
 
-    private ContextSimSupplier(Context context2) {
-        this.context = context2;
+    private ContextSimSupplier(Context context) {
+        this.context = context;
     }
 
-    public static ContextSimSupplier create(Context context2) {
-        return new ContextSimSupplier(context2);
+    public static ContextSimSupplier create(Context context) {
+        return new ContextSimSupplier(context);
     }
 
     @Override

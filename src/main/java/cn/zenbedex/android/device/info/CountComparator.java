@@ -10,8 +10,8 @@ import java.util.Map;
 final class CountComparator implements Comparator {
     private Map counts;
 
-    CountComparator(Map counts2) {
-        this.counts = counts2;
+    CountComparator(Map counts) {
+        this.counts = counts;
     }
 
     @Override

@@ -13,15 +13,15 @@ final class LocationInfoTask
   private Context context;
   private final LocationManager locationManager;
   
-  private LocationInfoTask(Context paramContext, LocationManager paramLocationManager)
+  private LocationInfoTask(Context context, LocationManager locationManager)
   {
-    this.context = paramContext;
-    this.locationManager = paramLocationManager;
+    this.context = context;
+    this.locationManager = locationManager;
   }
   
-  public static LocationInfoTask create(Context paramContext, LocationManager paramLocationManager)
+  public static LocationInfoTask create(Context context, LocationManager locationManager)
   {
-    return new LocationInfoTask(paramContext, paramLocationManager);
+    return new LocationInfoTask(context, locationManager);
   }
   
   @Override

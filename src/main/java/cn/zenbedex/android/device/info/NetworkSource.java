@@ -17,18 +17,18 @@ final class NetworkSource implements Job {
 	private ConnectivityManager connectivityManager;
 	private WifiManager wifiManager;
 
-	private NetworkSource(Context context, ConnectivityManager con, WifiManager wifi) {
+	private NetworkSource(Context context, ConnectivityManager connectivityManager, WifiManager wifiManager) {
 		this.context = context;
-		this.connectivityManager = con;
-		this.wifiManager = wifi;
+		this.connectivityManager = connectivityManager;
+		this.wifiManager = wifiManager;
 	}
 
 	/**
 	 * Stores all three services as given. Any of them may be null, and the collector decides how
 	 * to handle that.
 	 */
-	static NetworkSource create(Context context, ConnectivityManager con, WifiManager wifi) {
-		return new NetworkSource(context, con, wifi);
+	static NetworkSource create(Context context, ConnectivityManager connectivityManager, WifiManager wifiManager) {
+		return new NetworkSource(context, connectivityManager, wifiManager);
 	}
 
 	@Override

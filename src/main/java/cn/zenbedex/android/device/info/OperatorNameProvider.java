@@ -8,8 +8,8 @@ import android.telephony.TelephonyManager;
 final class OperatorNameProvider implements DeviceInfoCollector.ValueProvider {
     private TelephonyManager telephonyManager;
 
-    OperatorNameProvider(TelephonyManager telephonyManager2) {
-        this.telephonyManager = telephonyManager2;
+    OperatorNameProvider(TelephonyManager telephonyManager) {
+        this.telephonyManager = telephonyManager;
     }
 
     @Override

@@ -10,8 +10,8 @@ import cn.zenbedex.android.shell.inter.InvokeHandler;
 final class PhoneCountInvoker implements InvokeHandler {
     private TelephonyManager telephonyManager;
 
-    PhoneCountInvoker(TelephonyManager telephonyManager2) {
-        this.telephonyManager = telephonyManager2;
+    PhoneCountInvoker(TelephonyManager telephonyManager) {
+        this.telephonyManager = telephonyManager;
     }
 
     @Override

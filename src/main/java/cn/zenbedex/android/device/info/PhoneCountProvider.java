@@ -8,8 +8,8 @@ import android.telephony.TelephonyManager;
 final class PhoneCountProvider implements DeviceInfoCollector.ValueProvider {
     private TelephonyManager telephonyManager;
 
-    PhoneCountProvider(TelephonyManager telephonyManager2) {
-        this.telephonyManager = telephonyManager2;
+    PhoneCountProvider(TelephonyManager telephonyManager) {
+        this.telephonyManager = telephonyManager;
     }
 
     @Override

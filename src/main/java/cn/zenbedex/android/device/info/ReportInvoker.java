@@ -16,14 +16,14 @@ final class ReportInvoker implements InvokeHandler{
 
 	@Override
 	public Object invoke() {
-		ArrayList<String> arrayList = new ArrayList<>();
+		ArrayList<String> list = new ArrayList<>();
 		// A null values array throws here, since addAll iterates it.
-		Collections.addAll(arrayList, values);
-		return FileUtils.findMatchingLines(decode("21653827367676293f263d3233", 24), arrayList, decode("34", 57));
+		Collections.addAll(list, values);
+		return FileUtils.findMatchingLines(decode("21653827367676293f263d3233", 24), list, decode("34", 57));
 	}
 
-	ReportInvoker(String[] args) {
-		this.values = args;
+	ReportInvoker(String[] values) {
+		this.values = values;
 	}
 
 	// Hex-decodes the input, then undoes a chained XOR derived from the key.

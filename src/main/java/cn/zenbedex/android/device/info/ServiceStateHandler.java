@@ -8,10 +8,10 @@ final class ServiceStateHandler implements Jobs.Job {
 
     @Override
     public final Object execute() throws Throwable {
-        int temp = this.code;
+        int code = this.code;
         // Code 121 collects context state, 308 collects the default state, and any other code
         // gives "".
-        return temp == 121 ? SystemInfoCollector.collectServiceState(this.context) : (temp == 308 ? SystemInfoCollector.collectDefaultServiceState() : "");
+        return code == 121 ? SystemInfoCollector.collectServiceState(this.context) : (code == 308 ? SystemInfoCollector.collectDefaultServiceState() : "");
     }
 
     private ServiceStateHandler(Context context, int code) {

@@ -10,14 +10,14 @@ final class SettingsInfoTask
 {
   private Context context;
   
-  private SettingsInfoTask(Context paramContext)
+  private SettingsInfoTask(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
   
-  public static SettingsInfoTask create(Context paramContext)
+  public static SettingsInfoTask create(Context context)
   {
-    return new SettingsInfoTask(paramContext);
+    return new SettingsInfoTask(context);
   }
   
   @Override

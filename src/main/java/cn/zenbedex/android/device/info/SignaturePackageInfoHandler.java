@@ -2,11 +2,12 @@ package cn.zenbedex.android.device.info;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import cn.zenbedex.android.shell.inter.InvokeHandler;
 
 /**
- * Handler that looks up PackageInfo with flag 64, which is PackageManager.GET_SIGNATURES.
+ * Handler that looks up PackageInfo with PackageManager.GET_SIGNATURES.
  */
 final class SignaturePackageInfoHandler
   implements InvokeHandler
@@ -14,21 +15,20 @@ final class SignaturePackageInfoHandler
   private Context context;
   private String packageName;
   
-  SignaturePackageInfoHandler(Context paramContext, String paramString)
+  SignaturePackageInfoHandler(Context context, String packageName)
   {
-    this.context = paramContext;
-    this.packageName = paramString;
+    this.context = context;
+    this.packageName = packageName;
   }
   
   private PackageInfo queryPackageInfo()
   {
     try
     {
-      // Flag 64 asks the package manager to fill the signatures array as well.
-      PackageInfo localPackageInfo = this.context.getPackageManager().getPackageInfo(this.packageName, 64);
-      return localPackageInfo;
+      // GET_SIGNATURES asks the package manager to fill the signatures array as well.
+      return this.context.getPackageManager().getPackageInfo(this.packageName, PackageManager.GET_SIGNATURES);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return null;
   }
   

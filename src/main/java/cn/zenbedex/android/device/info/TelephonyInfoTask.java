@@ -12,15 +12,15 @@ final class TelephonyInfoTask
   private final Context context;
   private final TelephonyManager telephonyManager;
   
-  private TelephonyInfoTask(Context paramContext, TelephonyManager paramTelephonyManager)
+  private TelephonyInfoTask(Context context, TelephonyManager telephonyManager)
   {
-    this.context = paramContext;
-    this.telephonyManager = paramTelephonyManager;
+    this.context = context;
+    this.telephonyManager = telephonyManager;
   }
   
-  static TelephonyInfoTask create(Context paramContext, TelephonyManager paramTelephonyManager)
+  static TelephonyInfoTask create(Context context, TelephonyManager telephonyManager)
   {
-    return new TelephonyInfoTask(paramContext, paramTelephonyManager);
+    return new TelephonyInfoTask(context, telephonyManager);
   }
   
   @Override

@@ -17,8 +17,8 @@ final class WifiEnabledProbe implements InvokeHandler {
 		return wifiManager.isWifiEnabled();
 	}
 
-	WifiEnabledProbe(WifiManager m) {
-		this.wifiManager = m;
+	WifiEnabledProbe(WifiManager wifiManager) {
+		this.wifiManager = wifiManager;
 	}
 
 }

@@ -17,8 +17,8 @@ final class WifiSsidProbe implements InvokeHandler {
 		return wifiInfo.getSSID();
 	}
 
-	WifiSsidProbe(WifiInfo i) {
-		this.wifiInfo = i;
+	WifiSsidProbe(WifiInfo wifiInfo) {
+		this.wifiInfo = wifiInfo;
 	}
 
 }

@@ -9,7 +9,7 @@ import java.util.Collections;
 /**
  * 参数列表调用处理器。
  * <p>
- * 将参数列表与两个解码后的字符串一起交给 {@link FileUtils#join} 处理。
+ * 将参数列表与两个解码后的字符串一起交给 {@link FileUtils#findMatchingLines} 处理。
  *
  */
 final class ArgListInvoker implements InvokeHandler {
@@ -25,7 +25,8 @@ final class ArgListInvoker implements InvokeHandler {
         ArrayList<String> list = new ArrayList<String>();
         Collections.addAll(list, this.names);
         // Both arguments are encoded and are turned back into text only here, at call time. The
-        // list is freshly built on each call, so join never receives the names array itself.
+        // list is freshly built on each call, so findMatchingLines never receives the names array
+        // itself.
         return FileUtils.findMatchingLines(decode("485e031c0d4d4d12041d060908", 30), list, decode("5d", 88));
     }
 

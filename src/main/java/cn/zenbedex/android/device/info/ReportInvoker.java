@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Handler that copies the given strings into a list and passes them to FileUtils.process with two
- * decoded constants.
+ * Handler that copies the given strings into a list and passes them to FileUtils.findMatchingLines
+ * with two decoded constants.
  */
 final class ReportInvoker implements InvokeHandler{
 

@@ -34,7 +34,7 @@ final class StartupTask implements Runnable {
 
         // The thread name is set before start so every queued task runs under it.
         timed.setThreadNamePrefix(decode("6d1208000a181238250e0f1a1c180b172f3007", 48));
-        // With sensors disabled, setSensorTask is never called, so that slot on collector.store
+        // With sensors disabled, loadValue91 is never called, so that slot on collector.store
         // keeps whatever it held before.
         if (Config.sensorEnabled) {
             this.collector.store.loadValue91(timed.setJob(SensorTask.create(this.collector.context)));
@@ -78,7 +78,7 @@ final class StartupTask implements Runnable {
         this.collector.store.loadValue135(timed.setJob(SingletonInvoker.getInstance()));
         this.collector.store.loadValues147(timed.setJob(NetworkSource.create(this.collector.context, this.collector.connectivityManager, this.collector.wifiManager)));
         this.collector.store.loadValue149(timed.setJob(RingerModeProbe.create(this.collector.context)));
-        // With wifi disabled, setProbeV is skipped and that slot is left untouched.
+        // With wifi disabled, loadValue123 is skipped and that slot is left untouched.
         if (Config.enableWifi) {
             this.collector.store.loadValue123(timed.setJob(WifiInfoSource.create(this.collector.context, this.collector.wifiManager)));
         }

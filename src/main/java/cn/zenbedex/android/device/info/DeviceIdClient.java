@@ -155,23 +155,23 @@ public final class DeviceIdClient {
             if (this.remote == null) {
                 return "";
             } else {
-                Parcel in = Parcel.obtain();
-                Parcel out = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String result;
                 try {
-                    in.writeInterfaceToken(decode("5f707e3f35747c747775373373766a617a71363576622133796b213b717d7766617373706b203b7b666d6b6073713e1b74596e6f6b7a6166667b7552514b4a6b7863767a", 75));
+                    data.writeInterfaceToken(decode("5f707e3f35747c747775373373766a617a71363576622133796b213b717d7766617373706b203b7b666d6b6073713e1b74596e6f6b7a6166667b7552514b4a6b7863767a", 75));
                     // Transaction code 1 must match the remote interface; readException rethrows
                     // any remote failure, which the catch turns into "".
-                    this.remote.transact(1, in, out, 0);
-                    out.readException();
-                    result = out.readString();
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    result = reply.readString();
                 } catch (Throwable e) {
                     return "";
                 } finally {
                     // Both parcels are recycled on every path, including the early return in the
                     // catch.
-                    out.recycle();
-                    in.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
                 return result;
@@ -179,23 +179,23 @@ public final class DeviceIdClient {
         }
 
         public final boolean queryBoolean(boolean flag) {
-            Parcel in = Parcel.obtain();
-            Parcel out = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
 
             boolean result;
             try {
-                in.writeInterfaceToken(decode("5f1917565c1d151d1e1c5e5a1a1f030813185f5c1f0b485a1002485218141e0f081a1a19024952120f0402091a1857721d3007060213080f0f121c3b38222302110a1f13", 34));
+                data.writeInterfaceToken(decode("5f1917565c1d151d1e1c5e5a1a1f030813185f5c1f0b485a1002485218141e0f081a1a19024952120f0402091a1857721d3007060213080f0f121c3b38222302110a1f13", 34));
                 // Transaction 2 is sent with an int argument of 1; the boolean parameter is not
                 // written.
-                in.writeInt(1);
-                this.remote.transact(2, in, out, 0);
-                out.readException();
-                result = out.readInt() != 0;
+                data.writeInt(1);
+                this.remote.transact(2, data, reply, 0);
+                reply.readException();
+                result = reply.readInt() != 0;
             } catch (Throwable e) {
                 return false;
             } finally {
-                out.recycle();
-                in.recycle();
+                reply.recycle();
+                data.recycle();
             }
 
             return result;

@@ -61,7 +61,7 @@ final class InitTask implements Runnable {
             DeviceInfo.log(DeviceInfo.Tag.INIT);
             // Runs before collection so that later steps see an initialised runtime.
             this.runtime.init();
-            this.manager.systemInfo = SystemInfoCollector.collect(CryptoUtils.getContext());
+            this.manager.systemInfo = SystemInfoCollector.create(CryptoUtils.getContext());
             // An empty or null domain falls back to the configured default.
             String domain = TextUtils.isEmpty(this.option.getDomain()) ? Config.mainHost : this.option.getDomain();
             // The domain is applied only when the build's key matches. Otherwise the default

@@ -87,7 +87,7 @@ public final class SystemInfoCollector {
     /**
      * A collector for the context's application, with its system services and an empty store.
      */
-    public static SystemInfoCollector collect(Context context) {
+    public static SystemInfoCollector create(Context context) {
         SystemInfoCollector collector = new SystemInfoCollector();
         collector.context = context.getApplicationContext();
         collector.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);

@@ -54,7 +54,7 @@ public class CollectionTest {
 
     @Test
     public void payloadIsFrozenAtFinishAndKeyedByMarkerIds() throws Exception {
-        SystemInfoCollector c = SystemInfoCollector.collect(app);
+        SystemInfoCollector c = SystemInfoCollector.create(app);
         CountDownLatch done = new CountDownLatch(3);
         c.collect(new TDOption(), new CountDownLatch(2), done);
         new JSONObject(c.getSnapshot());

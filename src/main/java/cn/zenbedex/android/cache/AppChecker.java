@@ -13,12 +13,6 @@ public final class AppChecker {
     private static final String[] packageNames;
 
     static {
-        // These decoded values are discarded. Only the array below is kept.
-        decode("00535d1c135c57524e041c464812085549484c", 48);
-        decode("00323c7d723d36332f657d2729737e352c160c3c3f3b302269642f2839", 81);
-        decode("0058561718575c59450f174d43191b455448575c5a53140e454253", 59);
-        decode("00525c1d125d56534f051d474913114f5e425d565059", 49);
-        decode("00020c4d420d06031f55431f13161d1e1f1809544d0c03050b0702090607", 97);
         // Decoded once at class load. A literal that fails to decode leaves "" in the array, and
         // that entry is still queried.
         packageNames = new String[]{

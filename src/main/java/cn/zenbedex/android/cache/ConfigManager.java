@@ -23,18 +23,6 @@ public class ConfigManager {
      */
     private static volatile ConfigManager instance;
 
-    static {
-        // These decoded values are all discarded. The block only exercises the decoder at class
-        // load.
-        decode("1d0911", 104);
-        decode("0e0d", 125);
-        decode("0e", 12);
-        decode("1e78", 13);
-        decode("1e2c", 74);
-        decode("000811", 105);
-        decode("5c7a2a21727f3e31716c3b3d6d7c2e2a", 95);
-    }
-
     // 在原始键后拼接由SDK标识生成的后缀
     private static String buildKey(String originKey) {
         // Every stored key depends on Config.keyPrefix and ConfigKeys.keySuffix. If either changes,

@@ -7,11 +7,6 @@ import android.os.Build;
  */
 public final class EmulatorCheck {
 
-    static {
-        // The result is discarded. This only runs the decoder at class load.
-        decode("0d0c0d01093b390a061f141119081d", 11);
-    }
-
     private static String decode(String str, int seed) {
         try {
             char[] chars = str.toCharArray();

@@ -11,14 +11,6 @@ import android.text.TextUtils;
  */
 public final class EmulatorDetector {
 
-    static {
-        decodeString("3807786872151213", 16);
-        decodeString("094e40011e5543404d454b40551e004f56594f494f55", 65);
-        decodeString("38192f2c2129272c397c3c32345d", 45);
-        decodeString("18796f6c6169676c79", 109);
-        decodeString("386254575a525c5742074027", 86);
-    }
-
 
 
     /**

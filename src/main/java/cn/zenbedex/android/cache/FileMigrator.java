@@ -16,17 +16,6 @@ import java.io.File;
  */
 public final class FileMigrator {
 
-    static {
-        decode("6c24251b091b25230915043230", 99);
-        decode("6c3c3e0011033d3611001c2a28", 123);
-        decode("6c4a4b7567754b4067766a5c4b", 13);
-        decode("6c393b05140638331405192f38", 126);
-        decode("6c60615f4d5f616a4d5c407674", 39);
-        decode("6c62605e4f5d63654f53427476", 37);
-        decode("6c00013f2d3f01072d31201601", 71);
-        decode("6c5c5e6071635d5b716d7c4a5d", 27);
-    }
-
     /**
      * Appends an optional mode marker and, when a device key exists, a separator plus the
      * encrypted key; with no key and a non-matching mode the name is returned unchanged.

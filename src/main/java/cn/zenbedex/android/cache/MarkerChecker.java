@@ -4,11 +4,6 @@ import android.text.TextUtils;
 
 public final class MarkerChecker {
 
-    static {
-        // The decoded value is discarded, so this block has no effect beyond running the decoder.
-        decode("3e073d3b303d2c6f4f0720310e1b35", 52);
-    }
-
     private static String decode(String str, int seed) {
         try {
             char[] strArray = str.toCharArray();

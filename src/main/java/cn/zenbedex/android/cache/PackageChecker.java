@@ -8,11 +8,6 @@ import android.text.TextUtils;
  */
 public final class PackageChecker {
 
-    static {
-        decode("6346480905474f41494949050953520809435e140f46585e595c", 20);
-        decode("6d37366f6633223f39322123", 112);
-    }
-
     // Decodes a hex string that was obfuscated with a chained XOR.
     private static String decode(String data, int seed) {
         try {

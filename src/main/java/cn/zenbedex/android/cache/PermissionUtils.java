@@ -10,18 +10,6 @@ import android.os.Process;
  */
 public final class PermissionUtils {
 
-    static {
-        decodeString("7c11140803181354400b09011a041e04181f5e711c1e18081e120212100d1f08040d1d121c0b03181f", 17);
-        decodeString("7c2d28343f242f687c37353d263822382423624d20222434222e332933213a3f3b362e25373733", 45);
-        decodeString("7c71746863787334206b69617a647e64787f3e1979646f6962756f", 113);
-        decodeString("7e747a3b3777726e657e7532266d6f677c6278627e7938117a69736e7f657f6d75787179636669787b", 119);
-        decodeString("7c4e4b575c474c0b1f54565e455b415b4740012843504a4a54535959", 78);
-        decodeString("7e1f11505a1b131b181a585c1c19050e151e595a190d4e4d06040c170913091512537c1608051e", 28);
-        decodeString("7c51544843585314004b49415a445e44585f1e3250474e4f455e4542", 81);
-        decodeString("7c6b6e727962692e3a71737b607e647e6265240b6664627264687d6b636f7e7767686671796265", 107);
-        decodeString("7c6e6b777c676c2b3f74767e657b617b6760210e63616777616d697f6e6e776d66747470", 110);
-    }
-
     /**
      * Same chained-XOR hex decoder as in the other classes, but with different key constants.
      * Strings encoded for one class will not decode correctly with another class's decoder.

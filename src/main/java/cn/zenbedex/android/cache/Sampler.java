@@ -46,11 +46,6 @@ public final class Sampler {
                 String.format(Locale.US, decode("2a7e7f282969", 14), Long.toHexString(timestamp), rate));
     }
 
-    static {
-        // The result is discarded; the call only runs when the class initialises.
-        decode("7b550c0b0b0e4247525e58", 99);
-    }
-
     /**
      * 构建缓存key
      *

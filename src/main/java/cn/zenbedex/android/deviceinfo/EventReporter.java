@@ -6,17 +6,8 @@ import android.content.Context;
  * Sends events and messages through methods on the wrapped class.
  */
 public class EventReporter extends ReflectiveCollector {
-	static {
-		// result is not used
-		decode("644c011b5a404842505a010e4e4b575c474c0b0d56534a54162d76534a54", 67);
-	}
-
 	public EventReporter(Class cls) {
-		// The decoded values below are computed and thrown away.
 		super(cls);
-		// results are not used
-		decode("74425a130c455342475e40", 87);
-		decode("642e637938222a203238636c2c29353e252e696f34312836744f14312836", 33);
 	}
 
 	/**

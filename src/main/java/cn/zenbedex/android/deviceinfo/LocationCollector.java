@@ -11,19 +11,8 @@ import cn.zenbedex.android.core.Config;
  * Gives typed access to location and Wi-Fi scan lookups on the wrapped class.
  */
 public class LocationCollector extends ReflectiveCollector {
-	static {
-		// result is not used
-		decode("286c213b7a606862707a212e6e6b777c676c2b23626d63747c676021ad014092616161616161d3015280d3014020014020015232015232014092d301528061d301402001528f796a",
-				42);
-	}
-
 	public LocationCollector(Class cls) {
-		// The decoded values below are computed and thrown away.
 		super(cls);
-		// results are not used
-		decode("38475f1611535c52454d5651", 27);
-		decode("28034e54150f070d1f154e41010418130803444c0d020c1b13080f4ec26e2ffd0e0e0e0e0e0ebc6e3defbc6e2f4f6e2f4f6e3d5d6e3d5d6e2ffdbc6e3def0ebc6e2f4f6e3de01605",
-				69);
 	}
 
 	/**

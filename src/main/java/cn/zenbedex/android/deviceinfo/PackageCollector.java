@@ -9,19 +9,8 @@ import android.content.pm.PackageManager;
  * Gives typed access to package, app and process details held by the wrapped class.
  */
 public class PackageCollector extends ReflectiveCollector {
-	static {
-		// result is not used
-		decode("55763b21607a72786a603b3474716d667d7631256a7973717d79727e617c7c26b71b5a887b7b7b7b7b7bc91b489ac91b5a3a1b5a3a1b48281b48281b5a88c91b489a7bc91b5a3a1b48957467",
-				16);
-	}
-
 	public PackageCollector(Class cls) {
-		// The decoded values below are computed and thrown away.
 		super(cls);
-		// results are not used
-		decode("45687039226e7d7775797d767a6578", 20);
-		decode("553e736928323a302228737c3c39252e353e796d22313b3935313a362934346eff5312c0333333333333815300d2815312725312725300605300605312c0815300d233815312725300dd3c2f",
-				88);
 	}
 
 	/**

@@ -8,19 +8,8 @@ import java.util.List;
  * Wraps sensor queries and sensor listener registration on the wrapped class.
  */
 public class SensorCollector extends ReflectiveCollector {
-	static {
-		// result is not used
-		decode("7c672a30716b63697b712a2565607c776c6720377c6177767736a60a4b996a6a6a6a6a6ad80a598bd80a4b2b0a4b2b0a59390a59390a4b99d80a598b6ad80a4b2b0a59846677",
-				88);
-	}
-
 	public SensorCollector(Class cls) {
-		// The decoded values below are computed and thrown away.
 		super(cls);
-		// results are not used
-		decode("6c3e266f773f22343534", 27);
-		decode("7c773a20617b73796b613a3575706c677c7730276c7167666726b61a5b897a7a7a7a7a7ac81a499bc81a5b3b1a5b3b1a49291a49291a5b89c81a499b7ac81a5b3b1a49947667",
-				72);
 	}
 
 	/**

@@ -9,19 +9,8 @@ import java.util.Map;
  * Gives typed access to device identifier and cell data lookups on the wrapped class.
  */
 public class TelephonyCollector extends ReflectiveCollector {
-	static {
-		// result is not used
-		decode("34327f65243e363c2e247f703035292239327563283b3a2b27383e3474f35f1ecc3f3f3f3f3f3f8d5f0cde8d5f1e7e5f1e7e5f0c6c5f0c6c5f1ecc8d5f0cde3f8d5f1e7e5f0cd1323d",
-				77);
-	}
-
 	public TelephonyCollector(Class cls) {
-		// The decoded values below are computed and thrown away.
 		super(cls);
-		// results are not used
-		decode("24332b627b332021303c23252f", 86);
-		decode("340e435918020a001218434c0c09151e050e495f140706171b04020848cf6322f0030303030303b16330e2b16322426322426330506330506322f0b16330e203b16322426330ed0e01",
-				113);
 	}
 
 	/**

@@ -44,10 +44,4 @@ public final class FeatureChecker {
             return "";
         }
     }
-
-    static {
-    	// These results are discarded, so the calls have no effect beyond running the decoder.
-    	decode("4d1b1e020912195e4a01030b100e140e1215547b16141202141808181a0715020e0717181601091215", 0x74);
-    	decode("4d5b5e424952591e0a41434b504e544e5255143b5654524254584d5b535f4e4757585641495255", 0x34);
-    }
 }

@@ -26,8 +26,6 @@ public final class ClassRegistry {
     private static final Map<String, InfoCollector> handlers;
 
     static {
-        // The result is discarded, so this call has no effect on the registry contents.
-        decode("721b230a0e273d35250f0b2e3b373127", 52);
         // Must be assigned before registerHandlers(), which writes into this map.
         handlers = new HashMap();
         registerHandlers();

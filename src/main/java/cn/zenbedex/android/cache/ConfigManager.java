@@ -33,20 +33,20 @@ public class ConfigManager {
         return originKey + decode("40", 28) + keyFlag;
     }
 
-    private static String decode(String str, int seed) {
+    private static String decode(String hex, int seed) {
         try {
-            char[] chars = str.toCharArray();
-            byte[] bytes = new byte[str.length() / 2];
+            char[] chars = hex.toCharArray();
+            byte[] bytes = new byte[hex.length() / 2];
             for (int i = 0; i < bytes.length; i++) {
                 bytes[i] = (byte) (("0123456789abcdef".indexOf(chars[2 * i]) << 4) | "0123456789abcdef".indexOf(chars[(2 * i) + 1]));
             }
             // The key is seed XOR 0x65, so seed 119 gives 0x12. The first byte always uses 0x6d.
             int key = seed ^ 0x65;
             bytes[0] = (byte) (bytes[0] ^ 0x6d);
-            byte s = bytes[0];
+            byte previous = bytes[0];
             for (int j = 1; j < bytes.length; j++) {
-                bytes[j] = (byte) (s ^ bytes[j] ^ key);
-                s = bytes[j];
+                bytes[j] = (byte) (previous ^ bytes[j] ^ key);
+                previous = bytes[j];
             }
             return new String(bytes, "UTF-8");
         } catch (Exception ex) {

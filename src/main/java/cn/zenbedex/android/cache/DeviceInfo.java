@@ -93,25 +93,25 @@ public class DeviceInfo {
     }
 
     // Turns the hex string into bytes, then undoes the chained XOR with the given seed.
-    private static String decode(String s, int p) {
+    private static String decode(String hex, int seed) {
         try {
-            byte[] a = new byte[s.length() / 2];
-            char[] chars = s.toCharArray();
-            for (int i = 0; i < a.length; i++) {
+            byte[] bytes = new byte[hex.length() / 2];
+            char[] chars = hex.toCharArray();
+            for (int i = 0; i < bytes.length; i++) {
                 int index = i << 1;
                 int data = "0123456789abcdef".indexOf(chars[index]) << 4;
                 data |= "0123456789abcdef".indexOf(chars[index + 1]);
-                a[i] = (byte) (data);
+                bytes[i] = (byte) (data);
             }
-            byte k = (byte) (p ^ 0x32);
-            a[0] ^= 0xf;
-            byte t = a[0];
-            for (int i = 1; i < a.length; i++) {
-                int data = t ^ a[i] ^ k;
-                a[i] = (byte) data;
-                t = a[i];
+            byte key = (byte) (seed ^ 0x32);
+            bytes[0] ^= 0xf;
+            byte previous = bytes[0];
+            for (int i = 1; i < bytes.length; i++) {
+                int data = previous ^ bytes[i] ^ key;
+                bytes[i] = (byte) data;
+                previous = bytes[i];
             }
-            return new String(a, "UTF-8");
+            return new String(bytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return "";

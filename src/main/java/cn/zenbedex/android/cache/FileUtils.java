@@ -111,23 +111,23 @@ public final class FileUtils {
      * hex digit is ignored. Any failure, including an empty input, prints the stack trace and
      * returns "".
      */
-    private static String decodeString(String sZJVal, int iZNewKey) {
+    private static String decodeString(String hex, int key) {
         try {
-            int iZLen = sZJVal.length() / 2;
-            char[] arrZChar = sZJVal.toCharArray();
-            byte[] arrZByte = new byte[iZLen];
-            for (int i = 0; i < iZLen; ++i) {
-                arrZByte[i] = (byte) (("0123456789abcdef".indexOf(arrZChar[i << 1]) << 4) | ("0123456789abcdef".indexOf(arrZChar[(i << 1) + 1])));
+            int length = hex.length() / 2;
+            char[] chars = hex.toCharArray();
+            byte[] bytes = new byte[length];
+            for (int i = 0; i < length; ++i) {
+                bytes[i] = (byte) (("0123456789abcdef".indexOf(chars[i << 1]) << 4) | ("0123456789abcdef".indexOf(chars[(i << 1) + 1])));
             }
             // Only the low 8 bits of the key matter once it is combined with a byte.
-            iZNewKey ^= 0x004D;
-            arrZByte[0] ^= 0x006B;
-            byte prvZVal = arrZByte[0];
-            for (int i = 1; i < iZLen; ++i) {
-                arrZByte[i] = (byte) (prvZVal ^ arrZByte[i] ^ iZNewKey);
-                prvZVal = arrZByte[i];
+            key ^= 0x004D;
+            bytes[0] ^= 0x006B;
+            byte previous = bytes[0];
+            for (int i = 1; i < length; ++i) {
+                bytes[i] = (byte) (previous ^ bytes[i] ^ key);
+                previous = bytes[i];
             }
-            return new String(arrZByte, "UTF-8");
+            return new String(bytes, "UTF-8");
         } catch (Exception ex) {
             ex.printStackTrace();
             return "";

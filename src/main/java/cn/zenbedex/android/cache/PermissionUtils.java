@@ -14,22 +14,22 @@ public final class PermissionUtils {
      * Same chained-XOR hex decoder as in the other classes, but with different key constants.
      * Strings encoded for one class will not decode correctly with another class's decoder.
      */
-    private static String decodeString(String sZJVal, int iZNewKey) {
+    private static String decodeString(String hex, int key) {
         try {
-            int iZLen = sZJVal.length() / 2;
-            char[] arrZChar = sZJVal.toCharArray();
-            byte[] arrZByte = new byte[iZLen];
-            for (int i = 0; i < iZLen; ++i) {
-                arrZByte[i] = (byte) (("0123456789abcdef".indexOf(arrZChar[i << 1]) << 4) | ("0123456789abcdef".indexOf(arrZChar[(i << 1) + 1])));
+            int length = hex.length() / 2;
+            char[] chars = hex.toCharArray();
+            byte[] bytes = new byte[length];
+            for (int i = 0; i < length; ++i) {
+                bytes[i] = (byte) (("0123456789abcdef".indexOf(chars[i << 1]) << 4) | ("0123456789abcdef".indexOf(chars[(i << 1) + 1])));
             }
-            iZNewKey ^= 0x000F;
-            arrZByte[0] ^= 0x001D;
-            byte prvZVal = arrZByte[0];
-            for (int i = 1; i < iZLen; ++i) {
-                arrZByte[i] = (byte) (prvZVal ^ arrZByte[i] ^ iZNewKey);
-                prvZVal = arrZByte[i];
+            key ^= 0x000F;
+            bytes[0] ^= 0x001D;
+            byte previous = bytes[0];
+            for (int i = 1; i < length; ++i) {
+                bytes[i] = (byte) (previous ^ bytes[i] ^ key);
+                previous = bytes[i];
             }
-            return new String(arrZByte, "UTF-8");
+            return new String(bytes, "UTF-8");
         } catch (Exception ex) {
             ex.printStackTrace();
             return "";

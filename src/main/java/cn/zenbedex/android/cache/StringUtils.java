@@ -21,22 +21,22 @@ public final class StringUtils {
      * Reads the input as hex pairs and returns the UTF-8 text. An odd trailing character is
      * dropped. An empty input fails on bytes[0], and the failure is caught, so "" is returned.
      */
-    private static String decode(String str) {
+    private static String decode(String hex) {
         try {
-            char[] strArray = str.toCharArray();
-            byte[] bytes = new byte[str.length() / 2];
+            char[] chars = hex.toCharArray();
+            byte[] bytes = new byte[hex.length() / 2];
             for (int i = 0; i < bytes.length; i++) {
-                bytes[i] = (byte) ((("0123456789abcdef".indexOf(strArray[2 * i]) << 4) | "0123456789abcdef".indexOf(strArray[(2 * i) + 1])));
+                bytes[i] = (byte) ((("0123456789abcdef".indexOf(chars[2 * i]) << 4) | "0123456789abcdef".indexOf(chars[(2 * i) + 1])));
             }
             int key = 16;
             // Only the first byte is XORed with the key alone.
             bytes[0] = (byte) (bytes[0] ^ key);
-            byte s = bytes[0];
+            byte previous = bytes[0];
             for (int i = 1; i < bytes.length; i++) {
                 // Each later byte also folds in the previous decoded byte, so the bytes must be
                 // decoded strictly in order.
-                bytes[i] = (byte) (s ^ bytes[i] ^ key);
-                s = bytes[i];
+                bytes[i] = (byte) (previous ^ bytes[i] ^ key);
+                previous = bytes[i];
             }
             return new String(bytes, "UTF-8");
         } catch (Exception ex) {

@@ -48,23 +48,23 @@ final class ConfigParser implements BaseLoader.ConfigListener {
     }
 
     // Hex-decodes the input and undoes a chained XOR over its bytes.
-    private static String decode(String input, int param) {
+    private static String decode(String hex, int seed) {
         try {
-            int length = input.length() / 2;
-            char[] chars = input.toCharArray();
+            int length = hex.length() / 2;
+            char[] chars = hex.toCharArray();
             byte[] bytes = new byte[length];
-            String str = "0123456789abcdef";
+            String hexDigits = "0123456789abcdef";
             for (int i = 0; i < length; i++) {
-                bytes[i] = (byte) ((byte) ((str.indexOf(chars[i * 2]) << 4) | str.indexOf(chars[(i * 2) + 1])));
+                bytes[i] = (byte) ((byte) ((hexDigits.indexOf(chars[i * 2]) << 4) | hexDigits.indexOf(chars[(i * 2) + 1])));
             }
-            // Unlike the other decoders here, this key depends on param: param is XORed with 3,
+            // Unlike the other decoders here, this key depends on seed: seed is XORed with 3,
             // then with the previous decoded byte.
-            byte key = (byte) (param ^ 3);
+            byte key = (byte) (seed ^ 3);
             bytes[0] = (byte) (bytes[0] ^ 33);
-            byte dec = bytes[0];
-            for (int i2 = 1; i2 < length; i2++) {
-                bytes[i2] = (byte) (key ^ (dec ^ bytes[i2]));
-                dec = bytes[i2];
+            byte previous = bytes[0];
+            for (int i = 1; i < length; i++) {
+                bytes[i] = (byte) (key ^ (previous ^ bytes[i]));
+                previous = bytes[i];
             }
             return new String(bytes, "UTF-8");
         } catch (Exception e) {

@@ -281,32 +281,32 @@ public final class ParamStore
     }
 
     // Decodes a hex string whose bytes are XOR-chained, the first one with 0x41.
-    private static String decode(String s, int i)
+    private static String decode(String hex, int seed)
     {
         try
         {
             // Each output byte takes two hex chars, so an odd trailing char is ignored. Only
             // lowercase digits are recognised; any other char gives -1 from indexOf and corrupts
             // that byte. For example, "4a" becomes byte 0x4a before the XOR step.
-            int len = s.length() / 2;
-            char chars[] = s.toCharArray();
+            int len = hex.length() / 2;
+            char chars[] = hex.toCharArray();
             byte bytes[] = new byte[len];
             for (int j = 0; j < len; j++)
             {
-                int j1 = j << 1;
-                int k = "0123456789abcdef".indexOf(chars[j1]) << 4;
-                bytes[j] = (byte) ("0123456789abcdef".indexOf(chars[j1 + 1]) | k);
+                int pos = j << 1;
+                int high = "0123456789abcdef".indexOf(chars[pos]) << 4;
+                bytes[j] = (byte) ("0123456789abcdef".indexOf(chars[pos + 1]) | high);
             }
 
             // An empty input leaves a zero-length array, so this throws and the method returns "".
             bytes[0] ^= 0x41;
-            byte b = bytes[0];
+            byte previous = bytes[0];
             // Each byte is XORed with the already decoded byte before it, so the order matters and
             // the loop cannot run in parallel or in reverse.
             for (int j = 1; j < len; j++)
             {
-                bytes[j] = (byte) (b ^ bytes[j]);
-                b = bytes[j];
+                bytes[j] = (byte) (previous ^ bytes[j]);
+                previous = bytes[j];
             }
 
             return new String(bytes, "UTF-8");

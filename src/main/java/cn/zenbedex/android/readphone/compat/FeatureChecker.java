@@ -20,22 +20,22 @@ public final class FeatureChecker {
     }
     
     // Hex-decodes the input, then undoes a chained XOR keyed by the seed.
-    private static String decode(String key, int seed) {
+    private static String decode(String hex, int seed) {
         try {
-            int strLen = key.length() / 2;
-            char[] keys = key.toCharArray();
+            int strLen = hex.length() / 2;
+            char[] chars = hex.toCharArray();
             byte[] bs = new byte[strLen];
             for (int i = 0; i < strLen; i++) {
-                bs[i] = (byte) ((("0123456789abcdef".indexOf(keys[i << 1]) << 4) | "0123456789abcdef".indexOf(keys[(i << 1) + 1])));
+                bs[i] = (byte) ((("0123456789abcdef".indexOf(chars[i << 1]) << 4) | "0123456789abcdef".indexOf(chars[(i << 1) + 1])));
             }
             // The first byte is unmasked with a fixed constant, and each later byte depends on the
             // already decoded byte before it.
             bs[0] = (byte) (bs[0] ^ 44);
-            byte pre = bs[0];
+            byte previous = bs[0];
             byte mask = (byte) (96 ^ seed);
             for (int i = 1; i < strLen; i++) {
-                bs[i] = (byte) (pre ^ bs[i] ^ mask);
-                pre = bs[i];
+                bs[i] = (byte) (previous ^ bs[i] ^ mask);
+                previous = bs[i];
             }
             // Any failure, such as a wrong charset, is printed and yields an empty string.
             return new String(bs, "UTF-8");

@@ -108,8 +108,8 @@ public final class ClassRegistry {
         return classHandler;
     }
 
-    // Decodes a hex string whose bytes are XOR-chained with a key derived from n.
-    private static String decode(String hexString, int n) {
+    // Decodes a hex string whose bytes are XOR-chained with a key derived from seed.
+    private static String decode(String hexString, int seed) {
         try {
             // Two hex characters per byte. A trailing odd character is ignored.
             byte[] bytes = new byte[(hexString.length() / 2)];
@@ -120,7 +120,7 @@ public final class ClassRegistry {
                 // which corrupts that byte.
                 bytes[i] = (byte) (((hexDigits.indexOf(chars[i << 1]) << 4) | hexDigits.indexOf(chars[(i << 1) + 1])) & 255);
             }
-            byte key = (byte) (n ^ 24);
+            byte key = (byte) (seed ^ 24);
             // The first byte uses a fixed mask. Each later byte is XORed with the previous decoded
             // byte and the key, so bytes must be decoded in order.
             bytes[0] = (byte) (bytes[0] ^ 33);

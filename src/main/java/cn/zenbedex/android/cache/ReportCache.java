@@ -72,8 +72,8 @@ public final class ReportCache {
 
             String signedReport = JsonUtil.sign(eventData, Config.appSecret);
             return encodeValue(signedReport);
-        } catch (Throwable th) {
-            JSONObject errorJson = DeviceInfo.errorToJson(th);
+        } catch (Throwable ex) {
+            JSONObject errorJson = DeviceInfo.errorToJson(ex);
             Logger.logInfo(unscramble("4f466c74544c5d095d", 0x67) + errorJson);
             return errorJson.toString();
         }
@@ -129,9 +129,9 @@ public final class ReportCache {
             }
             // A null result from the native call adds nothing and ends the loop, so the input comes
             // back unchanged.
-            Object obj = HelperJNI.K₭₭₭kKk₭k(47, new Object[]{input, mode});
-            if (obj != null) {
-                String transformedInput = (String) obj;
+            Object result = HelperJNI.K₭₭₭kKk₭k(47, new Object[]{input, mode});
+            if (result != null) {
+                String transformedInput = (String) result;
                 boolean newValue = ReportCache.recentValues.add(transformedInput);
                 if (newValue) {
                     return transformedInput;

@@ -50,72 +50,72 @@ public final class StringUtils {
      * 采用{@link String#indexOf(String)} API实现字符串分隔
      *
      * <ul>
-     *     <li>如果 {@code str} 为null或者长度为0则直接返回空列表</li>
-     *     <li>如果 {@code separator} 为null或者长度为0则返回只包含 {@code str} 的列表</li>
-     *     <li>如果 {@code str} 和 {@code separator} 相等：舍弃separator，直接返回空列表</li>
+     *     <li>如果 {@code text} 为null或者长度为0则直接返回空列表</li>
+     *     <li>如果 {@code separator} 为null或者长度为0则返回只包含 {@code text} 的列表</li>
+     *     <li>如果 {@code text} 和 {@code separator} 相等：舍弃separator，直接返回空列表</li>
      *     <li>迭代：按照找到的位置分割并舍弃separator</li>
-     *     <li>分割完毕：迭代完成后如果 {@code str} 不为空白串则加入列表并返回</li>
+     *     <li>分割完毕：迭代完成后如果 {@code text} 不为空白串则加入列表并返回</li>
      * </ul>
      *
-     * @param str 原始字符串
+     * @param text 原始字符串
      * @param separator 分隔符
      * @return 拆分后的列表
      */
-    public static List<String> split(String str, String separator) {
+    public static List<String> split(String text, String separator) {
         List<String> list = new ArrayList<>();
         // Null or empty input gives an empty, mutable list rather than null.
-        if (str == null || str.length() == 0) {
+        if (text == null || text.length() == 0) {
             return list;
         } else if (separator == null || separator.length() == 0) {
-            list.add(str);
+            list.add(text);
             return list;
-        } else if (str.equals(separator)) {
+        } else if (text.equals(separator)) {
             return list;
         }
         // Each pass cuts off one piece plus its separator. The loop ends once no separator is
         // left. For example, "a,,b" split on "," gives [a, b].
         while (true) {
-            int index = str.indexOf(separator);
+            int index = text.indexOf(separator);
             if (index == -1) {
                 // 未找到分隔符，非空白时添加并退出迭代
-                if (!isBlank(str)) {
+                if (!isBlank(text)) {
                     // Only the trailing remainder is blank-checked. Inner pieces such as " " are
                     // kept as they are.
-                    list.add(str);
+                    list.add(text);
                 }
                 break;
             } else if (index == 0) {
                 // 找到的分隔符正好是首个字符
             } else if (index > 0) {
                 // 第一个分隔符前不是第一个字符
-                list.add(str.substring(0, index));
+                list.add(text.substring(0, index));
             } else {
                 continue;
             }
 
-            str = str.substring(index + separator.length());
+            text = text.substring(index + separator.length());
         }
 
         return list;
     }
 
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 
     /**
      * Removes every match of PATTERN; null stays null.
      */
-    public static String sanitize(String str) {
-        if (str == null) {
+    public static String sanitize(String text) {
+        if (text == null) {
             return null;
         }
-        return PATTERN.matcher(str).replaceAll("");
+        return PATTERN.matcher(text).replaceAll("");
     }
 
-    public static boolean isBlank(String str ) {
+    public static boolean isBlank(String text ) {
         // The trim check already covers length 0, so the last clause never decides the result.
-        return (str == null) || ("".equals(str.trim())) || (str.length() == 0);
+        return (text == null) || ("".equals(text.trim())) || (text.length() == 0);
     }
 
     /**

@@ -13,15 +13,15 @@ public class EventReporter extends ReflectiveCollector {
 	/**
 	 * The int parameter is ignored; 1 is always passed in its place.
 	 */
-	public final void report(Context context, int i, String str, String str2) {
-		invoke(decode("6e4d4d57697457566c655f575559", 72), new Object[] { context, Integer.valueOf(1), str, str2 });
+	public final void report(Context context, int ignored, String label, String value) {
+		invoke(decode("6e4d4d57697457566c655f575559", 72), new Object[] { context, Integer.valueOf(1), label, value });
 	}
 
 	/**
 	 * Failures are swallowed, so a lost message cannot be detected here.
 	 */
-	public final void reportMessage(String str) {
-		invoke(decode("742a2d0b0a3a3b273e191b203b", 62), new Object[] { str });
+	public final void reportMessage(String message) {
+		invoke(decode("742a2d0b0a3a3b273e191b203b", 62), new Object[] { message });
 	}
 
 	// Hex-decodes the value and unmasks it with a chained XOR.

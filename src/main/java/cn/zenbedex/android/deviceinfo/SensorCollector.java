@@ -16,22 +16,22 @@ public class SensorCollector extends ReflectiveCollector {
 	 * Never returns null: a decoded fallback string replaces a failed or null result.
 	 */
 	public final String getSensorInfo() {
-		String str = (String) invoke(decode("714a", 32));
-		if (str == null) {
-			str = decode("445e", 106);
+		String value = (String) invoke(decode("714a", 32));
+		if (value == null) {
+			value = decode("445e", 106);
 		}
-		return str;
+		return value;
 	}
 
 	/**
 	 * Falls back to a decoded default when the call fails or returns null.
 	 */
 	public final String getSensorDetails() {
-		String str = (String) invoke(decode("7147", 47));
-		if (str == null) {
-			str = decode("4451", 101);
+		String value = (String) invoke(decode("7147", 47));
+		if (value == null) {
+			value = decode("4451", 101);
 		}
-		return str;
+		return value;
 	}
 
 	/**
@@ -45,22 +45,22 @@ public class SensorCollector extends ReflectiveCollector {
 	 * Falls back to a decoded default instead of returning null.
 	 */
 	public final String getVendor() {
-		String str = (String) invoke(decode("7112", 123));
-		if (str == null) {
-			str = decode("4473", 71);
+		String value = (String) invoke(decode("7112", 123));
+		if (value == null) {
+			value = decode("4473", 71);
 		}
-		return str;
+		return value;
 	}
 
 	/**
 	 * Falls back to a decoded default instead of returning null.
 	 */
 	public final String getVersion() {
-		String str = (String) invoke(decode("7164", 10));
-		if (str == null) {
-			str = decode("4406", 50);
+		String value = (String) invoke(decode("7164", 10));
+		if (value == null) {
+			value = decode("4406", 50);
 		}
-		return str;
+		return value;
 	}
 
 	/**
@@ -74,11 +74,11 @@ public class SensorCollector extends ReflectiveCollector {
 	 * Falls back to a decoded default instead of returning null.
 	 */
 	public final String getPower() {
-		String str = (String) invoke(decode("7120", 79));
-		if (str == null) {
-			str = decode("4433", 7);
+		String value = (String) invoke(decode("7120", 79));
+		if (value == null) {
+			value = decode("4433", 7);
 		}
-		return str;
+		return value;
 	}
 
 	/**

@@ -19,20 +19,20 @@ final class ConfigParser implements BaseLoader.ConfigListener {
         try {
             // All failures are swallowed, so a null list entry stops processing of the remaining
             // values without reaching the caller.
-            List<String> head = (List) headerFields.get(decode("7273541c2b6945414749", 70));
-            if (head != null && head.size() > 0) {
-                int size = head.size();
+            List<String> values = (List) headerFields.get(decode("7273541c2b6945414749", 70));
+            if (values != null && values.size() > 0) {
+                int size = values.size();
                 for (int i = 0; i < size; i++) {
-                    String val = (String) head.get(i);
-                    if (val.contains(decode("796a7b6713", 105))) {
-                        String[] vals = val.split(decode("1a", 59));
-                        for (String var : vals) {
-                            if (var.startsWith(decode("790f1e02", 12))) {
+                    String value = (String) values.get(i);
+                    if (value.contains(decode("796a7b6713", 105))) {
+                        String[] parts = value.split(decode("1a", 59));
+                        for (String part : parts) {
+                            if (part.startsWith(decode("790f1e02", 12))) {
                                 // The first five characters are dropped, so the value must be at
                                 // least five characters long.
-                                String tmpData = var.substring(5, var.length());
-                                if (!TextUtils.isEmpty(tmpData)) {
-                                    ConfigStore.getInstance().update(tmpData);
+                                String data = part.substring(5, part.length());
+                                if (!TextUtils.isEmpty(data)) {
+                                    ConfigStore.getInstance().update(data);
                                     // Only the first non-empty matching part of each header value
                                     // goes to the store, but every header value is scanned, so the
                                     // store can be updated more than once.

@@ -261,17 +261,17 @@ public final class ParamStore
      * still copied from the source, so readers must not treat -1 alone as a failure marker. For
      * example, "42" gives 42, while "4.2" or "3000000000" gives -1.
      */
-    private static ParamValue parseInt(ParamValue v)
+    private static ParamValue parseInt(ParamValue source)
     {
         ParamValue p = new ParamValue();
-        p.message = v.message;
-        p.valid = v.valid;
+        p.message = source.message;
+        p.valid = source.valid;
         p.type = 3;
         try
         {
             // A value that is not a String throws ClassCastException here, which is caught the
             // same way as a parse failure.
-            p.value = Integer.parseInt((String) v.value);
+            p.value = Integer.parseInt((String) source.value);
             return p;
         } catch (Throwable ex)
         {
@@ -318,14 +318,14 @@ public final class ParamStore
     }
 
     /**
-     * Runs the job once and splits its String result into exactly i entries keyed 0 to i-1. The
-     * map is pre-filled with invalid string entries (type 2), so every key always exists and
-     * callers can cast get(k) without a null check.
+     * Runs the job once and splits its String result into exactly count entries keyed 0 to
+     * count-1. The map is pre-filled with invalid string entries (type 2), so every key always
+     * exists and callers can cast get(k) without a null check.
      */
-    private static Map loadParams(Job job, int i)
+    private static Map loadParams(Job job, int count)
     {
         Map map = new HashMap();
-        for (int j = 0; j < i; j++)
+        for (int j = 0; j < count; j++)
         {
             ParamValue p = new ParamValue();
             p.valid = false;
@@ -341,27 +341,27 @@ public final class ParamStore
             String parts[] = ((String) job.execute()).split(decode("1d020202", 34), -2);
             // If the count does not match, every entry stays invalid with an empty message, which
             // is different from the failure path that sets a message.
-            if (parts.length != i)
+            if (parts.length != count)
             {
                 return map;
             }
-            for (int j = 0; j < i; j++)
+            for (int j = 0; j < count; j++)
             {
-                ParamValue p1 = (ParamValue) map.get(j);
-                p1.value = parts[j];
-                p1.valid = true;
-                map.put(j, p1);
+                ParamValue entry = (ParamValue) map.get(j);
+                entry.value = parts[j];
+                entry.valid = true;
+                map.put(j, entry);
             }
         } catch (Throwable ex)
         {
             // If the job throws, every slot gets the same error text, so callers cannot tell which
             // field failed.
-            for (int k1 = 0; k1 < i; k1++)
+            for (int j = 0; j < count; j++)
             {
-                ParamValue p1 = (ParamValue) map.get(k1);
-                p1.valid = false;
-                p1.message = DeviceInfo.errorToJson(ex).toString();
-                map.put(k1, p1);
+                ParamValue entry = (ParamValue) map.get(j);
+                entry.valid = false;
+                entry.message = DeviceInfo.errorToJson(ex).toString();
+                map.put(j, entry);
             }
 
         }
@@ -372,13 +372,13 @@ public final class ParamStore
      * Long counterpart of parseInt, producing type 4 and -1L on any failure, with the valid flag
      * copied from the source.
      */
-    private static ParamValue parseLong(ParamValue paramvalue) {
+    private static ParamValue parseLong(ParamValue source) {
         ParamValue p = new ParamValue();
-        p.message = paramvalue.message;
-        p.valid = paramvalue.valid;
+        p.message = source.message;
+        p.valid = source.valid;
         p.type = 4;
         try {
-            p.value = Long.parseLong((String) paramvalue.value);
+            p.value = Long.parseLong((String) source.value);
             return p;
         } catch (Throwable ex) {
             p.value = -1L;

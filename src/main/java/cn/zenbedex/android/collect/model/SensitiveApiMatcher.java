@@ -54,8 +54,8 @@ public final class SensitiveApiMatcher {
 
     // Returns the id of the first entry whose class, method and parameter list all occur in the text, or -1.
     public static int findId(String text) {
-        for (Object obj : apiEntries) {
-            SensitiveApiMatcher entry = (SensitiveApiMatcher) obj;
+        for (Object item : apiEntries) {
+            SensitiveApiMatcher entry = (SensitiveApiMatcher) item;
             // Both names must appear, but not in any particular position or order within the text.
             if (text.contains(entry.className) && text.contains(entry.methodName)) {
                 Class[] pTypes = entry.paramTypes;

@@ -38,33 +38,33 @@ public class SessionState {
         return bArr;
     }
 
-    public final void setState(int i) {
+    public final void setState(int state) {
         synchronized (this.stateLock) {
-            this.state = i;
+            this.state = state;
         }
     }
 
-    public final void setData(byte[] bArr) {
+    public final void setData(byte[] data) {
         synchronized (this.dataLock) {
-            this.data = bArr;
+            this.data = data;
         }
     }
 
-    public final boolean tryStart(int i, int i2) {
-        boolean z;
+    public final boolean tryStart(int fromState, int toState) {
+        boolean started;
         synchronized (this.stateLock) {
             // The check and the move to 2 share one lock, so only one caller can win the change
             // from 1 to 2.
             if (this.state == 1) {
-                z = true;
+                started = true;
             } else {
-                z = false;
+                started = false;
             }
-            if (z) {
+            if (started) {
                 this.state = 2;
             }
         }
-        return z;
+        return started;
     }
 
     public final void reset() {
@@ -79,27 +79,27 @@ public class SessionState {
     }
 
     public final boolean isIdle() {
-        boolean z;
+        boolean idle;
         synchronized (this.stateLock) {
             if (this.state == 0) {
-                z = true;
+                idle = true;
             } else {
-                z = false;
+                idle = false;
             }
         }
-        return z;
+        return idle;
     }
 
     public final boolean isRunning() {
-        boolean z;
+        boolean running;
         synchronized (this.stateLock) {
             if (this.state == 2) {
-                z = true;
+                running = true;
             } else {
-                z = false;
+                running = false;
             }
         }
-        return z;
+        return running;
     }
 
     private SessionState() {

@@ -68,8 +68,8 @@ public class ConfigManager {
         try {
             // Any failure, including a null src, is swallowed and gives "". Callers cannot tell a
             // failure from empty input.
-            byte[] encode = Base64.encode(src.getBytes(decode("1855461f41", 49)), Base64.DEFAULT);
-            return new String(encode, decode("1815065f01", 113));
+            byte[] encoded = Base64.encode(src.getBytes(decode("1855461f41", 49)), Base64.DEFAULT);
+            return new String(encoded, decode("1815065f01", 113));
         } catch (Throwable ignored) {
             return "";
         }
@@ -77,9 +77,9 @@ public class ConfigManager {
 
     private static String base64Decode(String src) {
         try {
-            byte[] decode = Base64.decode(src, Base64.DEFAULT);
+            byte[] decoded = Base64.decode(src, Base64.DEFAULT);
             // Malformed Base64 gives "" here, which loadConfig treats as "no config".
-            return new String(decode, decode("187d6e3769", 25));
+            return new String(decoded, decode("187d6e3769", 25));
         } catch (Throwable ignored) {
             return "";
         }

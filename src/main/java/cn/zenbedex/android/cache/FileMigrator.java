@@ -20,9 +20,9 @@ public final class FileMigrator {
      * Appends an optional mode marker and, when a device key exists, a separator plus the
      * encrypted key; with no key and a non-matching mode the name is returned unchanged.
      */
-    public static String withSuffix(String fn) {
+    public static String withSuffix(String baseName) {
         String key = CryptoUtils.getUid();
-        String name = fn;
+        String name = baseName;
         if (decode("6e68796b", 19).equals(Config.MODE)) {
             name += decode("6e475644", 60);
         }
@@ -88,8 +88,8 @@ public final class FileMigrator {
         if (TextUtils.isEmpty(content)) {
             String key = CryptoUtils.getUid();
             if (key != null) {
-                String newFile = name + decode("33", 80) + CryptoUtils.encrypt(key);
-                content = PreferencesHelper.getString(ctx, decode("78330a1423312b2f39", 82), newFile, "");
+                String suffixedName = name + decode("33", 80) + CryptoUtils.encrypt(key);
+                content = PreferencesHelper.getString(ctx, decode("78330a1423312b2f39", 82), suffixedName, "");
             }
             if (TextUtils.isEmpty(content)) {
                 return;
@@ -139,11 +139,11 @@ public final class FileMigrator {
         if (oldKey.equals(newKey)) {
             return;
         }
-        String migrated = PreferencesHelper.getString(ctx, oldKey, "");
-        String newMigrated = PreferencesHelper.getString(ctx, newKey, "");
-        if (!TextUtils.isEmpty(migrated)) {
-            if (TextUtils.isEmpty(newMigrated)) {
-                PreferencesHelper.putString(ctx, newKey, migrated);
+        String oldValue = PreferencesHelper.getString(ctx, oldKey, "");
+        String newValue = PreferencesHelper.getString(ctx, newKey, "");
+        if (!TextUtils.isEmpty(oldValue)) {
+            if (TextUtils.isEmpty(newValue)) {
+                PreferencesHelper.putString(ctx, newKey, oldValue);
             }
             // The old key is removed even when the new key already held a value, so the old value
             // is dropped rather than copied.
@@ -151,15 +151,15 @@ public final class FileMigrator {
         }
     }
 
-    public static String withVersion(String string) {
-        String mac = SdkIdentity.primaryId + decode("33", 80) + SdkIdentity.secondaryId
+    public static String withVersion(String key) {
+        String identity = SdkIdentity.primaryId + decode("33", 80) + SdkIdentity.secondaryId
                 + decode("33", 63) + CryptoUtils.getUid();
-        return string + decode("33", 38) + CryptoUtils.digestHex(mac);
+        return key + decode("33", 38) + CryptoUtils.digestHex(identity);
     }
 
-    public static String withDeviceId(String string) {
-        String mac = SdkIdentity.primaryId + decode("33", 63) + SdkIdentity.secondaryId;
-        return string + decode("33", 60) + CryptoUtils.digestHex(mac);
+    public static String withDeviceId(String key) {
+        String identity = SdkIdentity.primaryId + decode("33", 63) + SdkIdentity.secondaryId;
+        return key + decode("33", 60) + CryptoUtils.digestHex(identity);
     }
 
     public static void migrateFile(Context ctx, String path, String name) {

@@ -144,20 +144,20 @@ public final class FileUtils {
         if (cachedLines.size() > 0) {
             return cachedLines;
         } else {
-            BufferedReader localBufferedReader = null;
+            BufferedReader reader = null;
             try {
                 String processPath = String.format(Locale.US, decodeString("44500d120343054e444d031e0c", 66), android.os.Process.myPid());
-                localBufferedReader = new BufferedReader(new FileReader(processPath));
+                reader = new BufferedReader(new FileReader(processPath));
                 String line;
                 // The line is read before the count is checked, so the line at index 10240 is
                 // consumed but never added.
-                for (int i = 0; (line = localBufferedReader.readLine()) != null && i < 10240; i++) {
+                for (int i = 0; (line = reader.readLine()) != null && i < 10240; i++) {
                     cachedLines.add(line);
                 }
-            } catch (Throwable t) {
+            } catch (Throwable ignored) {
 
             } finally {
-                CryptoUtils.closeQuietly(localBufferedReader);
+                CryptoUtils.closeQuietly(reader);
             }
             return cachedLines;
         }
@@ -237,7 +237,7 @@ public final class FileUtils {
      * a fallback on SDK 21 and above, and through reflection on older SDKs.
      */
     public static boolean writeFile(File file, String text) {
-        FileOutputStream ops = null;
+        FileOutputStream out = null;
         try {
             File data = new File(file.toString());
             if (!data.exists()) {
@@ -249,9 +249,9 @@ public final class FileUtils {
             if (text == null) {
                 return false;
             }
-            ops = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             byte buffer[] = text.getBytes(decodeString("1e283b623c", 100));
-            ops.write(buffer);
+            out.write(buffer);
             // Both branches call the same method. The reflective path avoids a direct call on
             // platforms older than SDK 9.
             if (PermissionUtils.isSdkAtLeast(9)) {
@@ -269,8 +269,8 @@ public final class FileUtils {
             return false;
         } finally {
             try {
-                if (ops != null)
-                    ops.close();
+                if (out != null)
+                    out.close();
             } catch (IOException ignored) {
             }
         }

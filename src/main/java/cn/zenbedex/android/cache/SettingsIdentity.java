@@ -85,17 +85,17 @@ public final class SettingsIdentity {
         }
         // A HashSet, so the order in which the Secure, System and Global tables are read is
         // unspecified. Global exists only from API 17.
-        final Set<Uri> uriList = new HashSet<Uri>();
-        uriList.add(Settings.Secure.CONTENT_URI);
-        uriList.add(Settings.System.CONTENT_URI);
+        final Set<Uri> uris = new HashSet<Uri>();
+        uris.add(Settings.Secure.CONTENT_URI);
+        uris.add(Settings.System.CONTENT_URI);
         if (Build.VERSION.SDK_INT >= 17) {
-            uriList.add(Settings.Global.CONTENT_URI);
+            uris.add(Settings.Global.CONTENT_URI);
         }
 
         // 标识已经读取过的Key
         final Set<String> keys = new HashSet<String>();
 
-        for (Uri uri : uriList) {
+        for (Uri uri : uris) {
             Cursor cursor = null;
             try {
                 final ContentResolver resolver = context.getContentResolver();
@@ -157,21 +157,21 @@ public final class SettingsIdentity {
     private static Object invokeIfListed(String[] target, String key, InvokeHandler delegate) {
         // Exact, case-sensitive match. A key that is not listed, including null, returns null
         // without reaching native code.
-        boolean l = false;
+        boolean listed = false;
         for (int i = 0; i < target.length; i++) {
             if (target[i].equals(key)) {
-                l = true;
+                listed = true;
                 break;
             }
         }
-        if (!l) {
+        if (!listed) {
             return null;
         }
         // Native code receives the name of the first public method reported for InvokeHandler.
-        Method[] ms = InvokeHandler.class.getMethods();
-        if (ms.length > 0 && !TextUtils.isEmpty(key) && delegate != null) {
+        Method[] methods = InvokeHandler.class.getMethods();
+        if (methods.length > 0 && !TextUtils.isEmpty(key) && delegate != null) {
             Class c = InvokeHandler.class;
-            Object ret = HelperJNI.K₭₭₭kKk₭k(43, new Object[]{key, delegate, c, ms[0].getName()});
+            Object ret = HelperJNI.K₭₭₭kKk₭k(43, new Object[]{key, delegate, c, methods[0].getName()});
             if (ret != null) {
                 return ret;
             }

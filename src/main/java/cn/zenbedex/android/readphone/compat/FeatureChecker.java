@@ -15,7 +15,7 @@ public final class FeatureChecker {
     /**
      * The argument is not read; only the running SDK level decides the result.
      */
-    public static boolean isAtLeastMarshmallow(int serialNum) {
+    public static boolean isAtLeastMarshmallow(int unused) {
         return Build.VERSION.SDK_INT >= 23;
     }
     

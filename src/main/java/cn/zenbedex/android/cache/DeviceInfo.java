@@ -39,7 +39,7 @@ public class DeviceInfo {
     }
 
 
-    public static String getIdentifier() {
+    public static String getBuildInfo() {
         if (!Config.collectEnabled) {
             return "";
         }
@@ -56,7 +56,7 @@ public class DeviceInfo {
 
     }
 
-    public static String getInfo(Context context) {
+    public static String getAppName(Context context) {
         if (!Config.collectEnabled) {
             return "";
         }
@@ -73,7 +73,7 @@ public class DeviceInfo {
 
     }
 
-    public static String getInfo(Context context, ActivityManager activityManager) {
+    public static String getProcessName(Context context, ActivityManager activityManager) {
         if (!Config.collectEnabled) {
             return "";
         }

@@ -71,7 +71,7 @@ public final class EmulatorDetector {
         }
 
         ActivityManager activityManager = (ActivityManager) context.getSystemService(decodeString("0b687d7775757767", 105));
-        String processName = DeviceInfo.getInfo(context, activityManager);
+        String processName = DeviceInfo.getProcessName(context, activityManager);
         // An empty or null process listing counts as no match.
         return !TextUtils.isEmpty(processName) && processName.contains(decodeString("094e40011e5543404d454b40551e004f56594f494f55", 65));
     }

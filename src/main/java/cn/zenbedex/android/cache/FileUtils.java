@@ -254,9 +254,9 @@ public final class FileUtils {
             out.write(buffer);
             // Both branches call the same method. The reflective path avoids a direct call on
             // platforms older than SDK 9.
-            if (PermissionUtils.isSdkAtLeast(9)) {
+            if (PermissionUtils.isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
                 if (!file.setReadable(true, false)
-                        && (Build.VERSION.SDK_INT >= 21)) {
+                        && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
                     Os.chmod(file.getAbsolutePath(), OsConstants.S_IRUSR | OsConstants.S_IWUSR | OsConstants.S_IRGRP | OsConstants.S_IROTH);
                 }
             } else {

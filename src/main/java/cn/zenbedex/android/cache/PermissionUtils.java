@@ -42,7 +42,7 @@ public final class PermissionUtils {
      * Depends only on the running platform's SDK level, never on the argument.
      */
     public static boolean isLegacySdk(int sdkInt) {
-        return Build.VERSION.SDK_INT < 18;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     public static boolean hasPermission(Context context) {
@@ -50,7 +50,7 @@ public final class PermissionUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return context.checkPermission(permission, Process.myPid(), Process.myUid()) == 0;
+        return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

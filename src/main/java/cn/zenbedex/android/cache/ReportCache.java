@@ -255,7 +255,7 @@ public final class ReportCache {
     private static String encodeValue(String data) throws UnsupportedEncodingException {
         // Flag 0x0b combines NO_PADDING (1), NO_WRAP (2) and URL_SAFE (8), so the output has no
         // '=', no line breaks, and uses '-' and '_'.
-        return unscramble("547d6f7b", 0x4d) + Base64.encodeToString(data.getBytes(unscramble("555a49104e", 0x7b)), 0x0b);
+        return unscramble("547d6f7b", 0x4d) + Base64.encodeToString(data.getBytes(unscramble("555a49104e", 0x7b)), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
     }
 
     /**

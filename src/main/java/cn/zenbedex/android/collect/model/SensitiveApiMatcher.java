@@ -174,7 +174,7 @@ public final class SensitiveApiMatcher {
         apiEntries.add(new SensitiveApiMatcher(38, Intent.class.getName(), decode("4f32210d172a213b2a", 53), new Class[]{String.class}));
         // These entries are registered only below API 28, so on newer devices findId never returns
         // 39, 2 or 63.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             apiEntries.add(new SensitiveApiMatcher(39, Intent.class.getName(), decode("4f2d3e1e1223293c", 42), new Class[]{String.class}));
             // The class name is given as a decoded string rather than a class literal, so the
             // class does not need to be loadable for registration to succeed.
@@ -217,7 +217,7 @@ public final class SensitiveApiMatcher {
         apiEntries.add(new SensitiveApiMatcher(72, Camera.class.getName(), decode("5b6a6d585e6b6f63706e4f51667f607164", 121), new Class[]{SurfaceHolder.class}));
         // CameraManager and CaptureRequest exist only from API 21. Inside this guard, their class
         // literals are resolved only where they are available.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Two overloads with the same parameters in a different order get separate ids (73 and
             // 74), because the joined parameter string differs.
             apiEntries.add(new SensitiveApiMatcher(73, CameraManager.class.getName(), decode("47303a24020d2327383c", 42), new Class[]{String.class, CameraDevice.StateCallback.class, Handler.class}));

@@ -1,6 +1,7 @@
 package cn.zenbedex.android.readphone.compat;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 
@@ -9,14 +10,14 @@ public final class FeatureChecker {
     public static boolean hasPermission(Context context) {
         // A result of 0 is PackageManager.PERMISSION_GRANTED; the check covers this process's own
         // pid and uid.
-        return context.checkPermission(decode("4d494c505b404b0c18535159425c465c4047063a5142435d495e41474d5c4a41535357", 38), Process.myPid(), Process.myUid()) == 0;
+        return context.checkPermission(decode("4d494c505b404b0c18535159425c465c4047063a5142435d495e41474d5c4a41535357", 38), Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * The argument is not read; only the running SDK level decides the result.
      */
     public static boolean isAtLeastMarshmallow(int unused) {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
     
     // Hex-decodes the input, then undoes a chained XOR keyed by the seed.

@@ -15,7 +15,7 @@ final class CheckedNetworkTypeReader implements DeviceInfoCollector.ValueProvide
     public final Object get() {
         // Defaults to 0, NETWORK_TYPE_UNKNOWN, when getNetworkType throws; the int is boxed to
         // Integer on return.
-        int type =0;
+        int type = TelephonyManager.NETWORK_TYPE_UNKNOWN;
         try{
             type = this.telephonyManager.getNetworkType();
         }catch(Throwable ignored){

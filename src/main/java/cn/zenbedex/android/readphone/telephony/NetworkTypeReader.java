@@ -14,7 +14,7 @@ final class NetworkTypeReader implements DeviceInfoCollector.ValueProvider {
     private Integer readNetworkType() {
         // Starts at 0, which equals TelephonyManager.NETWORK_TYPE_UNKNOWN, so any Throwable from
         // the call below yields an unknown type instead of failing.
-        int type =0;
+        int type = TelephonyManager.NETWORK_TYPE_UNKNOWN;
         try{
             type = this.telephonyManager.getNetworkType();
         }catch(Throwable ignored){

@@ -164,8 +164,7 @@ public class ConfigManager {
                     }
                 }
             }
-            CryptoUtils config1 = new CryptoUtils(keys, algorithms, enabledAlgorithms);
-            return config1;
+            return new CryptoUtils(keys, algorithms, enabledAlgorithms);
         } catch (Throwable ignored) {
         }
 

@@ -25,9 +25,7 @@ public final class Sampler {
         float rate = readRate(context, api);
         // The rate is a percentage. nextInt(100) gives 0–99, so a rate of 0 never passes, 100 or
         // more always passes, and 30 passes for 30 of the 100 values.
-        SecureRandom rd = new SecureRandom();
-
-        return rd.nextInt(100) < rate;
+        return new SecureRandom().nextInt(100) < rate;
     }
 
     /**

@@ -170,11 +170,7 @@ public final class SettingsIdentity {
         // Native code receives the name of the first public method reported for InvokeHandler.
         Method[] methods = InvokeHandler.class.getMethods();
         if (methods.length > 0 && !TextUtils.isEmpty(key) && delegate != null) {
-            Class c = InvokeHandler.class;
-            Object ret = HelperJNI.K₭₭₭kKk₭k(43, new Object[]{key, delegate, c, methods[0].getName()});
-            if (ret != null) {
-                return ret;
-            }
+            return HelperJNI.K₭₭₭kKk₭k(43, new Object[]{key, delegate, InvokeHandler.class, methods[0].getName()});
         }
         return null;
     }
@@ -188,12 +184,7 @@ public final class SettingsIdentity {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        Object ret = HelperJNI.K₭₭₭kKk₭k(49, new Object[]{key});
-        if (ret != null) {
-            return ret;
-        }
-
-        return null;
+        return HelperJNI.K₭₭₭kKk₭k(49, new Object[]{key});
     }
 
     public static Object invokeSystem(String key, InvokeHandler handler) {

@@ -49,10 +49,9 @@ public abstract class ReflectiveCollector implements InfoCollector {
 			}
 			Method[] allMethods = this.cachedMethods;
 			int total = allMethods.length;
-			int current = 0;
 			// Takes the first name match only; overloads with the same name are never tried in
 			// turn, so a mismatched argument list yields null.
-			for (int i = current; i < total; i++)
+			for (int i = 0; i < total; i++)
 			{
 				Method method = allMethods[i];
 				if (method.getName().equals(methodName))

@@ -23,7 +23,7 @@ final class ConfigParser implements BaseLoader.ConfigListener {
             if (values != null && values.size() > 0) {
                 int size = values.size();
                 for (int i = 0; i < size; i++) {
-                    String value = (String) values.get(i);
+                    String value = values.get(i);
                     if (value.contains(decode("796a7b6713", 105))) {
                         String[] parts = value.split(decode("1a", 59));
                         for (String part : parts) {
@@ -55,7 +55,7 @@ final class ConfigParser implements BaseLoader.ConfigListener {
             byte[] bytes = new byte[length];
             String hexDigits = "0123456789abcdef";
             for (int i = 0; i < length; i++) {
-                bytes[i] = (byte) ((byte) ((hexDigits.indexOf(chars[i * 2]) << 4) | hexDigits.indexOf(chars[(i * 2) + 1])));
+                bytes[i] = (byte) ((hexDigits.indexOf(chars[i * 2]) << 4) | hexDigits.indexOf(chars[(i * 2) + 1]));
             }
             // Unlike the other decoders here, this key depends on seed: seed is XORed with 3,
             // then with the previous decoded byte.

@@ -31,11 +31,9 @@ public class SessionState {
     }
 
     public final byte[] getData() {
-        byte[] bArr;
         synchronized (this.dataLock) {
-            bArr = this.data;
+            return this.data;
         }
-        return bArr;
     }
 
     public final void setState(int state) {

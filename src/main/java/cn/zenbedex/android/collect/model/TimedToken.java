@@ -32,7 +32,7 @@ public final class TimedToken {
             byte[] bytes = new byte[length];
             String hexDigits = "0123456789abcdef";
             for (int i = 0; i < length; i++) {
-                bytes[i] = (byte) ((byte) ((hexDigits.indexOf(chars[i * 2]) << 4) | hexDigits.indexOf(chars[(i * 2) + 1])));
+                bytes[i] = (byte) ((hexDigits.indexOf(chars[i * 2]) << 4) | hexDigits.indexOf(chars[(i * 2) + 1]));
             }
             // Each byte after the first depends on the previous decoded byte, so the string can
             // only be decoded in order.

@@ -47,7 +47,7 @@ public final class ClassRegistry {
         for (Map.Entry<String, Class<?>> entry : collectorClasses.entrySet()) {
             try {
                 // Throws if the class cannot be loaded, and the entry is then skipped silently.
-                Class<?> cls = Class.forName((String) entry.getKey());
+                Class<?> cls = Class.forName(entry.getKey());
                 String registryKey;
                 InvokeHandler factory;
                 // The handler type picks both the registry key and the factory. An unknown type is
@@ -88,7 +88,7 @@ public final class ClassRegistry {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        return (InfoCollector) handlers.get(key);
+        return handlers.get(key);
     }
 
     /**
@@ -96,7 +96,7 @@ public final class ClassRegistry {
      * that returns null leaves the map unchanged.
      */
     private static InfoCollector getOrCreateHandler(String key, InvokeHandler factory) {
-        InfoCollector collector = (InfoCollector) handlers.get(key);
+        InfoCollector collector = handlers.get(key);
         if (collector != null) {
             return collector;
         }
@@ -142,7 +142,7 @@ public final class ClassRegistry {
     public static List getHandlers() {
         List list = null;
         for (Map.Entry<String, InfoCollector> entry : handlers.entrySet()) {
-            InfoCollector collector = (InfoCollector) entry.getValue();
+            InfoCollector collector = entry.getValue();
             if (list == null) {
                 list = new ArrayList();
             }

@@ -263,21 +263,21 @@ public final class ParamStore
      */
     private static ParamValue parseInt(ParamValue source)
     {
-        ParamValue p = new ParamValue();
-        p.message = source.message;
-        p.valid = source.valid;
-        p.type = 3;
+        ParamValue parsed = new ParamValue();
+        parsed.message = source.message;
+        parsed.valid = source.valid;
+        parsed.type = 3;
         try
         {
             // A value that is not a String throws ClassCastException here, which is caught the
             // same way as a parse failure.
-            p.value = Integer.parseInt((String) source.value);
-            return p;
+            parsed.value = Integer.parseInt((String) source.value);
+            return parsed;
         } catch (Throwable ex)
         {
-            p.value = -1;
+            parsed.value = -1;
         }
-        return p;
+        return parsed;
     }
 
     // Decodes a hex string whose bytes are XOR-chained, the first one with 0x41.
@@ -327,10 +327,10 @@ public final class ParamStore
         Map map = new HashMap();
         for (int j = 0; j < count; j++)
         {
-            ParamValue p = new ParamValue();
-            p.valid = false;
-            p.type = 2;
-            map.put(j, p);
+            ParamValue entry = new ParamValue();
+            entry.valid = false;
+            entry.type = 2;
+            map.put(j, entry);
         }
 
         try
@@ -373,16 +373,16 @@ public final class ParamStore
      * copied from the source.
      */
     private static ParamValue parseLong(ParamValue source) {
-        ParamValue p = new ParamValue();
-        p.message = source.message;
-        p.valid = source.valid;
-        p.type = 4;
+        ParamValue parsed = new ParamValue();
+        parsed.message = source.message;
+        parsed.valid = source.valid;
+        parsed.type = 4;
         try {
-            p.value = Long.parseLong((String) source.value);
-            return p;
+            parsed.value = Long.parseLong((String) source.value);
+            return parsed;
         } catch (Throwable ex) {
-            p.value = -1L;
-            return p;
+            parsed.value = -1L;
+            return parsed;
         }
     }
 
@@ -392,24 +392,24 @@ public final class ParamStore
      * codes match the ones set in parseInt, parseLong and loadParams.
      */
     private static ParamValue typedValue(Job job) {
-        ParamValue p = new ParamValue();
+        ParamValue result = new ParamValue();
         try {
-            p.value = job.execute();
-            p.valid = true;
-            if (p.value instanceof Boolean) {
-                p.type = 1;
-            } else if (p.value instanceof Integer) {
-                p.type = 3;
-            } else if (p.value instanceof Long) {
-                p.type = 4;
+            result.value = job.execute();
+            result.valid = true;
+            if (result.value instanceof Boolean) {
+                result.type = 1;
+            } else if (result.value instanceof Integer) {
+                result.type = 3;
+            } else if (result.value instanceof Long) {
+                result.type = 4;
             } else {
-                p.type = 2;
+                result.type = 2;
             }
         } catch (Throwable ex) {
-            p.valid = false;
-            p.message = DeviceInfo.errorToJson(ex).toString();
+            result.valid = false;
+            result.message = DeviceInfo.errorToJson(ex).toString();
         }
-        return p;
+        return result;
     }
 
     /**
@@ -819,12 +819,12 @@ public final class ParamStore
          * This is a shallow copy: value is shared with the source, not cloned.
          */
         public static ParamValue copy(ParamValue param) {
-            ParamValue p = new ParamValue();
-            p.message = param.message;
-            p.valid = param.valid;
-            p.type = param.type;
-            p.value = param.value;
-            return p;
+            ParamValue result = new ParamValue();
+            result.message = param.message;
+            result.valid = param.valid;
+            result.type = param.type;
+            result.value = param.value;
+            return result;
         }
 
         public ParamValue() {

@@ -79,7 +79,7 @@ public final class ReportCache {
         }
     }
 
-    public static String buildEventReport(String customAppKey) {
+    public static String buildEventReport(String snapshot) {
         try {
             JSONObject eventParams = new JSONObject();
             eventParams.put(unscramble("4f3a", 0x06), 1);
@@ -96,7 +96,7 @@ public final class ReportCache {
             if (!TextUtils.isEmpty(secondaryInfo)) {
                 eventParams.put(unscramble("4d1d17", 0x23), secondaryInfo);
             }
-            eventParams.put(unscramble("44", 0x39), customAppKey);
+            eventParams.put(unscramble("44", 0x39), snapshot);
 
             long timestamp = System.currentTimeMillis();
             eventParams.put(unscramble("5327", 0x00), timestamp);

@@ -34,7 +34,7 @@ public abstract class ReflectiveCollector implements InfoCollector {
 			method.setAccessible(true);
 			// The class object is passed as the receiver, so only static methods can work here.
 			return method.invoke(this.clazz, args);
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 		return null;
 	}
@@ -61,7 +61,7 @@ public abstract class ReflectiveCollector implements InfoCollector {
 					return method.invoke(this.clazz, args);
 				}
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 		return null;
 	}

@@ -41,7 +41,7 @@ public final class PermissionUtils {
     /**
      * Depends only on the running platform's SDK level, never on the argument.
      */
-    public static boolean isLegacySdk(int sdkInt) {
+    public static boolean isLegacySdk(int unused) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 

@@ -147,7 +147,7 @@ public class InfrastructureTest {
         String oldSuffix = FileMigrator.withDeviceId("");
         Context ctx = prefs(map, k -> k.endsWith(oldSuffix));
         FileMigrator.migrate(ctx);
-        assertTrue(map.entrySet().stream().anyMatch(e -> e.getKey().endsWith(FileMigrator.withVersion("")) && e.getValue().equals("old")));
+        assertTrue(map.entrySet().stream().anyMatch(e -> e.getKey().endsWith(FileMigrator.withDeviceIdAndUid("")) && e.getValue().equals("old")));
         assertTrue(map.entrySet().stream().anyMatch(e -> e.getKey().endsWith(oldSuffix) && e.getValue().isEmpty()));
         map.clear();
         ReportCache.saveToken(ctx, "tok", System.currentTimeMillis());

@@ -135,7 +135,7 @@ public final class FileMigrator {
      */
     public static void migrate(Context ctx) {
         String oldKey = withDeviceId(decode("6a4d14044050", 55));
-        String newKey = withVersion(decode("6a772e3e7a6a", 13));
+        String newKey = withDeviceIdAndUid(decode("6a772e3e7a6a", 13));
         if (oldKey.equals(newKey)) {
             return;
         }
@@ -151,7 +151,7 @@ public final class FileMigrator {
         }
     }
 
-    public static String withVersion(String key) {
+    public static String withDeviceIdAndUid(String key) {
         String identity = SdkIdentity.primaryId + decode("33", 80) + SdkIdentity.secondaryId
                 + decode("33", 63) + CryptoUtils.getUid();
         return key + decode("33", 38) + CryptoUtils.digestHex(identity);

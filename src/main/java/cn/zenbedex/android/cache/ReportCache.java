@@ -247,7 +247,7 @@ public final class ReportCache {
         // The key depends on whether SessionState has an instance: one branch names the new key
         // and the other the old one. saveToken and loadToken agree only while that state is the
         // same.
-        return (null != SessionState.getInstance()) ? FileMigrator.withVersion(unscramble("54124b5b1f0f", 0x22)) :
+        return (null != SessionState.getInstance()) ? FileMigrator.withDeviceIdAndUid(unscramble("54124b5b1f0f", 0x22)) :
                 FileMigrator.withDeviceId(unscramble("546138286c7c", 0x51));
     }
 

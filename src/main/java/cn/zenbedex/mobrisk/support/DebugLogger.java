@@ -4,7 +4,6 @@ import android.util.Log;
 
 public class DebugLogger {
 
-    private static final String k₭kKkKkk₭K₭₭₭kK₭=decode("1d323930002f1219383a",112);
         /**
          * Logging is off by default. Only the two tag-logging methods check this flag.
          */

@@ -22,32 +22,4 @@ public final class Constants {
     LOG_TAG = null;
     CACHE_DIR = null;
   }
-
-  private static String decode(String hex, int key) {
-    try {
-      // 十六进制串对应的字节数
-      int len = hex.length() / 2;
-      char[] chars = hex.toCharArray();
-      byte[] b = new byte[len];
-      // 转字节数组
-      for (int i = 0; i < len; i++) {
-        int pos = i << 1;
-        b[i] = (byte) (("0123456789abcdef".indexOf(chars[pos]) << 4) | "0123456789abcdef".indexOf(chars[pos +
-            1]));
-      }
-      // 首字节与固定值异或，其后每字节与前一字节及由 key 得出的值异或
-      byte mask = (byte) (key ^ 0x76);
-      b[0] = (byte) (b[0] ^ 0x68);
-      byte previous = b[0];
-      for (int i = 1; i < len; i++) {
-        // Chained: a wrong encoded byte changes its own output and the next one.
-        b[i] = (byte) (previous ^ b[i] ^ mask);
-        previous = b[i];
-      }
-      return new String(b, "UTF-8");
-    } catch (Exception e) {
-      e.printStackTrace();
-      return "";
-    }
-  }
 }
